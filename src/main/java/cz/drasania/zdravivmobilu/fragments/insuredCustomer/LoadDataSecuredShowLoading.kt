@@ -1,0 +1,12 @@
+package cz.drasania.zdravivmobilu.fragments.insuredCustomer
+
+/**
+ * Each call reaches the fragment instance given at construction.
+ */
+private class LoadDataSecuredShowLoading(
+    private val fragment: ContactInformationFragment
+) : () -> Unit {
+    override fun invoke() {
+        fragment.showLoading()
+    }
+}

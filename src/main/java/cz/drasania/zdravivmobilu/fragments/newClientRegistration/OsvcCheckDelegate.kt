@@ -1,0 +1,16 @@
+package cz.drasania.zdravivmobilu.fragments.newClientRegistration
+
+import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
+
+class OsvcCheckDelegate(
+    private val wizardFragment: NewClientRegistrationWizzardTabFragment,
+    private val personalInfoFragment: NewClientPersonalInformationFragment
+) : ISimpleCheckBoxWidget {
+    /**
+     * Sets insurancePayer.osvc to the checkbox value; each payer flag is a separate boolean.
+     */
+    override fun checkedChange(checked: Boolean) {
+        wizardFragment.registrationsState.insurancePayer.osvc = checked
+        personalInfoFragment.showData()
+    }
+}

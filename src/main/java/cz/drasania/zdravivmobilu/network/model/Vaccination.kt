@@ -1,0 +1,18 @@
+package cz.drasania.zdravivmobilu.network.model
+
+import java.util.Date
+
+/**
+ * createdate defaults to construction time, and id stays null unless supplied.
+ */
+data class Vaccination(
+    var id: Int? = null,
+    var nameId: Int?,
+    var name: String?,
+    var validityYears: Int?,
+    var usedVaccination: String?,
+    var loginName: String?,
+    var vaccinationDate: Date?,
+    var notificationShowed:Boolean=false,
+    var createdate: Date = Date()
+    )

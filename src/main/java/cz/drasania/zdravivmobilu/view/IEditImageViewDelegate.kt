@@ -1,0 +1,8 @@
+package cz.drasania.zdravivmobilu.view
+
+interface IEditImageViewDelegate {
+    /**
+     * Called once per stroke, after the finger lifts.
+     */
+    fun edited()
+}

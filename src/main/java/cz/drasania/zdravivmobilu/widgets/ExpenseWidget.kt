@@ -1,0 +1,81 @@
+package cz.drasania.zdravivmobilu.widgets
+
+import cz.drasania.zdravivmobilu.FormatterUtils
+import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.databinding.WidgetExpenseBinding
+import cz.jalmevel.et_kutils.visible
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+import java.util.Date
+
+class ExpenseWidget(idStr: String? = null): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1, idStr ?: "") {
+    override val viewLayoutId = R.layout.widget_expense
+
+    var date: Date? = null
+    var dateText: String? = null
+    var cost: Double? = null
+    var locationName: String? = null
+    var operationName: String? = null
+    var operationNameLabel: String? = null
+    var showCheckBox = false
+
+    var checked = false
+    var delegate: IExpenseWidgetDelegate? = null
+
+    var modelHolder: Any? = null
+
+    /**
+     * Each text field with a null source is cleared, since the bound view may still show text from
+     * an earlier bind.
+     */
+    override fun bind(holder: DynamicViewHolder) {
+        val binding = WidgetExpenseBinding.bind(holder.itemView)
+
+        date?.let {
+            binding.dateValueTextView.text = FormatterUtils.datePickerFormat.format(it)
+        } ?: kotlin.run {
+            binding.dateValueTextView.text = ""
+        }
+
+        locationName?.let {
+            binding.locationTextView.text = it
+        } ?: kotlin.run {
+            binding.locationTextView.text = ""
+        }
+
+        // Unlike the other fields, a null label leaves the view's current text unchanged.
+        operationNameLabel?.let {
+            binding.operationNameLabelTextView.text = it
+        }
+
+        operationName?.let {
+            binding.operationNameTextView.text = it
+        } ?: kotlin.run {
+            binding.operationNameTextView.text = ""
+        }
+
+        cost?.let {
+            binding.costTextView.text = "${FormatterUtils.numberFomat.format(it)} Kč"
+        } ?: kotlin.run {
+            binding.costTextView.text = ""
+        }
+
+        // The listener writes the state back into this widget before notifying the delegate, so
+        // the selection survives a rebind.
+        binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
+            checked = isChecked
+            delegate?.checkedChange()
+        }
+        binding.checkBox.text = "Reklamovat položku"
+        binding.checkBox.isChecked = checked
+
+        binding.checkBox.visible(showCheckBox)
+    }
+
+
+    /**
+     * A change to any of these fields, including the checkbox state, yields a different hash.
+     */
+    override fun getHash(): String {
+        return "${date?.time}$dateText$locationName$operationName$cost$operationNameLabel$showCheckBox$checked"
+    }
+}

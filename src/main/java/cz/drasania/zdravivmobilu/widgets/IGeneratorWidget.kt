@@ -1,0 +1,8 @@
+package cz.drasania.zdravivmobilu.widgets
+
+/**
+ * cellphoneNumber is nullable, and all three values arrive in one call.
+ */
+interface IGeneratorWidget {
+    fun dataChanged(name: String, cellphoneNumber: Int?, isOk: Boolean)
+}

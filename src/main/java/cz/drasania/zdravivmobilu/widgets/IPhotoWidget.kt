@@ -1,0 +1,9 @@
+package cz.drasania.zdravivmobilu.widgets
+
+/**
+ * selectedPhoto is required, and photoDelete defaults to doing nothing.
+ */
+interface IPhotoWidget {
+    fun selectedPhoto()
+    fun photoDelete() {}
+}

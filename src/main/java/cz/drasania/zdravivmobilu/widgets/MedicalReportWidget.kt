@@ -1,0 +1,30 @@
+package cz.drasania.zdravivmobilu.widgets
+
+import cz.drasania.zdravivmobilu.FormatterUtils
+import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.databinding.WidgetMedicalReportBinding
+import cz.drasania.zdravivmobilu.network.model.MedicalReport
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+
+/**
+ * Without an id the widget gets an empty id string; the numeric id is always -1.
+ */
+class MedicalReportWidget(idStr: String? = null): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1L, idStr ?: "") {
+    override val viewLayoutId: Int = R.layout.widget_medical_report
+
+    var medicalReport: MedicalReport? = null
+
+    override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
+        val binding = WidgetMedicalReportBinding.bind(holder.itemView)
+
+        binding.nameTextView.text = medicalReport?.name ?: ""
+        binding.noteTextView.text = medicalReport?.note ?: ""
+        binding.dateTimeTextView.text = FormatterUtils.medicalReportFormat.format(medicalReport?.createdate)
+    }
+
+    /**
+     * The hash comes only from the report, so it is null until a report is set.
+     */
+    override val hash: String?
+        get() = medicalReport?.hash
+}

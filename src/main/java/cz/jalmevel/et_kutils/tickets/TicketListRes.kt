@@ -1,0 +1,11 @@
+package cz.jalmevel.et_kutils.tickets
+
+import com.squareup.moshi.Json
+
+/**
+ * Because body is nullable, a reply without "body" still parses.
+ */
+data class TicketListRes(
+    @Json(name = "body")
+    var body: TickerListBody?
+): BaseError()
