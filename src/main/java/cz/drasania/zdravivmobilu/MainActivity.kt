@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         // false value stops the app from navigating to the first fragment again.
         firstTime = savedInstanceState?.getBoolean("firstTime") ?: true
         if (firstTime) {
-            getNavigationController().navigateToFirstFragment()
+            navigationController.navigateToFirstFragment()
             firstTime = false
         }
 
@@ -200,13 +200,13 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                     }
                 }
                 else if (extras.containsKey("IS_MESSAGE") && extras.containsKey("id")) {
-                    getNavigationController().navigateToMessageDetailFragment(extras.getString("id")!!)
+                    navigationController.navigateToMessageDetailFragment(extras.getString("id")!!)
                 } else if (extras.containsKey("IS_NEWS") && extras.containsKey("id")) {
-                    getNavigationController().navigateToNewsDetailFragment(extras.getString("id")!!)
+                    navigationController.navigateToNewsDetailFragment(extras.getString("id")!!)
                 } else if (extras.containsKey("IS_VACCINATION")) {
-                    getNavigationController().navigateToVacciantionTabFragment(extras.getInt("nameId"))
+                    navigationController.navigateToVacciantionTabFragment(extras.getInt("nameId"))
                 } else if (extras.containsKey("IS_PREVENTIVE_INSPECTION")) {
-                    getNavigationController().navigateToPreventiveInspectionFragment(extras.getString("RODNE_CISLO"))
+                    navigationController.navigateToPreventiveInspectionFragment(extras.getString("RODNE_CISLO"))
                 }
 
                 // return from the payment page
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                 if (intent.data?.host?.lowercase(Locale.ROOT)?.contains("insurer.example") == true &&
                     intent.data?.encodedPath == "/reg") {
                     intent.data?.getQueryParameter("hash")?.let { hash ->
-                        getNavigationController().navigateToNewClientDraftRegistrationFragment(hash)
+                        navigationController.navigateToNewClientDraftRegistrationFragment(hash)
                     }
                 }
             }
@@ -259,7 +259,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         if (messages?.any { it.id == messageId } == true) {
             isHandlingPendingNotificationMessage = false
             ConfigUtils.clearPendingNotificationMessageId(messageId)
-            getNavigationController().navigateToMessageDetailFragment(messageId)
+            navigationController.navigateToMessageDetailFragment(messageId)
             return true
         }
         return false

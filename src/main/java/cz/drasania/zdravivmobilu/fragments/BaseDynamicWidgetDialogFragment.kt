@@ -107,9 +107,8 @@ abstract class BaseDynamicWidgetDialogFragment : DialogFragment(), AdapterView.O
 
     protected abstract fun createAdapter(): MyDynamicWidgetRecyclerAdapter
 
-    fun getNavigationController(): NavigationController? {
+    val navigationController: NavigationController?
 
         // Null when the host is not a BaseActivity.
-        return (activity as? BaseActivity)?.navigationController
-    }
+        get() = (activity as? BaseActivity)?.navigationController
 }

@@ -21,16 +21,18 @@ abstract class BaseFragment : Fragment() {
      * the home button.
      */
     open var isChildFragment = false
-    var savedInstanceState: Bundle? = null
+    @get:JvmName("savedInstanceStateBundle") var savedInstanceState: Bundle? = null
+    fun getSavedInstanceState() = savedInstanceState
 
-    open var title: String? = null
+    open val title: String? = null
     open fun getHasOptionsMenu() = true
     open var setDisplayHomeAsUpEnabled = true
 
 
-    abstract var screenName: String?
+    abstract val screenName: String?
 
-    val etmenu = EtMenu()
+    @get:JvmName("etmenuField") val etmenu = EtMenu()
+    fun getEtmenu() = etmenu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,9 +101,8 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    fun getNavigationController(): NavigationController? {
-        return (activity as? BaseActivity)?.navigationController
-    }
+    val navigationController: NavigationController?
+        get() = (activity as? BaseActivity)?.navigationController
 
 
     open fun handleMenuItems(menu: Menu) {
