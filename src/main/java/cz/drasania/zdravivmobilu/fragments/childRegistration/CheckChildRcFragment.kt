@@ -69,7 +69,7 @@ class CheckChildRcFragment: BaseWidgetFragment() {
             birthdate = c.time
         }
 
-        if (birthdate!!.age >= 18) {
+        if (birthdate!!.getAge() >= 18) {
             return true
         } else {
             return false
@@ -171,8 +171,7 @@ class CheckChildRcFragment: BaseWidgetFragment() {
 }
 
 // age in whole years, derived from the offset between this date and now
-val Date.age: Int
-    get() {
+fun Date.getAge(): Int {
         val calendar = Calendar.getInstance()
         // The difference is shifted onto the epoch. A birth 10.5 years ago lands in mid-1959,
         // giving 1970 - (1959 + 1) = 10. The result is in whole years, truncated, using the

@@ -14,7 +14,7 @@ fun Context.showRegistrationChildCancelDialog(okAction: (dialog: DialogInterface
     // The message is HTML with a line-break tag and a link, so it goes to the HTML dialog.
     // okAction defaults to a no-op, so callers that only want the message can omit it.
     showOkHtmlDialog(
-        this, getAppContext(this).getString(R.string.registration_child),
+        getAppContext(this).getString(R.string.registration_child),
         "Vážený kliente,<br/>" +
                 "online přidělení oprávnění na dítě v E-přepážce ZPEX můžete kdykoliv později zkusit znovu, " +
                 "případně můžete využít možnosti přidělení na kterékoliv pobočce ZPEX " +

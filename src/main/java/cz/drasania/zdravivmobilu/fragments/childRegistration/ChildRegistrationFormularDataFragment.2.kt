@@ -92,7 +92,7 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
          * into the arguments bundle. After recreation they come back only through
          * onSaveInstanceState.
          */
-        fun newInstance(isDebug:Boolean = false,ulrs:Map<String,String>? = null): ChildRegistrationFormularDataFragment {
+        fun newInstance(isDebug:Boolean = false,ulrs:Map<String,String?>? = null): ChildRegistrationFormularDataFragment {
             val fragment = ChildRegistrationFormularDataFragment()
             val bundle = Bundle()
             bundle.putBoolean("isDebug",isDebug)

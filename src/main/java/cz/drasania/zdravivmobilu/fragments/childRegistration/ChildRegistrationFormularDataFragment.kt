@@ -9,7 +9,7 @@ import cz.drasania.zdravivmobilu.showOkHtmlDialog
 
 fun Context.showRegistrationChildCancel2Dialog(okAction: (dialog: DialogInterface) -> Unit = {}){
     showOkHtmlDialog(
-        this, getAppContext(this).getString(R.string.registration_child),
+        getAppContext(this).getString(R.string.registration_child),
         "Vážený kliente,\n" +
                 "pořízené fotografie byly z Vašeho mobilního zařízení vymazány a osobní údaje nebyly odeslány. " +
                 "Zároveň jste odvolal souhlas se zpracováním osobních údajů za účelem ověření klienta a přidělení oprávnění " +

@@ -2,6 +2,7 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data    class GeneralInformation (
     var question: CodeName?= null,
@@ -57,9 +58,9 @@ data    class GeneralInformation (
         override fun createFromParcel(parcel: Parcel): GeneralInformation {
             // Each nullable value is preceded by a presence flag
             return GeneralInformation(
-                if (parcel.readInt() != 0) CodeName.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) CodeName.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) CodeName.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<CodeName>().createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<CodeName>().createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<CodeName>().createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) parcel.readInt() else null)
         }
 

@@ -7,5 +7,5 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 interface INextPrev {
     var nextEnabled:Boolean
     var prevEnabled:Boolean
-    var pFrageHelper: NewClientRegistrationWizzardTabFragment
+    var pFrageHelper: NewClientRegistrationWizzardTabFragment?
 }

@@ -2,6 +2,7 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class InsurencePayer(
     var isObzp:Boolean=false,
@@ -51,7 +52,7 @@ data class InsurencePayer(
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                if (parcel.readInt() != 0) CodeName.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<CodeName>().createFromParcel(parcel) else null,
                 parcel.readInt() != 0)
         }
 

@@ -73,7 +73,7 @@ class NewClientGeneralDataFragment: BaseWidgetFragment(), INextPrev {
         parrentFrag.clientRegistrationData?.dotaznik?.let {
             // Newborns skip the reason-of-change picker, and the validation ignores a missing
             // reason for them.
-            if (!registrationsState.isNewbornBaby()) {
+            if (!registrationsState.isNewbornBaby) {
                 it.values?.toList()?.let { question ->
 
                     var selectedPosition: Int? = null
@@ -114,7 +114,7 @@ class NewClientGeneralDataFragment: BaseWidgetFragment(), INextPrev {
 
         parrentFrag.clientRegistrationData?.kodyPojištoven?.values?.toList()?.let { insurenceCompany ->
 
-            if (registrationsState.isNewbornBaby()) {
+            if (registrationsState.isNewbornBaby) {
                 // For a newborn the current insurer is always set to the entry with code "999", if
                 // the list has one, and shown as plain info rather than a picker.
                 insurenceCompany.find {
@@ -139,9 +139,9 @@ class NewClientGeneralDataFragment: BaseWidgetFragment(), INextPrev {
                 labels.add(Html.fromHtml("<b>${item.kod}</b> - ${item.popis}"))
             }
 
-            if (registrationsState.isNewbornBaby()) {
+            if (registrationsState.isNewbornBaby) {
                 // dosavadni zdravotni pojistovna label
-                addInfoWidget(list, "${registrationsState.generalInformation.currentInsuranceCompany?.code ?: ""} - ${registrationsState.generalInformation.currentInsuranceCompany?.name ?: ""}", "Dosavadní zdravotní pojišťovna", appContext.getThemeColor(R.attr.blueLevelThree))
+                list.addInfoWidget("${registrationsState.generalInformation.currentInsuranceCompany?.code ?: ""} - ${registrationsState.generalInformation.currentInsuranceCompany?.name ?: ""}", "Dosavadní zdravotní pojišťovna", appContext.getThemeColor(R.attr.blueLevelThree))
             } else {
                 list.add(W.namePickerWidgetNew("Dosavadní zdravotní pojišťovna", labels).apply {
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
@@ -198,7 +198,7 @@ class NewClientGeneralDataFragment: BaseWidgetFragment(), INextPrev {
         }
 
 
-        if (registrationsState.insurancePayer.isOsvc()) {
+        if (registrationsState.insurancePayer.isOsvc) {
             list.add(EditText2Widget("osvc_amount").apply {
                 this.delegate = object : IEditTextWidgetDelegate {
                     override fun textChaged(text: String?) {
@@ -239,7 +239,7 @@ class NewClientGeneralDataFragment: BaseWidgetFragment(), INextPrev {
      */
     fun getErrorTextWidgetText(): String?  {
         // Throws if the fragment has no wizard parent.
-        val newBornBaby = pFragment!!.registrationsState.isNewbornBaby()
+        val newBornBaby = pFragment!!.registrationsState.isNewbornBaby
         val insuranceCompanyChange = pFragment?.registrationsState?.generalInformation?.question == null && !newBornBaby
         val branch = pFragment?.registrationsState?.generalInformation?.branch == null
         val currentInsuranceCompany = pFragment?.registrationsState?.generalInformation?.currentInsuranceCompany == null

@@ -521,9 +521,8 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
 
                 // Clients under 15 and newborns get a read-only info row with the current category
                 // instead of a picker, so the category cannot be changed for them here.
-                if (s.isUnder15 == true || s.isNewbornBaby) {
-                    addInfoWidget(
-                        model,
+                if (s.isUnder15() == true || s.isNewbornBaby) {
+                    model.addInfoWidget(
                         (pHelper.registrationsState.insurancePayer.state?.code ?: "") + " - " + (pHelper.registrationsState.insurancePayer.state?.name
                             ?: ""),
                         "Kategorie státu",

@@ -3,6 +3,7 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 import android.os.Parcel
 import android.os.Parcelable
 import cz.drasania.zdravivmobilu.BaseUtils.Companion.isTooYoung
+import kotlinx.parcelize.parcelableCreator
 
 data class NewClientRegistrationState(
     var isTitulRequired: Boolean = false,
@@ -43,48 +44,48 @@ data class NewClientRegistrationState(
     ) : Parcelable {
 
     // isNewbornBaby wins over any birth number. A null or empty rc always yields ADULT.
-    fun getFormularType() = when {
+    val formularType get() = when {
         isNewbornBaby -> FormularType.BABY
-        rc?.isNotEmpty() == true && rc?.isTooYoung() == true -> FormularType.CHILD
+        rc?.isNotEmpty() == true && isTooYoung(rc!!) -> FormularType.CHILD
         else -> FormularType.ADULT
     }
 
     // Returns null when rc is null or empty, so callers can tell "unknown" apart from "not under
     // 15".
-    fun isUnder15(): Boolean? = rc?.let { rc -> if (rc.isNotEmpty()) rc.isTooYoung(15) else null }
+    fun isUnder15(): Boolean? = rc?.let { rc -> if (rc.isNotEmpty()) isTooYoung(rc, 15) else null }
 
     // This and the flags below are recomputed from rc on every read, so they follow later rc
     // changes without being stored.
     val isLegalGuardianRequired: Boolean
-        get() = getFormularType() == FormularType.CHILD
+        get() = formularType == FormularType.CHILD
 
     val isInsurenceStateEnabled: Boolean
-        get() = getFormularType() != FormularType.CHILD &&
-                getFormularType() != FormularType.BABY
+        get() = formularType != FormularType.CHILD &&
+                formularType != FormularType.BABY
 
     val isInsurenceEmployerEnabled: Boolean
-        get() = getFormularType() != FormularType.CHILD &&
-                getFormularType() != FormularType.BABY
+        get() = formularType != FormularType.CHILD &&
+                formularType != FormularType.BABY
 
     val isInsurenceObzpEnabled: Boolean
-        get() = getFormularType() != FormularType.CHILD &&
-                getFormularType() != FormularType.BABY
+        get() = formularType != FormularType.CHILD &&
+                formularType != FormularType.BABY
 
     val isInsurenceOsvcEnabled: Boolean
-        get() = getFormularType() != FormularType.CHILD &&
-                getFormularType() != FormularType.BABY
+        get() = formularType != FormularType.CHILD &&
+                formularType != FormularType.BABY
 
 
     // Call this rather than assigning rc directly, so the guardian and payer defaults follow the
     // new form type.
     fun setRcBirthNumber(rc: String) {
         this.rc = rc
-        if (getFormularType() == FormularType.CHILD) {
+        if (formularType == FormularType.CHILD) {
             // Only ever switched on here. A later rc that makes the form ADULT leaves it checked.
             isLegalGuardianChecked = true
         }
-        if (getFormularType() == FormularType.CHILD
-            || getFormularType() == FormularType.BABY) {
+        if (formularType == FormularType.CHILD
+            || formularType == FormularType.BABY) {
             // A child or baby form allows only the state as payer, so the other payer types are
             // cleared.
             insurancePayer.isState = true
@@ -105,7 +106,7 @@ data class NewClientRegistrationState(
 
     // Employer details are skipped for OBZP payers and for child and baby forms, matching the
     // payer types those forms disable.
-    fun skipEmployer(): Boolean = insurancePayer.isObzp || getFormularType() == FormularType.CHILD || getFormularType() == FormularType.BABY
+    fun skipEmployer(): Boolean = insurancePayer.isObzp || formularType == FormularType.CHILD || formularType == FormularType.BABY
 
     class Creator : Parcelable.Creator<NewClientRegistrationState> {
         override fun createFromParcel(parcel: Parcel): NewClientRegistrationState {
@@ -135,9 +136,9 @@ data class NewClientRegistrationState(
                 parcel.readInt() !=0,
                 parcel.readString(),
 
-                Address.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Address>().createFromParcel(parcel),
                 parcel.readInt() !=0,
-                Address.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Address>().createFromParcel(parcel),
                 InsurencePayer.CREATOR.createFromParcel(parcel),
                 parcel.readInt() !=0,
                 Employer.CREATOR.createFromParcel(parcel),

@@ -52,7 +52,7 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
                         )
             ) {
 
-                getClientRegistrationData()?.showRegistrationCancelDialog(requireContext()) {
+                clientRegistrationData?.showRegistrationCancelDialog(requireContext()) {
                     activity?.supportFragmentManager?.popBackStack()
                 }
             }
@@ -117,42 +117,42 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
     }
 
     fun showHelpDialog() {
-        context?.showOkHtmlDialog("Nápověda", getClientRegistrationData()?.napoveda ?: "")
+        context?.showOkHtmlDialog("Nápověda", clientRegistrationData?.napoveda ?: "")
     }
 
     fun getAgreementsNoRegistrationDate(): Souhlasy? {
         // souhlasy is a map keyed by string codes, and the key for each getter is fixed. A missing
         // key or missing data gives null.
-        return getClientRegistrationData()?.souhlasy?.get("1")
+        return clientRegistrationData?.souhlasy?.get("1")
     }
 
     fun getAgreementsRegistrationSign(): Souhlasy? {
-        return getClientRegistrationData()?.souhlasy?.get("2")
+        return clientRegistrationData?.souhlasy?.get("2")
     }
 
 
-    fun getClientRegistrationData(): NewClientRegistrationData? {
+    val clientRegistrationData: NewClientRegistrationData? get() {
         return arguments?.getParcelable<NewClientRegistrationData>(
             CLIENT_REGISTRATION_DATA
         )
     }
 
     fun getPoaData(): Souhlasy? {
-        return getClientRegistrationData()?.souhlasy?.get("5")
+        return clientRegistrationData?.souhlasy?.get("5")
     }
 
     fun getAgreementsDocumentsData(): Souhlasy? {
-        return if (registrationsState.isNewbornBaby()) {
+        return if (registrationsState.isNewbornBaby) {
             // Documents use key "4" for a newborn and "3" otherwise, so the answer follows the
             // current registrationsState.
-            getClientRegistrationData()?.souhlasy?.get("4")
+            clientRegistrationData?.souhlasy?.get("4")
         } else {
-            getClientRegistrationData()?.souhlasy?.get("3")
+            clientRegistrationData?.souhlasy?.get("3")
         }
     }
 
     fun getAgreementsPhotosData(): Souhlasy? {
-        return getClientRegistrationData()?.souhlasy?.get("6")
+        return clientRegistrationData?.souhlasy?.get("6")
     }
 
     override fun onCreateView(
@@ -190,7 +190,7 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
                 NewClientDocumentDataFragment.newInstance()
             )
         }
-        when (registrationsState.isNewbornBaby()) {
+        when (registrationsState.isNewbornBaby) {
             true -> {
                 // Novorozenec, žádný podpis
                 listFragments.removeAll { it is NewClientSignFragment }
@@ -209,7 +209,7 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
         }
         // A missing registration data object or a null registracniObdobi is not == false, so in
         // those cases the POA page is removed.
-        when (getClientRegistrationData()?.registracniObdobi == false && !registrationsState.isNewbornBaby()) {
+        when (clientRegistrationData?.registracniObdobi == false && !registrationsState.isNewbornBaby) {
             true -> {
                 // POA formulář se načte pouze mimo registrační období a pokud nejde o novorozence
                 if (listFragments.firstOrNull { it is NewClientRegistrationPoa } == null) {
@@ -229,7 +229,7 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
             listFragments
         )
         for (it in 0 until viewPagerAdapter!!.count) {
-            (viewPagerAdapter?.getItem(it) as? INextPrev)?.setPFrageHelper(this)
+            (viewPagerAdapter?.getItem(it) as? INextPrev)?.pFrageHelper = this
         }
 
 
@@ -276,7 +276,7 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
             prepareContent()
         }
         for (it in 0 until (viewPagerAdapter?.count ?: 0)) {
-            (viewPagerAdapter?.getItem(it) as? INextPrev)?.setPFrageHelper(this)
+            (viewPagerAdapter?.getItem(it) as? INextPrev)?.pFrageHelper = this
         }
 
         binding.viewPager.offscreenPageLimit = 0

@@ -44,75 +44,75 @@ fun getRegistrationStateMockData():NewClientRegistrationState{
 		"Novák",
 		false,
 		null,
-		narodnost = "Česká republika",
-		kodZPUse = true,
-		kodZP = "12345678",
+		state = "Česká republika",
+		isIdentityDokumentRequired = true,
+		identityDokument = "12345678",
 
-		adresaPobytu = Address(
-			isUse = true,
-			ulice = "Hlavní",
-			uliceUse = true,
-			orientacni = "123",
-			popisne = "45",
-			popisneUse = true,
-			misto = "Praha",
-			mistoUse = true,
-			psc = "11000",
-			pscUse = true
+		contactAddress = Address(
+			isStreetRequired = true,
+			street = "Hlavní",
+			ishouseNumberRequired = true,
+			orientationNumber = "123",
+			houseNumber = "45",
+			isOrientationNumberRequired = true,
+			city = "Praha",
+			isCityRequired = true,
+			zipCode = "11000",
+			isZipCodeRequired = true
 		),
 
-		isTrvalyPobyt = false,
-		adresaTrvalyBydliste = Address(
-			isUse = true,
-			ulice = "Vedlejší",
-			uliceUse = true,
-			orientacni = "321",
-			popisne = null,
-			popisneUse = false,
-			misto = "Brno",
-			mistoUse = true,
-			psc = "60200",
-			pscUse = true
+		isContactAddressSameAsPermanent = false,
+		pernamentAddress = Address(
+			isStreetRequired = true,
+			street = "Vedlejší",
+			ishouseNumberRequired = true,
+			orientationNumber = "321",
+			houseNumber = null,
+			isOrientationNumberRequired = false,
+			city = "Brno",
+			isCityRequired = true,
+			zipCode = "60200",
+			isZipCodeRequired = true
 		),
 
 		insurancePayer = InsurencePayer(
-			isUse = true,
-			type = true,
-			bySelf = true,
-			position = CodeName(
+			isObzp = true,
+			isOsvc = true,
+			isState = true,
+			state = CodeName(
 				code = "A",
 				name = "test"
 			),
-			payByUs = true
+			isEmployer = true
 		),
 
-		makeMandat = true,
-		employer = Employer(
+		isEmployer1Checked = true,
+		employer1 = Employer(
 			name = "Firma s.r.o.",
-			misto = "Praha 1",
+			address = "Praha 1",
 			ico = "12345678"
 		),
-		employerUse = true,
-		secondEmployer = Employer(
+		isEmployer2Checked = true,
+		employer2 = Employer(
 			name = "Další firma s.r.o.",
-			misto = "Brno",
+			address = "Brno",
 			ico = "87654321"
 		),
 		generalInformation = GeneralInformation(),
-		requestPatientCode = true,
+		isLegalGuardianChecked = true,
 		legalGuardian = LegalGuardian(
-			isUse = true,
-			krestniJmeno = "Petr",
-			krestniJmenoUse = true,
-			lastName = "Novotný",
-			lastNameUse = true,
-			rodneCislo = "8904121325",
-			rodneCisloUse = false,
-			dateOfBirth = null,
-			dateOfBirthUse = true,
+			isNameRequired = true,
+			name = "Petr",
+			isSurameRequired = true,
+			surname = "Novotný",
+			isRcRequired = true,
+			rc = "8904121325",
+			isTitulRequired = false,
+			titul = null,
+			isEmailRequired = true,
 			email = "guardian@example.com",
-			emailUse = true,
-			phone = "777654321"
+			isPhoneRequired = true,
+			phoneNumber = "777654321"
 		)
 	)
 }

@@ -2,7 +2,7 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
 
-class EmployerCheckBoxDelegate(
+class EmployerDelegate(
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment
 ): ISimpleCheckBoxWidget {

@@ -2,16 +2,14 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class StateTextDelegate(
-
+class RcMotherDelegate(
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment
-
 ): IEditTextWidgetDelegate {
 
     override fun textChaged(text: String) {
-        // This free-text state is separate from insurancePayer.state, which the picker sets.
-        parentFrag.registrationsState.state = text
+        // The raw text is stored unchanged, before the owner refreshes text and button.
+        parentFrag.registrationsState.rcMother = text
         owner.updateTextAndButton()
     }
 }

@@ -2,15 +2,16 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class LegalGuardianTitleDelegate(
+class GuardianEmailDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
     /**
-     * Title goes into the titul field of legalGuardian, then the text and button refresh.
+     * Guardian email is stored without validation before updateTextAndButton runs on the personal
+     * info screen.
      */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.legalGuardian.titul = text
+        wizardFragment.registrationsState.legalGuardian.email = text
         personalInfoFragment.updateTextAndButton()
     }
 }

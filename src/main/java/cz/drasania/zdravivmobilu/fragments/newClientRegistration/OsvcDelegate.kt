@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
 
-class ContactAddressSameCheckDelegate(
+class OsvcDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : ISimpleCheckBoxWidget {
+    /**
+     * Sets insurancePayer.osvc to the checkbox value; each payer flag is a separate boolean.
+     */
     override fun checkedChange(checked: Boolean) {
-        // The checkbox state is stored inverted
-        wizardFragment.registrationsState.contactAddressSameAsPermanent = !checked
-        // Unlike text delegates, checkbox toggles call showData rather than updateTextAndButton
-        // after updating state.
+        wizardFragment.registrationsState.insurancePayer.osvc = checked
         personalInfoFragment.showData()
     }
 }

@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-/**
- * Writes each name edit into the wizard's shared state, then refreshes text and button.
- */
-class NameTextDelegate(
+class GuardianNameDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
+    /**
+     * Guardian name lives in legalGuardian, separate from the client's own name field in state.
+     */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.name = text
+        wizardFragment.registrationsState.legalGuardian.name = text
         personalInfoFragment.updateTextAndButton()
     }
 }

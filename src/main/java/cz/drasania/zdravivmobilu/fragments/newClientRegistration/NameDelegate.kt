@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class LegalGuardianPhoneDelegate(
+/**
+ * Writes each name edit into the wizard's shared state, then refreshes text and button.
+ */
+class NameDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
-    /**
-     * Phone number stays a string, so leading zeros and a plus prefix are kept.
-     */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.legalGuardian.phoneNumber = text
+        wizardFragment.registrationsState.name = text
         personalInfoFragment.updateTextAndButton()
     }
 }

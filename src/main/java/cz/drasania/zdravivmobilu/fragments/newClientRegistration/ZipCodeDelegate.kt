@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class LegalGuardianRcDelegate(
+/**
+ * Zip code is kept as raw text; no trimming or validation happens in this delegate.
+ */
+class ZipCodeDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
-    /**
-     * Stores the guardian rc text exactly as typed; no format check happens here.
-     */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.legalGuardian.rc = text
+        wizardFragment.registrationsState.pernamentAddress.zipCode = text
         personalInfoFragment.updateTextAndButton()
     }
 }

@@ -6,7 +6,7 @@ import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
  * Every orientation number edit, including an empty string, overwrites the permanent address field
  * before refreshing.
  */
-class PermanentOrientationNumberDelegate(
+class OrientationNumberDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {

@@ -4,7 +4,7 @@ import cz.drasania.zdravivmobilu.network.model.NewRegistrationCodes
 import cz.drasania.zdravivmobilu.widgets.INamePickerWidgetNewDelegate
 import cz.jalmevel.et_kutils.lets
 
-class StatePickerDelegate(
+class StateCategoryDelegate(
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment,
         private val states: List<NewRegistrationCodes>

@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
 
-class StateCheckDelegate(
+class ContactAddressCheckBoxDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : ISimpleCheckBoxWidget {
-    /**
-     * State payer flag mirrors the checkbox value directly, followed by a showData call.
-     */
     override fun checkedChange(checked: Boolean) {
-        wizardFragment.registrationsState.insurancePayer.state = checked
+        // The checkbox state is stored inverted
+        wizardFragment.registrationsState.contactAddressSameAsPermanent = !checked
+        // Unlike text delegates, checkbox toggles call showData rather than updateTextAndButton
+        // after updating state.
         personalInfoFragment.showData()
     }
 }

@@ -2,16 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class LegalGuardianSurnameDelegate(
+/**
+ * Stores the permanent address house number first, so the following refresh reads the new value.
+ */
+class HouseNumberDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
-    /**
-     * Guardian surname edits update legalGuardian only; the client's surname field is left
-     * untouched.
-     */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.legalGuardian.surname = text
+        wizardFragment.registrationsState.pernamentAddress.houseNumber = text
         personalInfoFragment.updateTextAndButton()
     }
 }

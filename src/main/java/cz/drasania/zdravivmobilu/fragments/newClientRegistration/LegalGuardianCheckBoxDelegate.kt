@@ -2,7 +2,7 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
 
-class LegalGuardianCheckDelegate(
+class LegalGuardianCheckBoxDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : ISimpleCheckBoxWidget {

@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class LegalGuardianNameDelegate(
+class GuardianTitulDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
     /**
-     * Guardian name lives in legalGuardian, separate from the client's own name field in state.
+     * Title goes into the titul field of legalGuardian, then the text and button refresh.
      */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.legalGuardian.name = text
+        wizardFragment.registrationsState.legalGuardian.titul = text
         personalInfoFragment.updateTextAndButton()
     }
 }

@@ -2,14 +2,14 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class RcMotherTextDelegate(
+class TitulDelegate(
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment
 ): IEditTextWidgetDelegate {
 
     override fun textChaged(text: String) {
-        // The raw text is stored unchanged, before the owner refreshes text and button.
-        parentFrag.registrationsState.rcMother = text
+        // The raw text is stored on every change, before the owner refreshes.
+        parentFrag.registrationsState.titul = text
         owner.updateTextAndButton()
     }
 }

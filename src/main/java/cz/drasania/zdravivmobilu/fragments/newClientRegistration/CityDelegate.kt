@@ -3,14 +3,14 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
 /**
- * Stores the permanent address house number first, so the following refresh reads the new value.
+ * Keeps the permanent city in wizard state; the refresh afterwards must see the updated value.
  */
-class PermanentHouseNumberDelegate(
+class CityDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.pernamentAddress.houseNumber = text
+        wizardFragment.registrationsState.pernamentAddress.city = text
         personalInfoFragment.updateTextAndButton()
     }
 }

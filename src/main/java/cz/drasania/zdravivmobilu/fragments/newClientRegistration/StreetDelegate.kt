@@ -2,14 +2,16 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class IdentityDocumentTextDelegate(
+class StreetDelegate(
+
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment
+
 ): IEditTextWidgetDelegate {
 
     override fun textChaged(text: String) {
-        // The raw text is saved on every edit, so the refresh below sees it.
-        parentFrag.registrationsState.identityDokument = text
+        // Only the permanent address's street is set; the rest of the address stays unchanged.
+        parentFrag.registrationsState.pernamentAddress.street = text
         owner.updateTextAndButton()
     }
 }

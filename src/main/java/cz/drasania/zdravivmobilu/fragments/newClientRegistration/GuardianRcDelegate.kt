@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-/**
- * Zip code is kept as raw text; no trimming or validation happens in this delegate.
- */
-class PermanentZipCodeDelegate(
+class GuardianRcDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
+    /**
+     * Stores the guardian rc text exactly as typed; no format check happens here.
+     */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.pernamentAddress.zipCode = text
+        wizardFragment.registrationsState.legalGuardian.rc = text
         personalInfoFragment.updateTextAndButton()
     }
 }

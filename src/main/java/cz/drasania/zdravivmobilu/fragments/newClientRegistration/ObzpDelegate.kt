@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
 
-class OsvcCheckDelegate(
+class ObzpDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : ISimpleCheckBoxWidget {
     /**
-     * Sets insurancePayer.osvc to the checkbox value; each payer flag is a separate boolean.
+     * Stores the obzp payer flag directly, then showData redraws the personal information screen.
      */
     override fun checkedChange(checked: Boolean) {
-        wizardFragment.registrationsState.insurancePayer.osvc = checked
+        wizardFragment.registrationsState.insurancePayer.obzp = checked
         personalInfoFragment.showData()
     }
 }

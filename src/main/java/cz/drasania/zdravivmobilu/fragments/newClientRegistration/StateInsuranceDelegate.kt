@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.ISimpleCheckBoxWidget
 
-class ObzpCheckDelegate(
+class StateInsuranceDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : ISimpleCheckBoxWidget {
     /**
-     * Stores the obzp payer flag directly, then showData redraws the personal information screen.
+     * State payer flag mirrors the checkbox value directly, followed by a showData call.
      */
     override fun checkedChange(checked: Boolean) {
-        wizardFragment.registrationsState.insurancePayer.obzp = checked
+        wizardFragment.registrationsState.insurancePayer.isState = checked
         personalInfoFragment.showData()
     }
 }

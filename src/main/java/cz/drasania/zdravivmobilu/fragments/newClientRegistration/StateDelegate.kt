@@ -2,7 +2,7 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class StreetTextDelegate(
+class StateDelegate(
 
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment
@@ -10,8 +10,8 @@ class StreetTextDelegate(
 ): IEditTextWidgetDelegate {
 
     override fun textChaged(text: String) {
-        // Only the permanent address's street is set; the rest of the address stays unchanged.
-        parentFrag.registrationsState.pernamentAddress.street = text
+        // This free-text state is separate from insurancePayer.state, which the picker sets.
+        parentFrag.registrationsState.state = text
         owner.updateTextAndButton()
     }
 }

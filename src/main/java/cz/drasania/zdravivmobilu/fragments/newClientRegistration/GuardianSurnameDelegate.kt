@@ -2,16 +2,16 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class LegalGuardianEmailDelegate(
+class GuardianSurnameDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
     /**
-     * Guardian email is stored without validation before updateTextAndButton runs on the personal
-     * info screen.
+     * Guardian surname edits update legalGuardian only; the client's surname field is left
+     * untouched.
      */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.legalGuardian.email = text
+        wizardFragment.registrationsState.legalGuardian.surname = text
         personalInfoFragment.updateTextAndButton()
     }
 }

@@ -2,14 +2,14 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-class TitleTextDelegate(
+class IdentityDocumentDelegate(
         val parentFrag: NewClientRegistrationWizzardTabFragment,
         val owner: NewClientPersonalInformationFragment
 ): IEditTextWidgetDelegate {
 
     override fun textChaged(text: String) {
-        // The raw text is stored on every change, before the owner refreshes.
-        parentFrag.registrationsState.titul = text
+        // The raw text is saved on every edit, so the refresh below sees it.
+        parentFrag.registrationsState.identityDokument = text
         owner.updateTextAndButton()
     }
 }

@@ -2,15 +2,15 @@ package cz.drasania.zdravivmobilu.fragments.newClientRegistration
 
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 
-/**
- * Keeps the permanent city in wizard state; the refresh afterwards must see the updated value.
- */
-class PermanentCityDelegate(
+class GuardianPhoneDelegate(
     private val wizardFragment: NewClientRegistrationWizzardTabFragment,
     private val personalInfoFragment: NewClientPersonalInformationFragment
 ) : IEditTextWidgetDelegate {
+    /**
+     * Phone number stays a string, so leading zeros and a plus prefix are kept.
+     */
     override fun textChaged(text: String) {
-        wizardFragment.registrationsState.pernamentAddress.city = text
+        wizardFragment.registrationsState.legalGuardian.phoneNumber = text
         personalInfoFragment.updateTextAndButton()
     }
 }
