@@ -66,11 +66,11 @@ class MedicalReportDriveDetailViewModel(
             loading.value = true
             try {
                 repo.uploadSingleReportToDrive(
-                    tempFile = mr.localFile!!,
-                    isImage = mr.isImage()!!,
+                    filePath = mr.localFile!!,
+                    isImage = mr.isImage!!,
                     fileName = mr.fileNameForDrive() ?: "report.jpg",
-                    properties = mr.propertiesForDrive(),
-                    parentFolderId = folderId
+                    props = mr.propertiesForDrive(),
+                    folderId = folderId
                 )
                 // Called only if the upload returns without throwing.
                 onDone()
@@ -99,10 +99,10 @@ class MedicalReportDriveDetailViewModel(
                 if (mr.localFile != null) {
                     repo.updateReportToDrive(
                         fileId = id,
-                        tempFile = mr.localFile!!,
-                        isImage = mr.isImage()!!,
+                        filePath = mr.localFile!!,
+                        isImage = mr.isImage!!,
                         fileName = mr.fileNameForDrive()!!,
-                        properties = props
+                        props = props
                     )
                 } else {
                     repo.updateProperties(id, props, mr.fileNameForDrive())

@@ -221,7 +221,7 @@ object InsuredCustomerRepository {
                     }
                     // Each value gets its map key copied into mapValue before storing, because
                     // only the values are inserted and the key would otherwise be lost.
-                    ehic.pojistenec?.forEach { k -> k.value.mapValue = k.key }
+                    ehic.pojistenec?.forEach { k -> k.value?.mapValue = k.key }
                     // A null pojistenec leaves the table untouched. An empty map still runs
                     // deleteAll and inserts nothing, so the table ends up empty.
                     ehic.pojistenec?.values?.let {
@@ -229,7 +229,7 @@ object InsuredCustomerRepository {
                         // response do not survive.
                         db.ehicDao().deleteAll()
                         db.ehicDao().insert(
-                                *it.toTypedArray()
+                                *it.filterNotNull().toTypedArray()
                         )
                     }
                 }
@@ -276,10 +276,10 @@ object InsuredCustomerRepository {
                     // empty, unlike ehic2, which keeps the old rows.
                     db.ehicDao().deleteAll()
                     if (ehic.baseKlient?.status == "1") {
-                        ehic.pojistenec?.forEach { k -> k.value.mapValue = k.key }
+                        ehic.pojistenec?.forEach { k -> k.value?.mapValue = k.key }
                         ehic.pojistenec?.values?.let {
                             db.ehicDao().insert(
-                                    *it.toTypedArray()
+                                    *it.filterNotNull().toTypedArray()
                             )
                         }
                     }
@@ -400,7 +400,7 @@ object InsuredCustomerRepository {
     /**
      * A null id is passed on to the DAO as is.
      */
-    fun loadMedicalReportForId(id: Int?): LiveData<MedicalReport> {
+    fun loadMedicalReportForId(id: Int?): LiveData<MedicalReport?> {
         return Db.getDatabase(appContext)?.medicalReportDao()?.loadMedicalReportForId(
                 id
         ) ?: AbsentLiveData.create()
@@ -515,7 +515,7 @@ object InsuredCustomerRepository {
                                     ConfigUtils.applicationId,
                                     ConfigUtils.stepCounterRc,
                                     steps,
-                                    stepsUserInput, historieKroku = null
+                                    stepsUserInput, historie = null
                             ), 10)
                 } else IClientRest.instancePhpServer.stepCounter()
             }
@@ -551,7 +551,7 @@ object InsuredCustomerRepository {
                                     ConfigUtils.loginName, ConfigUtils.passsword,
                                     ConfigUtils.applicationId,
                                     ConfigUtils.stepCounterRc,
-                                    allSteps, allUserSteps, historieKroku = data
+                                    allSteps, allUserSteps, historie = data
                             ), 10)
                 } else IClientRest.instancePhpServer.stepCounter2()
             }

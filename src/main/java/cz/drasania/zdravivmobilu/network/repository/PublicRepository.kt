@@ -87,7 +87,7 @@ internal object PublicRepository {
                 ?: AbsentLiveData.create()
     }
 
-    fun loadVaccinationForId(id: Int?): LiveData<Vaccination> {
+    fun loadVaccinationForId(id: Int?): LiveData<Vaccination?> {
         return appContext.let { ctx -> Db.getDatabase(ctx)?.vaccinatiomDao()?.loadVaccinationReportForId(id) }
                 ?: AbsentLiveData.create()
     }
@@ -123,7 +123,7 @@ internal object PublicRepository {
              * Cached data comes from ConfigUtils, not Db, and is set synchronously so it is
              * available before any fetch.
              */
-            override fun loadFromDb(): LiveData<ArticlesEventsDiscountsRes> = MutableLiveData<ArticlesEventsDiscountsRes?>().apply { value = ConfigUtils?.getArticlesEventsDiscountsRes() }
+            override fun loadFromDb(): LiveData<ArticlesEventsDiscountsRes> = MutableLiveData<ArticlesEventsDiscountsRes>().apply { value = ConfigUtils?.getArticlesEventsDiscountsRes() }
 
             // fetch again only when the last successful call is missing or older than one day
             override fun shouldFetch(data: ArticlesEventsDiscountsRes?): Boolean = ConfigUtils.articlesEventsDiscountsLastSucessfullCallMiliss == null || ConfigUtils.articlesEventsDiscountsLastSucessfullCallMiliss!! < (Date().time - 1000 * 60 * 60 * 24)

@@ -28,7 +28,7 @@ object StaticDataRepository {
      * Loads newest available static data updates
      */
     fun loadUpdates(owner: String = "all", shouldFetch: Boolean = true): RefreshableLiveData<Resource<List<StaticData>>> {
-        return object : NetworkBoundResource<List<StaticData>?>() {
+        return object : NetworkBoundResource<List<StaticData>, List<StaticData>>() {
             override fun saveCallResult(items: List<StaticData>) {
                 // Without a database the fetched items are dropped and nothing is saved.
                 val db = Db.getDatabase(getAppContext(this))?:return
@@ -62,7 +62,7 @@ object StaticDataRepository {
                 return shouldFetch
             }
 
-            override fun loadFromDb(): LiveData<List<StaticData>?> {
+            override fun loadFromDb(): LiveData<List<StaticData>> {
                 return Db.getDatabase(getAppContext(this))?.staticDataDao()?.loadAllAsLiveData()
                     ?:AbsentLiveData.create()
             }
