@@ -10,3 +10,4 @@ private val analyticsDelegate = lazy { CpzpAnalytics }
  * Every receiver shares one CpzpAnalytics object, resolved on first access.
  */
 val Any.analytics: CpzpAnalytics by analyticsDelegate
+@JvmName("analyticsExt") fun Any.getAnalytics(): CpzpAnalytics = analytics

@@ -13,6 +13,8 @@ import cz.jalmevel.et_kutils.BaseApp
  */
 val Any.appContext: Context
     get() = BaseApp.getInstance().applicationContext
+@JvmName("appContextExt") fun Any.getAppContext(): Context = appContext
+@JvmName("appContextOf") fun getAppContext(any: Any): Context = BaseApp.getInstance().applicationContext
 
 
 /**

@@ -93,7 +93,7 @@ object ConfigUtils {
     val MEDICAL_REPORT_MIGRATION = "MEDICAL_REPORT_MIGRATION"
     val USE_HEALTH_CONNECT = "USE_HEALTH_CONNECT"
 
-    var isStepCounterMockEnabled: Boolean
+    var stepCounterMockEnabled: Boolean
         get() {
             val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
             return prefs.getBoolean(STEP_COUNTER_MOCK_ENABLED, false)
@@ -167,7 +167,8 @@ object ConfigUtils {
             return prefs.getBoolean(USE_HEALTH_CONNECT, false)
         }
 
-    val showMap: Boolean?
+    var showMap: Boolean?
+        set(value) = setShowMap(value ?: true)
         get() {
             val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
             return prefs.getBoolean(SHOW_MAP, true)
@@ -346,7 +347,7 @@ object ConfigUtils {
         return Date(milis)
     }
 
-    fun setStepCounterRc(rc: String) {
+    fun setStepCounterRc(rc: String?) {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
         prefs.edit().putString(STEP_COUNTER_SELECTED_RC, rc).apply()
     }
@@ -370,7 +371,7 @@ object ConfigUtils {
         return prefs.getString(NEWS_TITLE, null)
     }
 
-    fun getNewsTitleLiveData(): SharedPreferenceLiveData<String> {
+    fun getNewsTitleLiveData(): SharedPreferenceLiveData<String?> {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
         return SharedPreferenceStringLiveData(prefs, NEWS_TITLE, null)
     }
@@ -383,12 +384,12 @@ object ConfigUtils {
     fun getNewsType(): NewsType {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
 
-        val str = prefs.getString(NEWS_TYPE, null)?.toUpperCase(Locale.ROOT)
+        val str = prefs.getString(NEWS_TYPE, null)?.uppercase(Locale.ROOT)
 
         return try {
-            NewsType.valueOf(str ?: NewsType.NONE.str.toUpperCase(Locale.ROOT))
+            NewsType.valueOf(str ?: NewsType.NONE.str.uppercase(Locale.ROOT))
         } catch (e: Exception) {
-            NewsType.valueOf(NewsType.NONE.str.toUpperCase(Locale.ROOT))
+            NewsType.valueOf(NewsType.NONE.str.uppercase(Locale.ROOT))
         }
     }
 
@@ -692,7 +693,7 @@ object ConfigUtils {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
         val json: String? = prefs.getString(
             SHOPPING_LIST,
-            CheckListData.getShoppingList()
+            CheckListData.shoppingList
         )
 
         return if (json != null) {
@@ -713,7 +714,7 @@ object ConfigUtils {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
         val json: String? = prefs.getString(
             BAG_TO_THE_HOSPITAL,
-            CheckListData.getBagToTheHospital()
+            CheckListData.bagToTheHospital
         )
 
         return if (json != null) {
@@ -813,6 +814,58 @@ object ConfigUtils {
 
         prefs.edit().putBoolean(FAVORITE_FILTER, favoriteFilter).apply()
     }
+
+    val PUSH_TOKEN_LAST_SENT_FINGERPRINT = "PUSH_TOKEN_LAST_SENT_FINGERPRINT"
+
+    // fingerprint of the last push token registration the server accepted
+    var pushTokenLastSentFingerprint: String?
+        get() = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).getString(PUSH_TOKEN_LAST_SENT_FINGERPRINT, null)
+        set(value) = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).edit().putString(PUSH_TOKEN_LAST_SENT_FINGERPRINT, value).apply()
+
+    fun buildPushTokenFingerprint(token: String, login: String?, hashCookie: String?, appVersion: String): String =
+        listOf(token, login.orEmpty(), hashCookie.orEmpty(), appVersion).joinToString("|").sha1()
+
+    // the same settings in the call forms the app uses (property vs getX()/setX())
+    @get:JvmName("stepCounterRcProp") @set:JvmName("stepCounterRcProp") var stepCounterRc: String? get() = getStepCounterRc(); set(v) = setStepCounterRc(v)
+    @get:JvmName("applicationIdProp") val applicationId: String get() = getApplicationId()
+    @get:JvmName("newsTypeProp") val newsType: NewsType get() = getNewsType()
+    @get:JvmName("newsTitleProp") val newsTitle: String? get() = getNewsTitle()
+    @get:JvmName("newsSubtitleProp") val newsSubtitle: String? get() = getNewsSubtitle()
+    @get:JvmName("newsTitleLiveDataProp") val newsTitleLiveData: SharedPreferenceLiveData<String?> get() = getNewsTitleLiveData()
+    @get:JvmName("lastAuthorizationProp") @set:JvmName("lastAuthorizationProp") var lastAuthorization: Date get() = getLastAuthorization(); set(v) = setLastAuthorization(v)
+    @get:JvmName("hashLoginAndPasswdProp") val hashLoginAndPasswd: String get() = getHashLoginAndPasswd()
+    @get:JvmName("hashLoginAndPasswd2Prop") val hashLoginAndPasswd2: String get() = getHashLoginAndPasswd2()
+    @get:JvmName("prefixBankNumberProp") @set:JvmName("prefixBankNumberProp") var prefixBankNumber: String get() = getPrefixBankNumber(); set(v) = setPrefixBankNumber(v)
+    @get:JvmName("bankNumberProp") @set:JvmName("bankNumberProp") var bankNumber: String get() = getBankNumber(); set(v) = setBankNumber(v)
+    @get:JvmName("bankCodeProp") @set:JvmName("bankCodeProp") var bankCode: String get() = getBankCode(); set(v) = setBankCode(v)
+    @get:JvmName("stepCounterHelpShowedProp") var stepCounterHelpShowed: Boolean get() = getStepCounterHelpShowed(); set(v) = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).edit().putBoolean(STEP_COUNTER_HELP_SHOWED, v).apply()
+    @get:JvmName("boyFilterProp") @set:JvmName("boyFilterProp") var boyFilter: Boolean get() = getBoyFilter(); set(v) = setBoyFilter(v)
+    @get:JvmName("girlFilterProp") @set:JvmName("girlFilterProp") var girlFilter: Boolean get() = getGirlFilter(); set(v) = setGirlFilter(v)
+    @get:JvmName("favoriteFilterProp") @set:JvmName("favoriteFilterProp") var favoriteFilter: Boolean get() = getFavoriteFilter(); set(v) = setFavoriteFilter(v)
+    @get:JvmName("preventiveInspectionShowProp") @set:JvmName("preventiveInspectionShowProp") var preventiveInspectionShow: Boolean get() = getPreventiveInspectionShow(); set(v) = setPreventiveInspectionShow(v)
+    @Suppress("DEPRECATION") @get:JvmName("stepCounterRegistrationDateProp") @set:JvmName("stepCounterRegistrationDateProp") var stepCounterRegistrationDate: Date? get() = getStepCounterRegistrationDate(); set(v) { v?.let { setStepCounterRegistrationDate(it) } }
+    @get:JvmName("stepCounterResProp") @set:JvmName("stepCounterResProp") var stepCounterRes: StepCounterRes? get() = getStepCounterRes(); set(v) = setStepCounterRes(v)
+    @get:JvmName("articlesEventsDiscountsLastSucessfullCallMilissProp") val articlesEventsDiscountsLastSucessfullCallMiliss: Long? get() = getArticlesEventsDiscountsLastSucessfullCallMiliss()
+    @get:JvmName("bagToTheHospitalListProp") @set:JvmName("bagToTheHospitalListProp") var bagToTheHospitalList: List<CheckListGroup>? get() = getBagToTheHospitalList(); set(v) = setBagToTheHospitalList(v.orEmpty())
+    @get:JvmName("shoppingListProp") @set:JvmName("shoppingListProp") var shoppingList: List<CheckListGroup>? get() = getShoppingList(); set(v) = setShoppingList(v.orEmpty())
+    @get:JvmName("preventiveInspectionResProp") @set:JvmName("preventiveInspectionResProp") var preventiveInspectionRes: PreventiveInspectionResponse? get() = getPreventiveInspectionRes(); set(v) = setPreventiveInspectionRes(v)
+    var preventiveInspectionLastSucessfullCall: Date? get() = getPreventiveInspectionLastSucessfullCallMiliss()?.let { Date(it) }; set(v) = setPreventiveInspectionLastSucessfullCall(v)
+    @get:JvmName("accountHelpWasShowedProp") val accountHelpWasShowed: Boolean get() = getAccountHelpWasShowed()
+    @get:JvmName("childDiseaseHelWasShowedProp") val childDiseaseHelWasShowed: Boolean get() = getChildDiseaseHelWasShowed()
+    val isFirstLaunch: Boolean get() = getIsFirstLaunch()
+    @get:JvmName("lastSendedStepCounterStepsProp") val lastSendedStepCounterSteps: Int? get() = getLastSendedStepCounterSteps()
+    @get:JvmName("loginNameWithDemoProp") val loginNameWithDemo: String get() = getLoginNameWithDemo()
+    @get:JvmName("passwordWithDemoProp") val passwordWithDemo: String get() = getPasswordWithDemo()
+    @set:JvmName("medicalReportCloudEnabledProp") var medicalReportCloudEnabled: Boolean get() = useMedicalReportCloudEnabled; set(v) = setMedicalReportCloudEnabled(v)
+    @set:JvmName("passwordProp") var password: String? get() = passsword; set(v) = setPassword(v)
+    @get:JvmName("pendingNotificationMessageIdProp") @set:JvmName("pendingNotificationMessageIdProp") var pendingNotificationMessageId: String? get() = getPendingNotificationMessageId(); set(v) = setPendingNotificationMessageId(v)
+    @JvmName("loginNameFun") fun getLoginName() = loginName
+    @JvmName("loginNameFun") fun setLoginName(v: String?) { loginName = v }
+    @JvmName("passswordFun") fun getPasssword() = passsword
+    @JvmName("accountSortTypeFun") fun getAccountSortType() = accountSortType
+    @JvmName("accountSortTypeFun") fun setAccountSortType(v: AcountSortDialogFragment.AccountSortType) { accountSortType = v }
+    @JvmName("contrastModeFun") fun getContrastMode() = contrastMode
+    @JvmName("pinFun") fun setPin(v: String?) { pin = v }
 
     enum class RatingDialogType(val value: Int) {
         NONE(0),

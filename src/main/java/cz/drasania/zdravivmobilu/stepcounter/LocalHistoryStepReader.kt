@@ -19,7 +19,7 @@ class LocalHistoryStepReader(private val context: Context): IStepReader {
             val endTime = System.currentTimeMillis()
             // Reading resumes from the last stored timestamp. When none is stored, it looks back
             // 30 days.
-            var startTime = ConfigUtils.sensorLastTimestamp
+            var startTime = ConfigUtils.getSensorLastTimestamp()
             if (startTime == null) {
                 val maxDaysToCheck = 30
                 startTime = endTime - TimeUnit.DAYS.toMillis(maxDaysToCheck.toLong())
@@ -40,7 +40,7 @@ class LocalHistoryStepReader(private val context: Context): IStepReader {
             // The running total and endTime are saved together, so the next read starts where this
             // one ended. A missing total counts as 0, for example 1200 stored plus 300 read gives
             // 1500.
-            ConfigUtils.setSensorLastTotal((ConfigUtils.sensorLastTotal ?: 0.toFloat()) + deltas, endTime)
+            ConfigUtils.setSensorLastTotal((ConfigUtils.getSensorLastTotal() ?: 0.toFloat()) + deltas, endTime)
 
             return results
         } catch (e: Exception) {
