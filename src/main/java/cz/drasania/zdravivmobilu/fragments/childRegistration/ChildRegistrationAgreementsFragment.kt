@@ -31,7 +31,7 @@ class ChildRegistrationAgreementsFragment: BaseWidgetFragment() {
         // Leaves the screen only after the user confirms the cancel dialog.
         noClickListener = {
             context?.let { context ->
-                showRegistrationChildCancelDialog(context) {
+                context.showRegistrationChildCancelDialog {
                     this@ChildRegistrationAgreementsFragment.activity?.onBackPressed()
                 }
             }

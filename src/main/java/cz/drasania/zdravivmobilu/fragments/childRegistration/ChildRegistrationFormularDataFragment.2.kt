@@ -200,16 +200,16 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
                 val FileBitmap2 = BitmapFactory.decodeFile(src2)
                 registeredImages.add(
                     DokladForRegistration(
-                        pozice= registeredImages.size + 1,
+                        id = registeredImages.size + 1,
                         typ = 1,
-                        image = ImageUtils.convert(FileBitmap1!!)
+                        data = ImageUtils.convert(FileBitmap1!!)
                     )
                 )
                 registeredImages.add(
                     DokladForRegistration(
-                        pozice= registeredImages.size + 1,
+                        id = registeredImages.size + 1,
                         typ = 1,
-                        image = ImageUtils.convert(FileBitmap2!!)
+                        data = ImageUtils.convert(FileBitmap2!!)
                     )
                 )
             }
@@ -218,9 +218,9 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
                 val FileBitmap = BitmapFactory.decodeFile(src)
                 registeredImages.add(
                     DokladForRegistration(
-                        pozice= registeredImages.size + 1,
+                        id = registeredImages.size + 1,
                         typ = 1,
-                        image = ImageUtils.convert(FileBitmap!!)
+                        data = ImageUtils.convert(FileBitmap!!)
                     )
                 )
             }
@@ -229,9 +229,9 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
             val FileBitmap = BitmapFactory.decodeFile(src)
             registeredImages.add(
                 DokladForRegistration(
-                    pozice= registeredImages.size + 1,
+                    id = registeredImages.size + 1,
                     typ = 2,
-                    image = ImageUtils.convert(FileBitmap!!)
+                    data = ImageUtils.convert(FileBitmap!!)
                 )
             )
         }
@@ -239,9 +239,9 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
             val FileBitmap = BitmapFactory.decodeFile(src)
             registeredImages.add(
                 DokladForRegistration(
-                    pozice= registeredImages.size + 1,
+                    id = registeredImages.size + 1,
                     typ = 3,
-                    image = ImageUtils.convert(FileBitmap!!)
+                    data = ImageUtils.convert(FileBitmap!!)
                 )
             )
         }
@@ -276,12 +276,12 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
 
         RegistrationRepository.sendChildRegistrationData(
             ChildRegistrationRequest(
-                rc = rc,
-                password = passsword,
-                applicationID = applicationID,
-                identifikator = rc2,
-                surName = nameWidget.text,
-                lastName = surnameWidget.text,
+                login = rc,
+                heslo = passsword,
+                app_id = applicationID,
+                rc = rc2,
+                jmeno = nameWidget.text,
+                prijmeni = surnameWidget.text,
                 souhlasy = souhlasyDic,
                 doklady = dokladyForRegistration
             )

@@ -8,7 +8,7 @@ class ContactAddressCheckBoxDelegate(
 ) : ISimpleCheckBoxWidget {
     override fun checkedChange(checked: Boolean) {
         // The checkbox state is stored inverted
-        wizardFragment.registrationsState.contactAddressSameAsPermanent = !checked
+        wizardFragment.registrationsState.isContactAddressSameAsPermanent = !checked
         // Unlike text delegates, checkbox toggles call showData rather than updateTextAndButton
         // after updating state.
         personalInfoFragment.showData()

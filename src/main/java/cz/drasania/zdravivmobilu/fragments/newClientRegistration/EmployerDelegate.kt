@@ -9,7 +9,7 @@ class EmployerDelegate(
 
     override fun checkedChange(checked: Boolean) {
         // The shared state is set first so that showData renders the new choice.
-        parentFrag.registrationsState.insurancePayer.employer = checked
+        parentFrag.registrationsState.insurancePayer.isEmployer = checked
         owner.showData()
     }
 }

@@ -10,7 +10,7 @@ class LegalGuardianCheckBoxDelegate(
      * Stores the guardian flag as given, not inverted, then calls showData to redraw.
      */
     override fun checkedChange(checked: Boolean) {
-        wizardFragment.registrationsState.legalGuardianChecked = checked
+        wizardFragment.registrationsState.isLegalGuardianChecked = checked
         personalInfoFragment.showData()
     }
 }

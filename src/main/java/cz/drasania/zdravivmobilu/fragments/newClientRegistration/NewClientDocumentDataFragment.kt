@@ -302,7 +302,7 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result lets EasyPermissions dispatch onPermissionsGranted or
         // onPermissionsDenied and rerun the annotated method.

@@ -112,7 +112,7 @@ class NewClientRegistrationCheckRcFragment: BaseWidgetFragment(), ITabFragment, 
                 // registration state. Any other answer shows the server's text, or a generic
                 // error, and stays on this step.
                 if (it.data?.klient?.status == "1") {
-                    pFragment?.registrationsState?.rcBirthNumber = bn
+                    pFragment?.registrationsState?.setRcBirthNumber(bn)
                     if (next != null) {
                         next.invoke()
                     } else {
@@ -177,7 +177,7 @@ class NewClientRegistrationCheckRcFragment: BaseWidgetFragment(), ITabFragment, 
                 // is called on the parent so it can react to the changed flags.
                 override fun checkedChange(checked: Boolean) {
                     pf.registrationsState.isNewbornBaby = checked
-                    pf.registrationsState.rcMotherRequired = checked
+                    pf.registrationsState.isRcMotherRequired = checked
                     pf.prepareContent()
                     updateButtons()
                 }

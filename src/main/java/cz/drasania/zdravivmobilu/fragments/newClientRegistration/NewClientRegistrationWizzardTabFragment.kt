@@ -120,13 +120,13 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
         context?.showOkHtmlDialog("Nápověda", clientRegistrationData?.napoveda ?: "")
     }
 
-    fun getAgreementsNoRegistrationDate(): Souhlasy? {
+    val agreementsNoRegistrationDate: Souhlasy? get() {
         // souhlasy is a map keyed by string codes, and the key for each getter is fixed. A missing
         // key or missing data gives null.
         return clientRegistrationData?.souhlasy?.get("1")
     }
 
-    fun getAgreementsRegistrationSign(): Souhlasy? {
+    val agreementsRegistrationSign: Souhlasy? get() {
         return clientRegistrationData?.souhlasy?.get("2")
     }
 
@@ -137,11 +137,11 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
         )
     }
 
-    fun getPoaData(): Souhlasy? {
+    val poaData: Souhlasy? get() {
         return clientRegistrationData?.souhlasy?.get("5")
     }
 
-    fun getAgreementsDocumentsData(): Souhlasy? {
+    val agreementsDocumentsData: Souhlasy? get() {
         return if (registrationsState.isNewbornBaby) {
             // Documents use key "4" for a newborn and "3" otherwise, so the answer follows the
             // current registrationsState.
@@ -151,7 +151,7 @@ class NewClientRegistrationWizzardTabFragment : BaseFragment() {
         }
     }
 
-    fun getAgreementsPhotosData(): Souhlasy? {
+    val agreementsPhotosData: Souhlasy? get() {
         return clientRegistrationData?.souhlasy?.get("6")
     }
 

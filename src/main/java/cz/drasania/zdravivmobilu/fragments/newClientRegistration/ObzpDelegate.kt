@@ -10,7 +10,7 @@ class ObzpDelegate(
      * Stores the obzp payer flag directly, then showData redraws the personal information screen.
      */
     override fun checkedChange(checked: Boolean) {
-        wizardFragment.registrationsState.insurancePayer.obzp = checked
+        wizardFragment.registrationsState.insurancePayer.isObzp = checked
         personalInfoFragment.showData()
     }
 }

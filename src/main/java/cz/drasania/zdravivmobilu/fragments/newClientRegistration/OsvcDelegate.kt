@@ -10,7 +10,7 @@ class OsvcDelegate(
      * Sets insurancePayer.osvc to the checkbox value; each payer flag is a separate boolean.
      */
     override fun checkedChange(checked: Boolean) {
-        wizardFragment.registrationsState.insurancePayer.osvc = checked
+        wizardFragment.registrationsState.insurancePayer.isOsvc = checked
         personalInfoFragment.showData()
     }
 }

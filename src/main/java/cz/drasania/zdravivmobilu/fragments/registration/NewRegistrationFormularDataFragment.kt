@@ -168,16 +168,16 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
                 val op2Image: Bitmap = BitmapFactory.decodeFile(op22Src)
                 listOfDoklads.add(
                     DokladForRegistration(
-                        poradi = listOfDoklads.size + 1,
+                        id = listOfDoklads.size + 1,
                         typ = 1,
-                        base64String = ImageUtils.convert(op1Image)
+                        data = ImageUtils.convert(op1Image)
                     )
                 )
                 listOfDoklads.add(
                     DokladForRegistration(
-                        poradi = listOfDoklads.size + 1,
+                        id = listOfDoklads.size + 1,
                         typ = 1,
-                        base64String = ImageUtils.convert(op2Image)
+                        data = ImageUtils.convert(op2Image)
                     )
                 )
             }
@@ -186,9 +186,9 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
                 val passportImage: Bitmap = BitmapFactory.decodeFile(passportSrc)
                 listOfDoklads.add(
                     DokladForRegistration(
-                        poradi = listOfDoklads.size + 1,
+                        id = listOfDoklads.size + 1,
                         typ = 1,
-                        base64String = ImageUtils.convert(passportImage)
+                        data = ImageUtils.convert(passportImage)
                     )
                 )
             }
@@ -197,9 +197,9 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
             val faceImage: Bitmap = BitmapFactory.decodeFile(faceSrc)
             listOfDoklads.add(
                 DokladForRegistration(
-                    poradi = listOfDoklads.size + 1,
+                    id = listOfDoklads.size + 1,
                     typ = 2,
-                    base64String = ImageUtils.convert(faceImage)
+                    data = ImageUtils.convert(faceImage)
                 )
             )
         }
@@ -208,7 +208,7 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
 
         // Agreements are keyed "0", "1", "2" by their slot in the wizard. A null slot, or a parent
         // that isn't the wizard, leaves that key out.
-        val souhlasyMapDict = HashMap<String, Souhlasy?>()
+        val souhlasyMapDict = HashMap<String, Souhlasy>()
         (parentFragment as? NewRegistrationWizzardTabFragment)?.let {
             it.agreements0?.let { agreement0 ->
                 souhlasyMapDict["0"] = agreement0
@@ -231,7 +231,7 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
 		}
 
         val registrationRequest = RegistrationRequest(
-            idDus = ConfigUtils.applicationId,
+            app_id = ConfigUtils.applicationId,
             rc = (parentFragment as? NewRegistrationWizzardTabFragment)?.rc ?: debugRC,
             titul = titulWidget.text,
             jmeno = nameWidget.text,
@@ -240,8 +240,8 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
             cp = cpWidget.text,
             obec = cityWidget.text,
             psc = zipCodeWidet.text?.toInt(),
-            telefon = (parentFragment as? NewRegistrationWizzardTabFragment)?.phoneNumber ?: debugTelefon,
-            email = emailWidget.text,
+            mobil = (parentFragment as? NewRegistrationWizzardTabFragment)?.phoneNumber ?: debugTelefon,
+            mail = emailWidget.text,
             souhlasy = souhlasyMapDict,
             doklady = dokladyForRegistration
         )
