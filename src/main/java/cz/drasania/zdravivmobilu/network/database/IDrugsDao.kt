@@ -13,9 +13,9 @@ interface IDrugsDao : IBaseDao<Lek> {
     fun loadAllLiveData(): LiveData<List<Lek>>
 
     /**
-     * Filters the nameID column by rc. The result order is not defined.
+     * Filters the rc column by rc. The result order is not defined.
      */
-    @Query("Select * from $T_DRUG WHERE nameID = :rc")
+    @Query("Select * from $T_DRUG WHERE rc = :rc")
     fun loadAllForRcLiveData(rc: String): LiveData<List<Lek>>
 
     @Query("Delete From $T_DRUG")

@@ -16,6 +16,6 @@ interface IDrugsForInteractionsDao : IBaseDao<DrugForInteractionSimple> {
     /**
      * Updates every row with this nameId. An unknown id changes nothing and raises no error.
      */
-    @Query("Update $T_DRUGS_FOR_INTERACTION SET foodDescription = :desc where nameId = :id ")
+    @Query("Update $T_DRUGS_FOR_INTERACTION SET foodInteractions = :desc where id = :id ")
     fun addFoodInteraction(id: Int, desc: String)
 }

@@ -10,16 +10,17 @@ interface IGuideSymptomsDao : IBaseDao<GuideSymptom> {
 
 
     /**
-     * Matches the age against the NameId column. Rows with _hidden set are excluded.
+     * Matches the age against the vek column. Symptoms of type "hidden" are excluded.
      */
-    @Query("Select * from $T_GUIDE_SYMPTOMS WHERE NameId = :age AND _hidden = 0")
+    @Query("Select * from $T_GUIDE_SYMPTOMS WHERE vek = :age AND type <> 'hidden'")
     fun loadBasicForAgeLiveData(age: Int): LiveData<List<GuideSymptom>>
 
 
-    @Query("SELECT * FROM $T_GUIDE_SYMPTOMS WHERE _label IN " +
-            "(SELECT _label FROM $T_GUIDE_SYMPTOMS WHERE RodneCislo = :age " +
-            "AND $T_GUIDE_CONDITIONS IN (:idends)" +
-            "GROUP BY _label HAVING COUNT(_label) == :count ) ")
+    // symptoms of the conditions that have every listed symptom ident for this age
+    @Query("SELECT * FROM $T_GUIDE_SYMPTOMS WHERE vek = :age AND ident IN " +
+            "(SELECT sym_ident FROM $T_GUIDE_SYM_COND WHERE vek = :age AND cond_ident IN (SELECT cond_ident FROM $T_GUIDE_SYM_COND WHERE vek = :age " +
+            "AND sym_ident IN (:idends) " +
+            "GROUP BY cond_ident HAVING COUNT(cond_ident) == :count )) ")
     fun loadAllForAgeAndListLiveData(age: Int, idends: List<Int>, count: Int): LiveData<List<GuideSymptom>>
 
     /**

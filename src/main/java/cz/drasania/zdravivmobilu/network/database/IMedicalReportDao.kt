@@ -17,7 +17,7 @@ interface IMedicalReportDao : IBaseDao<MedicalReport> {
     @Query("Select * from $T_MEDICAL_REPORT")
     fun loadAll(): List<MedicalReport>
 
-    @Query("SELECT * FROM $T_MEDICAL_REPORT ORDER BY addDate DESC")
+    @Query("SELECT * FROM $T_MEDICAL_REPORT ORDER BY createdate DESC")
     fun loadAllLiveData(): LiveData<List<MedicalReport>>
 
     @Query("SELECT * FROM $T_MEDICAL_REPORT WHERE nameID = :nameId")

@@ -17,13 +17,13 @@ interface IMessageDao : IBaseDao<Message> {
     override fun insert(vararg obj: Message)
 
     /**
-     * Newest first, with hidden messages left out. Synchronous, so it must run off the main
+     * Newest first. Synchronous, so it must run off the main
      * thread.
      */
-    @Query("SELECT * FROM $T_MESSAGE WHERE _hidden = 0 ORDER BY date DESC")
+    @Query("SELECT * FROM $T_MESSAGE ORDER BY dateCreate DESC")
     fun loadAll(): List<Message>
 
-    @Query("Select * from $T_MESSAGE WHERE _hidden = 0 ORDER BY date DESC")
+    @Query("Select * from $T_MESSAGE ORDER BY dateCreate DESC")
     fun loadAllAsLiveData(): LiveData<List<Message>>
 
     @Query("Update $T_MESSAGE Set isReaded = 1 Where id = :id")

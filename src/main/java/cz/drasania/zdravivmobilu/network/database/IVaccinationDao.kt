@@ -11,10 +11,10 @@ interface IVaccinationDao : IBaseDao<Vaccination> {
     /**
      * Newest vaccination first, limited to one person's nameId.
      */
-    @Query("SELECT * FROM $T_VACCINATION WHERE nameId = :nameId ORDER BY date DESC")
+    @Query("SELECT * FROM $T_VACCINATION WHERE nameId = :nameId ORDER BY vaccinationDate DESC")
     fun loadAllForNameLiveData(nameId: Int): LiveData<List<Vaccination>>
 
-    @Query("SELECT * FROM $T_VACCINATION ORDER BY date DESC")
+    @Query("SELECT * FROM $T_VACCINATION ORDER BY vaccinationDate DESC")
     fun loadAllLiveData(): LiveData<List<Vaccination>>
 
 

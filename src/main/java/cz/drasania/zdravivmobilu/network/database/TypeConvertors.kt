@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.network.database
 
+import androidx.room.TypeConverter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
@@ -217,6 +218,7 @@ class TypeConvertors {
     /**
      * Reads a single StaticDataType from its JSON form.
      */
+    @TypeConverter
     fun staticDataTypeJson(staticDataTypeStr: String): StaticDataType {
         val type: ParameterizedType = Types.newParameterizedType(StaticDataType::class.java, String::class.java)
         val adapter = moshi.adapter<StaticDataType>(type)
@@ -228,11 +230,19 @@ class TypeConvertors {
     /**
      * Writes a single StaticDataType in the same JSON form that staticDataTypeJson reads.
      */
+    @TypeConverter
     fun staticDataTypeToJson(type: StaticDataType): String {
         val typ: ParameterizedType = Types.newParameterizedType(StaticDataType::class.java, String::class.java)
         val adapter = moshi.adapter<StaticDataType>(typ)
         return adapter?.toJson(type) ?: StaticDataType.NONE.toString()
     }
+
+    // Room stores dates as epoch milliseconds
+    @TypeConverter
+    fun dateFromMillis(millis: Long?): Date? = millis?.let { Date(it) }
+
+    @TypeConverter
+    fun dateToMillis(date: Date?): Long? = date?.time
 
 
 }

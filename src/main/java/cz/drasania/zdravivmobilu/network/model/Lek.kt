@@ -1,13 +1,16 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
 
+@Entity(tableName = "drug")
 data class Lek(
         @Json(name = "sukl")
-        var sukl: String,
+        @PrimaryKey var sukl: String,
         @Json(name = "nazev")
         var nazev: String?,
         @Json(name = "datumPredepsani")

@@ -1,5 +1,7 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.os.Parcel
 import android.os.Parcelable
 import cz.jalmevel.et_kutils.sha1
@@ -8,8 +10,9 @@ import java.util.Date
 /**
  * Trieda medicinskej spravy
  */
+@Entity
 data class MedicalReport(
-    var id: Int? = null,
+    @PrimaryKey(autoGenerate = true) var id: Int? = null,
     var nameId: Int?,
     var name: String?,
     var imageBlob: ByteArray?,

@@ -1,10 +1,13 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.Json
 import java.util.Date
 
+@Entity
 data class Message(
-    @Json(name = "id")  var id: String,
+    @PrimaryKey @Json(name = "id")  var id: String,
     @Json(name = "nadpis")  var nadpis: String? ,
     @Json(name = "zkracene")  var zkracene: String?,
     @Json(name = "obsah")  var obsah: String?,

@@ -1,10 +1,13 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.os.Parcel
 import android.os.Parcelable
 
+@Entity
 data class Name(
-    var id: Int? = null,
+    @PrimaryKey(autoGenerate = true) var id: Int? = null,
     var name: String?
 ) : Parcelable {
 

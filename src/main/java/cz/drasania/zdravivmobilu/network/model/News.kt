@@ -1,5 +1,7 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.Json
 import java.util.Date
 
@@ -7,8 +9,9 @@ import java.util.Date
  * The last three properties have defaults, so a response without them still builds; dateCreate
  * defaults to construction time.
  */
+@Entity
 data class News(
-        @Json(name = "id") var id: String,
+        @PrimaryKey @Json(name = "id") var id: String,
         @Json(name = "nadpis") var nadpis: String?,
         @Json(name = "zkracene") var zkracene: String?,
         @Json(name = "obsah") var obsah: String?,

@@ -1,9 +1,12 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.Json
 
+@Entity(tableName = "ehic")
 data class PojistenecEhic(
-    var id : Int? = null,
+    @PrimaryKey(autoGenerate = true) var id : Int? = null,
     var mapValue : String? = null,
     @Json(name = "ehic") var ehic: String?,
     @Json(name = "jmeno") var jmeno: String?,

@@ -8,17 +8,17 @@ import com.squareup.moshi.Json
  */
 data class PushTokenReq(
     @Json(name = "app_id")
-    var app_id: String?,
+    var klicPlatby: String?,
     @Json(name = "login")
-    var login: String?,
+    var hashLogin: String?,
     @Json(name = "hash_1")
-    var hash_1: String?,
+    var hashCookie: String?,
     @Json(name = "hash_2")
-    var hash_2: String?,
+    var hashCookie2: String?,
     @Json(name = "token")
-    var token: String?,
+    var fcmToken: String?,
     @Json(name = "platforma")
-    var platforma: String?,
+    var platform: String?,
     @Json(name = "verze")
-    var verze: String?
+    var appVersion: String?
 )

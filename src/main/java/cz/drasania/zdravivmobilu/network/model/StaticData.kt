@@ -1,12 +1,15 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import java.util.Date
 
+@Entity
 data class StaticData(
-    @Json(name = "type") var type: StaticDataType = StaticDataType.NONE,
+    @PrimaryKey @Json(name = "type") var type: StaticDataType = StaticDataType.NONE,
     @Json(name = "url") var url: String?,
     @Json(name = "lastModified") var lastModified: Date,
     var needUpdate: Boolean = false

@@ -1,12 +1,15 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
  * createdate defaults to construction time, and id stays null unless supplied.
  */
+@Entity
 data class Vaccination(
-    var id: Int? = null,
+    @PrimaryKey(autoGenerate = true) var id: Int? = null,
     var nameId: Int?,
     var name: String?,
     var validityYears: Int?,
