@@ -114,14 +114,14 @@ class PhotoPagerFragment : AbstractPhotoPagerFragment() {
         photoView.transitionName = "photo_${photo.id}"
         // Hides the progress bar; the selected photo gets its caption after the shared element transition
         val listener = object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 progressBar.visibility = View.GONE
                 if (photo.id == selectedPhotoId)
                     transationPostDelay(txtCaption, photo.title ?: "")
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 progressBar.visibility = View.GONE
                 if (photo.id == selectedPhotoId)
                     transationPostDelay(txtCaption, photo.title ?: "")

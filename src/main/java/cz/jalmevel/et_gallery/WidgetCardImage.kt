@@ -17,7 +17,7 @@ class WidgetCardImage : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
     override val viewLayoutId: Int = R.layout.widget_gallery_image
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        setSearchText(text)
+        searchText = text
         val binding = WidgetGalleryImageBinding.bind(holder.itemView)
         if (url != null)
             GlideUtils.load(url!!, binding.imageAppCompatImageView, binding.imageProgressBar, holder.itemView.context)

@@ -224,7 +224,7 @@ class CameraPickerFragment: Fragment(), EasyPermissions.PermissionCallbacks {
 
                 camera = cameraProvider.bindToLifecycle(
                     this, cameraSelector, preview, imageCapture)
-                preview?.setSurfaceProvider(binding.viewFinder.createSurfaceProvider())
+                preview?.setSurfaceProvider(binding.viewFinder.surfaceProvider)
 
             } catch (exc: Exception) {
                 Timber.e(exc, "Use case binding failed")

@@ -19,6 +19,7 @@ import cz.jalmevel.et_kutils.FormatterUtils
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.ValidatorUtil
 import cz.jalmevel.et_kutils.appContext
+import cz.jalmevel.et_kutils.getAppContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.selector
 import cz.jalmevel.et_kutils.widgetBase.IBaseWidgetFragment
@@ -41,7 +42,7 @@ abstract class DefaultDefectsFragment(
         val w: IBaseWidgetFragment,
         val defectCategories: TreeMap<String, String>,
         val showLocation: Boolean = false,
-        var backgroundColor: Int = getETColor(appContext, R.color.transparent),
+        var backgroundColor: Int = getETColor(getAppContext(null), R.color.transparent),
         var showEmail: Boolean = false
 ) {
 
@@ -111,35 +112,7 @@ abstract class DefaultDefectsFragment(
             viewModel.defect = it
         }
 
-        pickerWidget = defectWidgetFactory.getPickerWidget(viewModel.defect,
-            { position, item -> fragment.startActivity(
-                Intent(
-                    fragment.requireActivity(),
-                    ActivityMainImageViewer::class.java
-                )
-            ) },
-            { position, item ->
-                if (position == 0) {
-                    // Position 0 of the picker is the add-photo entry. Every other position is an
-                    // existing item.
-                    addPhotoSelector()
-                } else {
-
-                    item.value.let {
-
-                        // Only ImageData items can be removed. The selector's single option
-                        // confirms, so its index is ignored.
-                        if (it is ImageData) {
-                            fragment.requireActivity().selector(
-                                appContext.getString(R.string.remove_photo_kutils),
-                                listOf(appContext.getString(R.string.really_remove_kutils))
-                            ) { i: Int ->
-                                pickerHelper.removeImage(it)
-                            }
-                        }
-                    }
-                }
-            }, backgroundColor
+        pickerWidget = defectWidgetFactory.getPickerWidget(viewModel.defect, { addPhotoSelector() }, { checkSendEnabled() }, backgroundColor
         ) as ImagePickWidget
 
         // Must follow the picker widget assignment, because the helper is built around that
@@ -157,53 +130,14 @@ abstract class DefaultDefectsFragment(
         }
         val newML = MyDynamicWidgetListModel()
         w.adapter?.model?.clear()
-        newML.add(defectWidgetFactory.getDefectTitleWidget(d, { position, item ->
-            if (d.editable) {
-                fragment.requireActivity().appInputString(appContext.getString(R.string.change_title_kutils), d.title?.let { FormatterUtils.removePhotoPart(it) }, R.string.title_kutils) {
-                    // Input callbacks can return after the host fragment is detached. In that case
-                    // the edit is dropped rather than touching the adapter.
-                    if (w.isAdded) {
-                        // When removePhotoPart yields null, the title falls back to the
-                        // photo-removed text.
-                        d.title = FormatterUtils.removePhotoPart(it) ?: appContext.getString(R.string.photo_removed_kutils)
-                        w.adapter?.updateWidget(pickerWidget)
-                        w.adapter?.updateWidget(item)
-                        checkSendEnabled()
-                    }
-                }
-            }
-        }, backgroundColor))
+        newML.add(defectWidgetFactory.getDefectTitleWidget(d, { checkSendEnabled() }, backgroundColor))
         // The email row appears only when enabled, and then only while it is editable or already
         // holds a non-blank email.
         if (showEmail && (d.editable || !d.email.isNullOrBlank())) {
-            newML.add(defectWidgetFactory.getDefectEmailWidget(d,{ position, item ->
-                if (d.editable) {
-                    fragment.requireActivity().appInputString(
-                        appContext.getString(R.string.change_email_kutils),
-                        d.email,
-                        R.string.email_kutils,
-                        InputTypes.TYPE_CLASS_TEXT or InputTypes.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-                        if (w.isAdded) {
-                            d.email = it
-                            w.adapter?.updateWidget(item)
-                            checkSendEnabled()
-                        }
-                    }
-                }
-            }, backgroundColor))
+            newML.add(defectWidgetFactory.getDefectEmailWidget(d, { checkSendEnabled() }, backgroundColor))
         }
         newML.add(pickerWidget)
-        newML.add(defectWidgetFactory.getDefectDescriptionWidget(d,{ position, item ->
-            if (d.editable) {
-                fragment.requireActivity().appInputString(appContext.getString(R.string.change_defect_description_kutils), d.description, appContext.getString(R.string.description_kutils), InputTypes.TYPE_CLASS_TEXT or InputTypes.TYPE_TEXT_FLAG_MULTI_LINE) {
-                    if (w.isAdded) {
-                        d.description = it
-                        w.adapter?.updateWidget(item)
-                        checkSendEnabled()
-                    }
-                }
-            }
-        }, backgroundColor))
+        newML.add(defectWidgetFactory.getDefectDescriptionWidget(d, { checkSendEnabled() }, backgroundColor))
         if (d.editable) {
             newML.add(defectWidgetFactory.getCategoryWidget(d,defectCategories, backgroundColor))
             newML.add(defectWidgetFactory.getSpaceWidget(backgroundColor))
@@ -218,7 +152,7 @@ abstract class DefaultDefectsFragment(
         }
         newML.add(defectWidgetFactory.getWhenWidget(d, backgroundColor))
 
-        whereWidget = defectWidgetFactory.getWhereWidget(d, { position, item ->
+        whereWidget = defectWidgetFactory.getWhereWidget(d, {
             if (d.editable) {
                 if (showLocation) {
                     showLocationPicker()
@@ -228,9 +162,9 @@ abstract class DefaultDefectsFragment(
                         d.address,
                         appContext.getString(R.string.address_kutils)
                     ) {
-                        if (w.isAdded) {
+                        if (fragment.isAdded) {
                             d.address = it
-                            w.adapter?.updateWidget(item)
+                            w.adapter?.updateWidget(whereWidget)
                             checkSendEnabled()
                         }
                     }
@@ -241,7 +175,7 @@ abstract class DefaultDefectsFragment(
         // The send button exists only for editable defects. Otherwise sendButtonWidget stays null
         // and checkSendEnabled does nothing.
         if (d.editable) {
-            sendButtonWidget = defectWidgetFactory.getSendButton({ position, item ->
+            sendButtonWidget = defectWidgetFactory.getSendButton({
                     if (d.isAllSet()) {
                         fragment.requireActivity().selector(appContext.getString(R.string.send_defect_kut), listOf(appContext.getString(R.string.send_kutils))) { i: Int ->
                             send()

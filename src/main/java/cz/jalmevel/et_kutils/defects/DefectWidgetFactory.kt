@@ -180,7 +180,7 @@ open class DefectWidgetFactory {
                 put(it.key, it.value)
             }
         }
-        return TextPickerWidget<String>().apply {
+        return TextPickerWidget<String, String>().apply {
             title = appContext.getString(R.string.defect_type_kutils)
             this.texts = texts
 
@@ -286,7 +286,7 @@ open class DefectWidgetFactory {
     open fun getSendButton(send:() -> (Unit), backroundColor: Int = appContext.getETColor(R.color.transparent)): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         return RoundedButtonWidget().apply {
             fillColor = appContext.getThemeColor(R.attr.colorPrimary)
-            setTextColor( appContext.getETColor(R.color.white))
+            textColor = appContext.getETColor(R.color.white)
             heightPx = 50.getDp()
             widthPx = ViewGroup.LayoutParams.MATCH_PARENT
             roundRadiusPx = 30f.getDp()
@@ -309,10 +309,10 @@ open class DefectWidgetFactory {
         // This builder and the two below take a color resource id, not a resolved color like the
         // other builders, and resolve it here.
         return TextWidget().apply {
-            this.setTextColor(appContext.getETColor(R.color.black))
-            this.setTypeface(Typeface.BOLD)
+            this.textColor = appContext.getETColor(R.color.black)
+            this.typeface = Typeface.BOLD
             this.text = title
-            this.setBackgroundColor(appContext.getETColor(backroundColorRes))
+            this.backgroundColor = appContext.getETColor(backroundColorRes)
         }
     }
 
@@ -325,13 +325,13 @@ open class DefectWidgetFactory {
     open fun getSmallTitleWidget(title: String, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         return TextWidget().apply {
             this.text = title
-            this.setTextSize(12F.getDp())
-            this.setTextColor(appContext.getETColor(R.color.gray_title))
+            this.textSize = 12F.getDp()
+            this.textColor = appContext.getETColor(R.color.gray_title)
             this.paddingTopPx = 4.getDp()
             this.paddingLeftPx = 28.getDp()
             this.paddingRightPx = 28.getDp()
             this.paddingBottomPx = 0
-            this.setBackgroundColor(appContext.getETColor(backroundColorRes))
+            this.backgroundColor = appContext.getETColor(backroundColorRes)
         }
     }
 
@@ -348,8 +348,8 @@ open class DefectWidgetFactory {
             this.paddingBottomPx = 8.getDp()
             this.paddingLeftPx = 28.getDp()
             this.paddingRightPx = 28.getDp()
-            this.setTextColor(appContext.getETColor(R.color.black))
-            this.setBackgroundColor(appContext.getETColor(backroundColorRes))
+            this.textColor = appContext.getETColor(R.color.black)
+            this.backgroundColor = appContext.getETColor(backroundColorRes)
         }
     }
 
@@ -446,7 +446,7 @@ open class DefectWidgetFactory {
             this.validator = {
                 when {
                     !it.isBlank() && !(ValidatorUtil.isEmailValid(it)) -> appContext.getString(R.string.invalid_email_kutils)
-                    else -> null
+                    else -> ""
                 }
             }
             this.inputTypeEditText = InputType.TYPE_CLASS_TEXT

@@ -246,8 +246,7 @@ public abstract class DefaultEventsFragment(
             EternalImagePickerHelper(fragment, pickerWidgets[index] as EternalImagePickerHelperCallback)
 
         fragment.activity?.let { ctx ->
-            selector(
-                ctx,
+            ctx.selector(
                 getAppContext().getString(R.string.select_photo_kutils),
                 listOf(
                     getAppContext().getString(R.string.gallery_kutils),

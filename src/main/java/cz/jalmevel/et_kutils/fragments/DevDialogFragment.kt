@@ -52,7 +52,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
             isOn = DevPrefs.getBooleanReturnTrueIfDebug("FLIPPER")
             prefsConst = "FLIPPER"
             // The Flipper toggle can be changed only while debug mode is off.
-            isEnabled_ = !DevPrefs.getDebugMode()
+            isEnabled_ = !DevPrefs.debugMode
         })
         defaultwidgets.add(DevItemWidget().apply {
             paddingTopPx = 0
@@ -80,7 +80,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
         publicWidgets.forEach { model.add(it) }
         // Public widgets always come first. Private and default widgets are listed only in dev
         // mode.
-        if(DevPrefs.getDevMode()) {
+        if(DevPrefs.devMode) {
             privateWidgets.forEach { model.add(it) }
             defaultwidgets.forEach { model.add(it) }
         }
@@ -98,7 +98,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
             .setNeutralButton("   ") { dialog, _ -> }
         // Whether the positive button gets a click handler depends on dev mode when the dialog is
         // built.
-        if (DevPrefs.getDevMode()) {
+        if (DevPrefs.devMode) {
             builder.setPositiveButton(
                 appContext
                     .getString(R.string.activate_kutils)
@@ -124,7 +124,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
         val dialog = builder.create()
         dialog.setOnShowListener {
             possitiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-            if (DevPrefs.getDevMode())
+            if (DevPrefs.devMode)
                 possitiveButton?.text =
                     appContext.getString(
                         R.string.activate_kutils
@@ -142,8 +142,8 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
                     // Resetting the counter means the next toggle again needs six taps, e.g. taps
                     // 1 to 5 do nothing and tap 6 flips the mode.
                     clicked = 0
-                    DevPrefs.setDevMode(!DevPrefs.getDevMode())
-                    if (DevPrefs.getDevMode())
+                    DevPrefs.devMode = !DevPrefs.devMode
+                    if (DevPrefs.devMode)
                         toast(
                             appContext,
                             appContext
@@ -159,9 +159,9 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
                                     appContext
                                         .getString(R.string.off_kutils)
                         )
-                    devModeDelegate?.devModeChanged(DevPrefs.getDevMode())
+                    devModeDelegate?.devModeChanged(DevPrefs.devMode)
 
-                    if (DevPrefs.getDevMode())
+                    if (DevPrefs.devMode)
                         possitiveButton?.text = appContext
                             .getString(R.string.activate_kutils)
                     else
@@ -169,7 +169,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
                             .getString(R.string.send_kutils)
                     // The positive button is hidden when dev mode is off and shown again when it
                     // is turned back on.
-                    possitiveButton?.visible(DevPrefs.getDevMode())
+                    possitiveButton?.visible(DevPrefs.devMode)
                     // Rebuilds the list so private and default widgets appear or vanish with the
                     // new mode.
                     showData()

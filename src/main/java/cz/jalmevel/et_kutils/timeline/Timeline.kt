@@ -269,7 +269,7 @@ abstract class Timeline  {
 
         result.setPadding(2.getDp(), 0, 2.getDp(), 0)
         result.gravity = Gravity.CENTER
-        result.setBackgroundColor(getAppContext().getETColor(R.attr.colorAccent, 0.9f))
+        result.setBackgroundColor(getAppContext().getETColor(R.color.colorAccent, 0.9f))
 
         result.layoutParams = params
         return result

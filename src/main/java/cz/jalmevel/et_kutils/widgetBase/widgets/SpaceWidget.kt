@@ -21,7 +21,7 @@ class SpaceWidget(idString: String = "") : MyDynamicWidget<MyDynamicWidget.Dynam
     }
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val space = holder.itemView.findViewById<View>(R.id.spaceView)
+        val space = holder.itemView.findViewById<View>(R.id.spaceView)!!
         space.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx).apply {
             leftMargin = marginLeftPx
             rightMargin = marginRightPx

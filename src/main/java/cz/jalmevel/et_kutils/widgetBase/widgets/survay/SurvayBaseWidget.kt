@@ -11,7 +11,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 /**
  * The index is also passed in string form as the second constructor argument.
  */
-abstract class SurvayBaseWidget(index: Int) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(index, index.toString()) {
+abstract class SurvayBaseWidget(index: Int) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(index.toLong(), index.toString()) {
 
     var element: Element? = null
     var expanded: Boolean = false
@@ -20,7 +20,7 @@ abstract class SurvayBaseWidget(index: Int) : MyDynamicWidget<MyDynamicWidget.Dy
      * Subclasses call this first; their layout must contain titleTextView.
      */
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val textView = holder.itemView.findViewById<TextView>(R.id.titleTextView)
+        val textView = holder.itemView.findViewById<TextView>(R.id.titleTextView)!!
         // Element name in bold, then the comment text; null parts become empty. Neither part is
         // escaped, so any markup in them is rendered.
         val fromHtml = "<b>${element?.name ?: ""}</b> ${element?.commentText ?: ""}"
