@@ -152,6 +152,20 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
     }
     
 
+    /**
+     * Opens the database off the main thread, so that filling it from the assets on the first open
+     * does not hold up the first screen.
+     */
+    private fun prepareInBackground() {
+        Db.getDatabase(getAppContext(this))?.openHelper?.writableDatabase
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Hands the result to onPermissionsGranted / onPermissionsDenied below.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
     fun deleteOldFiles(){
         val pathPictures = getAppContext(this).filesDir.absolutePath + "/" + "pictures"
         // Each directory has its own try, so a failure while cleaning pictures does not stop the

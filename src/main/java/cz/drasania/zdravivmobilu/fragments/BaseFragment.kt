@@ -41,17 +41,15 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    fun getMainActivity(): MainActivity? {
+    val mainActivity: MainActivity?
 
-        return activity as? MainActivity
-    }
+        get() = activity as? MainActivity
 
 
-    fun getSupportActionBar(): ActionBar? {
+    val supportActionBar: ActionBar?
         // Requires an AppCompatActivity host. The cast throws when there is no host or it is
         // another type. Only a missing action bar gives null.
-        return (activity as AppCompatActivity).supportActionBar
-    }
+        get() = (activity as AppCompatActivity).supportActionBar
 
     /**
      * Nothing is logged when the screen name is null or the fragment is detached.
@@ -89,8 +87,8 @@ abstract class BaseFragment : Fragment() {
             baseActivity.secActualFragment(this)
         }
 
-        getSupportActionBar()?.setHomeAsUpIndicator(R.drawable.sipka_back_white)
-        getSupportActionBar()?.setDisplayHomeAsUpEnabled(setDisplayHomeAsUpEnabled)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.sipka_back_white)
+        supportActionBar?.setDisplayHomeAsUpEnabled(setDisplayHomeAsUpEnabled)
 
         // Runs after the host registration and action bar setup above.
         prepare(savedInstanceState)
@@ -128,7 +126,7 @@ abstract class BaseFragment : Fragment() {
         // On a top-level fragment, the up arrow acts as back. For child fragments it falls through
         // to etmenu.
         if (item.itemId == android.R.id.home && !isChildFragment) {
-            getMainActivity()?.onBackPressed()
+            mainActivity?.onBackPressed()
             return false
         }
 

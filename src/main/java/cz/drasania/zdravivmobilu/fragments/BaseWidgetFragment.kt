@@ -69,11 +69,44 @@ abstract class BaseWidgetFragment : BaseFragment(), IBaseWidgetFragment {
     override var swipeLayout: SwipeRefreshLayout? = null
     override var reloadFunc: (() -> Unit)? = null
 
+    /** Registers the LiveData observers of the screen. */
+    open fun setObservers() {}
+
+    /**
+     * Widgets with a weight share the list height that the other rows leave, in proportion to
+     * their weights (e.g. a map under a header fills the rest of the screen).
+     */
+    open fun initWeightSystem() {
+        val list = recyclerView ?: return
+        list.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            val model = adapter?.model ?: return@addOnLayoutChangeListener
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            val weightOf = { row: View -> model.getOrNull(list.getChildAdapterPosition(row))?.weight ?: 0 }
+            val weighted = rows.filter { weightOf(it) > 0 }
+            if (weighted.isEmpty()) return@addOnLayoutChangeListener
+            val free = list.height - list.paddingTop - list.paddingBottom - rows.filter { weightOf(it) <= 0 }.sumOf { it.height }
+            val total = weighted.sumOf { weightOf(it) }
+            weighted.forEach { row ->
+                val height = maxOf(0, free * weightOf(row) / total)
+                if (row.layoutParams.height != height) {
+                    row.layoutParams.height = height
+                    row.post { row.requestLayout() }
+                }
+            }
+        }
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // BaseFragment setup runs first, and it already calls prepare once.
         super<BaseFragment>.onActivityCreated(savedInstanceState)
 
         super<IBaseWidgetFragment>.onActivityCreated(savedInstanceState)
+        initWeightSystem()
+        // Observers are registered once per fragment instance; they follow its lifecycle.
+        if (!isObserverSet) {
+            isObserverSet = true
+            setObservers()
+        }
         // prepare runs a second time here, after widget setup, so overrides must tolerate being
         // called twice.
         prepare(savedInstanceState)

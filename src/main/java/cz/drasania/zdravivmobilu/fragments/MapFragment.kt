@@ -143,7 +143,7 @@ abstract class MapFragment : BaseFragment(), OnMapReadyCallback, EasyPermissions
    * googleMap stays null until this callback, so the zoom helpers and enampleMyLocation do nothing
    * before it.
    */
-  override fun onMapReady(googleMap: GoogleMap?) {
+  override fun onMapReady(googleMap: GoogleMap) {
     this.googleMap = googleMap
     googleMap?.uiSettings?.isMapToolbarEnabled = false
     enampleMyLocation()

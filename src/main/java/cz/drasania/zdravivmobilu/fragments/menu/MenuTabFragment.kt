@@ -18,7 +18,7 @@ abstract class MenuTabFragment : BaseWidgetFragment() {
 
     override fun initAdditional() {
         super.initAdditional()
-        getRecyclerView()?.addItemDecoration(
+        recyclerView?.addItemDecoration(
             SeparatorDecoration(
                 requireContext(),
                 getThemeColor(requireContext(), R.attr.separator_color),
@@ -37,7 +37,7 @@ abstract class MenuTabFragment : BaseWidgetFragment() {
         menuItems(requireContext()).visible().forEach { model.add(it.toBasicButton({ navigationController })) }
 
         // With no adapter, the new model is dropped and the rows stay unchanged.
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     abstract fun menuItems(ctx: Context): List<MenuItem>

@@ -57,7 +57,7 @@ class NewsDetailFragment : BaseWidgetFragment() {
                 }
             } else {
                 //close this page and go back
-                getMainActivity()?.onBackPressed()
+                mainActivity?.onBackPressed()
                 // The app context is used because this page is already being left.
                 getAppContext(this).toast(getString(R.string.no_message))
             }
