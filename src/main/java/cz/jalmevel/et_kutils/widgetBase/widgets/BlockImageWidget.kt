@@ -22,7 +22,7 @@ import cz.jalmevel.et_kutils.getETDrawable
  * are reused.
  */
 class BlockImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override fun getViewLayoutId(): Int  = R.layout.widget_block_image
+    override val viewLayoutId: Int = R.layout.widget_block_image
 
     var url: String = ""
 

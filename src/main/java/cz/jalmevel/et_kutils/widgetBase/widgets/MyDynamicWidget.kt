@@ -28,11 +28,17 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
 
     open fun onRemove() {}
 
-    open var paddingTopPx: Int? = null
-    open var paddingLeftPx: Int? = null
-    open var paddingRightPx: Int? = null
-    open var paddingBottomPx: Int? = null
-    open var bgColor: Int? = null
+    // Java-style setters too, as many callers use them (setPaddingTopPx(x)).
+    @set:JvmName("paddingTopPxValue") var paddingTopPx: Int? = null
+    @set:JvmName("paddingLeftPxValue") var paddingLeftPx: Int? = null
+    @set:JvmName("paddingRightPxValue") var paddingRightPx: Int? = null
+    @set:JvmName("paddingBottomPxValue") var paddingBottomPx: Int? = null
+    @set:JvmName("bgColorValue") var bgColor: Int? = null
+    fun setPaddingTopPx(value: Int?) { paddingTopPx = value }
+    fun setPaddingLeftPx(value: Int?) { paddingLeftPx = value }
+    fun setPaddingRightPx(value: Int?) { paddingRightPx = value }
+    fun setPaddingBottomPx(value: Int?) { paddingBottomPx = value }
+    fun setBgColor(value: Int?) { bgColor = value }
 
     open var searchText: String = ""
 
@@ -46,8 +52,8 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
     open var swipeable: Boolean = true
 
     fun getViewHolderClass() = DynamicViewHolder::class.java
-    open fun getHash(): String? = null
-    open fun getViewLayoutId(): Int = -1
+    open val hash: String? get() = null
+    open val viewLayoutId: Int get() = -1
 
     abstract fun bind(holder: T)
 
@@ -55,7 +61,7 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
 
     open fun getViewHolderForView(parent: ViewGroup?): DynamicViewHolder {
         val view = LayoutInflater.from(parent?.context)
-            .inflate(getViewLayoutId(), parent)
+            .inflate(viewLayoutId, parent)
         return createViewHolder(view)
     }
 
@@ -64,7 +70,7 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
     open fun getViewHolder(parent: ViewGroup?): DynamicViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.
         val view = LayoutInflater.from(parent?.context)
-            .inflate(getViewLayoutId(), parent, false)
+            .inflate(viewLayoutId, parent, false)
         return createViewHolder(view)
     }
 
@@ -109,12 +115,13 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
 
     open fun inflate(inflater: LayoutInflater): View {
         // With a null root, the layout_ attributes of the inflated root are not applied.
-        view = inflater.inflate(getViewLayoutId(), null)
+        view = inflater.inflate(viewLayoutId, null)
         return view
     }
 
 
-    open var onClickListener: View.OnClickListener? = null
+    @set:JvmName("onClickListenerValue") var onClickListener: View.OnClickListener? = null
+    fun setOnClickListener(listener: View.OnClickListener?) { onClickListener = listener }
     /**
      * Computed once, on first access.
      */
@@ -153,7 +160,7 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
      * having the same contents.
      */
     open fun <W : MyDynamicWidget<T>> areContentsTheSame(toCompare: W): Boolean {
-        return getHash() == toCompare.getHash()
+        return hash == toCompare.hash
     }
 
 }

@@ -9,10 +9,7 @@ import cz.jalmevel.et_kutils.getETColor
 
 class NoDataWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    private val viewLayoutId = R.layout.widget_no_data
-    override fun getViewLayoutId(): Int {
-        return viewLayoutId
-    }
+    override val viewLayoutId = R.layout.widget_no_data
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         // searchText follows text only once bind has run.

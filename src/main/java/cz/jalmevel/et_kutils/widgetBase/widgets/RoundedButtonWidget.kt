@@ -32,10 +32,7 @@ class RoundedButtonWidget(val idStr: String = "") : MyDynamicWidget<MyDynamicWid
     var typeface = Typeface.NORMAL
     var isEnable = true
 
-    private val viewLayoutId = R.layout.widget_rounded_button
-    override fun getViewLayoutId(): Int {
-        return viewLayoutId
-    }
+    override val viewLayoutId = R.layout.widget_rounded_button
 
     /**
      * Replaces the base defaults. Only padding is applied here. The background, foreground,

@@ -149,7 +149,6 @@ class TelephoneEditTextWidget(idString: String = "") : MyDynamicWidget<DynamicVi
     }
 
     // This is the formatted text with spaces, or empty when there is none.
-    override fun getHash(): String {
-        return textValue ?: ""
-    }
+    override val hash: String
+        get() = textValue ?: ""
 }

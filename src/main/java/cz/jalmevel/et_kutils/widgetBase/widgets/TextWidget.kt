@@ -156,9 +156,8 @@ open class TextWidget(idString: String? = null) : MyDynamicWidget<DynamicViewHol
     /**
      * Only the text is hashed, so widgets that differ only in styling hash alike.
      */
-    override fun getHash(): String {
-        return text
-    }
+    override val hash: String
+        get() = text
 
     /**
      * Linkify.addLinks drops existing URLSpans, so the anchors parsed from the HTML are collected

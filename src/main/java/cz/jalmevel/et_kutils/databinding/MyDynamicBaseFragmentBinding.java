@@ -1,4 +1,4 @@
-package cz.drasania.zdravivmobilu.databinding;
+package cz.jalmevel.et_kutils.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import cz.drasania.zdravivmobilu.R;
+import cz.jalmevel.et_kutils.R;
 
 /**
  * Holds the views of R.layout.my_dynamic_base_fragment. The root and containerCoordinatorLayout

@@ -1,4 +1,4 @@
-package cz.drasania.zdravivmobilu.databinding;
+package cz.jalmevel.et_kutils.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cz.drasania.zdravivmobilu.R;
+import cz.jalmevel.et_kutils.R;
 import cz.jalmevel.et_kutils.view.TextInputEditTextEternal;
 
 /**

@@ -1,0 +1,36 @@
+package cz.jalmevel.et_kutils.view
+
+import android.content.Context
+import android.text.TextWatcher
+import android.util.AttributeSet
+import com.google.android.material.textfield.TextInputEditText
+
+/** TextInputEditText that remembers its text watchers, so a rebound widget can drop the old ones. */
+class TextInputEditTextEternal : TextInputEditText {
+    private val mListeners = ArrayList<TextWatcher>()
+
+    constructor(ctx: Context) : super(ctx)
+    constructor(ctx: Context, attrs: AttributeSet?) : super(ctx, attrs)
+    constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int) : super(ctx, attrs, defStyle)
+
+    override fun addTextChangedListener(watcher: TextWatcher) {
+        mListeners.add(watcher)
+        super.addTextChangedListener(watcher)
+    }
+
+    override fun removeTextChangedListener(watcher: TextWatcher) {
+        mListeners.remove(watcher)
+        super.removeTextChangedListener(watcher)
+    }
+
+    /** Leaves at most this one watcher; null just clears them. */
+    fun setTextChangedListener(watcher: TextWatcher?) {
+        clearTextChangedListeners()
+        watcher?.let { addTextChangedListener(it) }
+    }
+
+    fun clearTextChangedListeners() {
+        for (watcher in mListeners) super.removeTextChangedListener(watcher)
+        mListeners.clear()
+    }
+}
