@@ -3,6 +3,7 @@ package cz.drasania.zdravivmobilu.network.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class ArticlesEventsDiscountsRes (
     @Json(name = "data")
@@ -26,7 +27,7 @@ data class ArticlesEventsDiscountsRes (
         } else {
             parcel.writeInt(1)
             // The nested fields are written inline right after the flag.
-            // ActionsEventsSalesData.CREATOR must consume exactly those fields before status is
+            // parcelableCreator<ActionsEventsSalesData>() must consume exactly those fields before status is
             // read.
             data?.writeToParcel(parcel, flags)
         }
@@ -41,7 +42,7 @@ data class ArticlesEventsDiscountsRes (
     companion object CREATOR : Parcelable.Creator<ArticlesEventsDiscountsRes> {
         override fun createFromParcel(parcel: Parcel): ArticlesEventsDiscountsRes {
             return ArticlesEventsDiscountsRes(
-                if (parcel.readInt() == 0) null else ActionsEventsSalesData.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ActionsEventsSalesData>().createFromParcel(parcel),
                 if (parcel.readInt() != 0) parcel.readInt() else null)
         }
 

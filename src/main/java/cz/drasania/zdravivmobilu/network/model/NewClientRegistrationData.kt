@@ -9,6 +9,7 @@ import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.showOkCancelHtmlDialog
 import cz.drasania.zdravivmobilu.showOkHtmlDialog
 import java.util.LinkedHashMap
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parsed from JSON by Moshi and also passed between Android components as a Parcelable, so both
@@ -204,7 +205,7 @@ data class NewClientRegistrationData(
                                 repeat(len) {
                                     put(
                                         source.readString() ?: "",
-                                        Souhlas.CREATOR.createFromParcel(
+                                        parcelableCreator<Souhlas>().createFromParcel(
                                             source
                                         )
                                     )

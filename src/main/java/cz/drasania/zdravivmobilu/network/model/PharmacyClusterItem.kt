@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 import cz.drasania.zdravivmobilu.widgets.MyClusterItem
+import kotlinx.parcelize.parcelableCreator
 
 data class PharmacyClusterItem(var arrayList: ArrayList<Pharmacy>, var pos: LatLng,var isDifferent_: Boolean) : MyClusterItem(),
         Parcelable {
@@ -32,7 +33,7 @@ data class PharmacyClusterItem(var arrayList: ArrayList<Pharmacy>, var pos: LatL
             val arrayList = arrayListOf<Pharmacy>()
             // The leading count sets how many pharmacies are read; zero yields an empty list.
             repeat(size){
-                arrayList.add(Pharmacy.CREATOR.createFromParcel(this))
+                arrayList.add(parcelableCreator<Pharmacy>().createFromParcel(this))
             }
             PharmacyClusterItem(arrayList,readParcelable(PharmacyClusterItem::class.java.classLoader)!!,readInt()!=0)
         }

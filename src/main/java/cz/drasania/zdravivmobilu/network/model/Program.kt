@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import java.util.LinkedHashMap
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable: the constructor must read fields in exactly the order writeToParcel writes them, or
@@ -40,7 +41,7 @@ data class Program(
             // Reads exactly size pairs; each Dokument consumes its own bytes, so its layout must
             // match too.
             while (i != size) {
-                map.put(parcel.readString(), Dokument.CREATOR.createFromParcel(parcel))
+                map.put(parcel.readString(), parcelableCreator<Dokument>().createFromParcel(parcel))
                 i++
             }
             map as MutableMap<String, Dokument>
@@ -53,7 +54,7 @@ data class Program(
             Povoleno.CREATOR.createFromParcel(parcel)
         },
         parcel.readInt().takeIf { it != 0 }?.let {
-            TypPP.CREATOR.createFromParcel(parcel)
+            parcelableCreator<TypPP>().createFromParcel(parcel)
         },
         parcel.readString(),
         parcel.readString()

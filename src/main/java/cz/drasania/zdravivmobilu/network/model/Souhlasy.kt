@@ -3,6 +3,7 @@ package cz.drasania.zdravivmobilu.network.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class Souhlasy(
     @Json(name = "souhlas") var souhlas: Map<String, Souhlas>?
@@ -19,7 +20,7 @@ data class Souhlasy(
                 for (i in 0 until souhlasySize) {
                     // The key is read before its value. This must match the key-then-value order
                     // in writeToParcel.
-                    souhlasyMap[it.readString()] = Souhlas.CREATOR.createFromParcel(it)
+                    souhlasyMap[it.readString()] = parcelableCreator<Souhlas>().createFromParcel(it)
                 }
 
                 @Suppress("UNCHECKED_CAST")

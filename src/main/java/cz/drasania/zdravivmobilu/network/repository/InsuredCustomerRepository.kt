@@ -174,7 +174,7 @@ object InsuredCustomerRepository {
             owner: String = "all",
             ctx: Context?
     ): RefreshableLiveData<Resource<List<PojistenecEhic>>> {
-        return object : NetworkBoundResource<Ehic, List<PojistenecEhic>>() {
+        return object : NetworkBoundResource<List<PojistenecEhic>, Ehic>() {
             /**
              * Always fetches. The stored rows are only what observers see while the request runs
              * and after it finishes.
@@ -244,7 +244,7 @@ object InsuredCustomerRepository {
     fun ehicCleanAndDownload(
             owner: String = "all"
     ): RefreshableLiveData<Resource<List<PojistenecEhic>>> {
-        return object : NetworkBoundResource<Ehic, List<PojistenecEhic>>() {
+        return object : NetworkBoundResource<List<PojistenecEhic>, Ehic>() {
             override fun shouldFetch(data: List<PojistenecEhic>?): Boolean = true
 
             override fun loadFromDb(): LiveData<List<PojistenecEhic>> {
