@@ -32,7 +32,7 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
         const val BANK_ACCOUNT = "BANK_ACCOUNT"
         const val RC = "RC"
 
-        fun newInstance(bankAccount: BankAccount = BankAccount(rc = ""), rc: String): BankAccountDetailFragment {
+        fun newInstance(bankAccount: BankAccount = BankAccount(null, null, null, null, null, null, null, null, null, null), rc: String): BankAccountDetailFragment {
             val fragment = BankAccountDetailFragment()
 
             val args = Bundle().apply {
@@ -153,13 +153,13 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
 
                 source.observeOnceWhenFinishedWithHandle(
                     context = requireContext(),
-                    showDefaultDialogForCode = 27,
-                    onBegin = {},
-                    onLoading = {
+                    fncID = 27,
+                    showNoData = {},
+                    showLoading = {
                         showLoading()
                     },
-                    onLoadingCacheFinished = { hideLoading() },
-                    observeOnFragment = this,
+                    hideLoading = { hideLoading() },
+                    owner = this,
                     observer = {
                         when (it.status) {
                             // Only SUCCESS is acted on here. Confirming the dialog leaves the
@@ -182,13 +182,13 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
 
                 source.observeOnceWhenFinishedWithHandle(
                     context = requireContext(),
-                    showDefaultDialogForCode = 28,
-                    onBegin = {},
-                    onLoading = {
+                    fncID = 28,
+                    showNoData = {},
+                    showLoading = {
                         showLoading()
                     },
-                    onLoadingCacheFinished = { hideLoading() },
-                    observeOnFragment = this,
+                    hideLoading = { hideLoading() },
+                    owner = this,
                     observer = {
                         when (it.status) {
                             Status.SUCCESS -> {
@@ -205,7 +205,7 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
             }
 
         } else {
-            context?.showOkDialog(title = "Demo účet", message = "Formulář nelze odeslat, nejste přihlášen.")
+            context?.showOkDialog(title = "Demo účet", text = "Formulář nelze odeslat, nejste přihlášen.")
         }
     }
 

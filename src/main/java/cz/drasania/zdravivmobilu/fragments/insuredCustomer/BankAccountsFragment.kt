@@ -157,8 +157,8 @@ class BankAccountsFragment : SecuredWidgetFragment() {
             }
 
             val pnw = W.namePickerWidgetNew(
-                helpText = getString(R.string.choose_person),
-                items = items
+                title = getString(R.string.choose_person),
+                names = items
             )
 
             pnw.setDelegate(object : INamePickerWidgetNewDelegate {
@@ -212,10 +212,10 @@ class BankAccountsFragment : SecuredWidgetFragment() {
         bankAccountRes?.data?.forEach {
 
             BankAccountWidget(
-                id = it.cislo ?: ""
+                idStr = it.cislo ?: ""
             ).apply {
 
-                setBankAccount(bankAccount = it)
+                bankAccount = it
 
                 setDelegate(object : IBankAccountDelegate {
                     override fun clickEdit(bankAccount: BankAccount) {
@@ -247,7 +247,7 @@ class BankAccountsFragment : SecuredWidgetFragment() {
         refreshFabButton(enable = true)
 
         adapter?.updateDataUsingDiff(
-            newModel = model
+            model
         )
     }
 
@@ -306,7 +306,7 @@ class BankAccountsFragment : SecuredWidgetFragment() {
 
         adapter?.model?.apply {
             adapter?.updateData(
-                newModel = this
+                this
             )
         }
 
@@ -330,7 +330,7 @@ class BankAccountsFragment : SecuredWidgetFragment() {
 
         adapter?.model?.apply {
             adapter?.updateData(
-                newModel = this
+                this
             )
         }
 

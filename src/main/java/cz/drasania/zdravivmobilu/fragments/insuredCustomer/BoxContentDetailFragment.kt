@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
+import androidx.lifecycle.Observer
 import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
@@ -54,16 +55,16 @@ class BoxContentDetailFragment : SecuredWidgetFragment() {
         val detail = arguments?.getParcelable<BoxContentDetail>(DETAIL)
         // The detail is fetched again by id; the argument supplies only that id.
         BoxContentRepository().boxContentDetail(detail?.id ?: "")?.observeOnceWhenFinishedWithHandle(
-            requireContext(), showNoData = ::showNoData,
+            requireContext(), fncID = 24, showNoData = ::showNoData,
             showLoading = ::showLoading,
-            hideLoading = ::hideLoading
-        ) {
+            hideLoading = ::hideLoading, owner = this,
+            observer = Observer {
             // Only a successful result with data redraws the list; other outcomes go through the
             // passed show and hide callbacks.
             if (it.status == Status.SUCCESS) {
                 it?.data?.let { showData(it) }
             }
-        }
+        })
     }
 
     fun showNoData() {

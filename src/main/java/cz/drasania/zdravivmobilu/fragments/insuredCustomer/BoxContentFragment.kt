@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
+import androidx.lifecycle.Observer
 import android.view.View
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
@@ -49,7 +50,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
                 { showNoData() },
                 { showLoading() },
                 { hideLoading() },
-                this) {
+                this, Observer {
                 if (it.status == Status.SUCCESS) {
                     lastRes = it.data
                     it.data?.content?.let {
@@ -64,7 +65,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
                         showNoData()
                     }
                 }
-            }
+            })
         }
     }
 
@@ -81,7 +82,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
                 { showNoData() },
                 { showLoading() },
                 { hideLoading() },
-                this) {
+                this, Observer {
                 if (it.status == Status.SUCCESS) {
                     // Replaced by the newest page, so the next request and the button check both
                     // use its number.
@@ -92,7 +93,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
                     }
                     showData()
                 }
-            }
+            })
         }
     }
 
@@ -108,10 +109,10 @@ class BoxContentFragment : SecuredWidgetFragment() {
             }
             model.add(
                 W.basicButton(
-                    icon = icon,
-                    text = detail.dataDescription ?: "",
+                    drawableLeft = icon,
+                    title = detail.dataDescription ?: "",
                     onClickListener = clickListener,
-                    note = detail.dataNote
+                    subtitle = detail.dataNote
                 ).also { widget ->
                     widget.subtitle2 = detail.referenceLabel
                     detail.dataCreatedAt?.let {
@@ -127,7 +128,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
         }?.also {
             model.add(
                 W.doneRedButton(
-                    buttonLabel = "načíst další".toUpperCase(),
+                    text = "načíst další".toUpperCase(),
                     onClickListener = { loadNext() }
                 )
             )

@@ -40,7 +40,7 @@ class ChargeSortDialogFragment : MyBaseDynamicWidgetDialogFragment() {
     /**
      * Each column has an ASC/DSC pair. Only one value is stored, in ConfigUtils.chargeSortType.
      */
-    enum class ChargeSortType {
+    enum class ChargeSortType : IChargeSortDelegate.IChargesSortType {
         CHARGE_DESCRIPTION_ASC,
         CHARGE_DESCRIPTION_DSC,
         DATE_ASC,

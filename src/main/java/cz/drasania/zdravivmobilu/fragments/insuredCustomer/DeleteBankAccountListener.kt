@@ -23,16 +23,16 @@ class DeleteBankAccountListener(
         // requireContext() throws if the fragment is detached at that moment.
         BankAccountsRepository
             .deleteBankAccontInfo(
-                account = bankAccount,
-                cisloPojistence = settingsFragment.selectedUser?.cisloPojistence ?: ""
+                bankAccount = bankAccount,
+                rc = settingsFragment.selectedUser?.cisloPojistence ?: ""
             )
             .observeOnceWhenFinishedWithHandle(
                 context = settingsFragment.requireContext(),
-                operationRequestCode = 29,
-                emptyAction = DeleteAccountEmptyAction,
-                showLoadingAction = ShowLoadingReference(fragment = settingsFragment),
-                hideLoadingAction = HideLoadingReference(fragment = settingsFragment),
-                lifecycleOwner = fragment,
+                fncID = 29,
+                showNoData = DeleteAccountEmptyAction,
+                showLoading = ShowLoadingReference(fragment = settingsFragment),
+                hideLoading = HideLoadingReference(fragment = settingsFragment),
+                owner = fragment,
                 Observer { resource ->
 
                     if (resource.status == Status.SUCCESS) {
@@ -40,8 +40,8 @@ class DeleteBankAccountListener(
                         // requireContext(): if the fragment detached before the result arrived, no
                         // dialog appears and no reload runs.
                         settingsFragment.context?.showOkDialog(title = "Smazání bankovního účtu",
-                            message = "Vážený kliente,\nsmazání bankovního účtu bylo úspěšné.",
-                            positiveInterface = ReloadBankAccountsListener(fragment = settingsFragment))
+                            text = "Vážený kliente,\nsmazání bankovního účtu bylo úspěšné.",
+                            okAction = ReloadBankAccountsListener(fragment = settingsFragment))
                     }
                 },
             )

@@ -338,7 +338,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                         paddingBottomPx = getDp(8)
                         typeface = boldTypeFace
                     })
-                    arrData.add(TextWidget(HASH_ID = "radek_3").apply {
+                    arrData.add(TextWidget(idString = "radek_3").apply {
                         paddingTopPx = 0
                         textColor = getAppContext().getThemeColor(R.attr.colorAccentTextColor)
                         typeface = boldTypeFace
@@ -397,7 +397,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                         paddingBottomPx = getDp(8)
                         typeface = boldTypeFace
                     })
-                    arrData.add(TextWidget(HASH_ID = "radek_6").apply {
+                    arrData.add(TextWidget(idString = "radek_6").apply {
                         paddingTopPx = 0
                         textColor = getAppContext().getThemeColor(R.attr.colorAccentTextColor)
                         typeface = boldTypeFace
@@ -411,7 +411,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                         paddingBottomPx = getDp(8)
                         typeface = boldTypeFace
                     })
-                    arrData.add(TextWidget(HASH_ID = "radek_7").apply {
+                    arrData.add(TextWidget(idString = "radek_7").apply {
                         paddingTopPx = 0
                         textColor = getAppContext().getThemeColor(R.attr.colorAccentTextColor)
                         typeface = boldTypeFace

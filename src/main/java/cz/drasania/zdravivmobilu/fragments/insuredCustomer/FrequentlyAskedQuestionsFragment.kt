@@ -46,7 +46,7 @@ class FrequentlyAskedQuestionsFragment : BaseWidgetFragment() {
             // pages are requested with mobileView=1.
             it.add(W.basicButton(
                     null,
-                    titleText = "Desatero pro klienty",
+                    title = "Desatero pro klienty",
                     onClickListener = {
                         navigationController?.navigateToCPZPWebView(
                             "${IClientRest.SERVER}clanek/3780-0-Desatero-pro-klienty-Example.html?mobileView=1",
@@ -54,14 +54,14 @@ class FrequentlyAskedQuestionsFragment : BaseWidgetFragment() {
                             true
                         )
                     },
-                    subtitleText = "Základní pravidla a zásady"
+                    subtitle = "Základní pravidla a zásady"
                 ).also {
                     it.paddingLeftPx = getDp(16)
                 }
             )
             it.add(W.basicButton(
                     null,
-                    titleText = "Nejčastější dotazy",
+                    title = "Nejčastější dotazy",
                     onClickListener = {
                         navigationController?.navigateToCPZPWebView(
                             "${IClientRest.SERVER}nejcastejsi-dotazy?mobileView=1",
@@ -69,7 +69,7 @@ class FrequentlyAskedQuestionsFragment : BaseWidgetFragment() {
                             true
                         )
                     },
-                    subtitleText = "Praktické odpovědi na otázky"
+                    subtitle = "Praktické odpovědi na otázky"
                 ).also {
                     it.paddingLeftPx = getDp(16)
                 }

@@ -19,7 +19,7 @@ class InsuranceCardFragment : SecuredWidgetFragment() {
 
     override fun loadDataSecured() {
         super.loadDataSecured()
-        InsuredCustomerRepository.ehic2(context = context)
+        InsuredCustomerRepository.ehic2(ctx = context)
             .observeOnceWhenFinished(this) {
                 if (it.status == Status.LOADING) showLoading()
                 else hideLoading()

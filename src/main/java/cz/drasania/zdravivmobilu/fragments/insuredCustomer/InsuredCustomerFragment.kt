@@ -53,186 +53,186 @@ class InsuredCustomerFragment : BaseWidgetFragment() {
         // resource strings and others use literal Czech text, so only the resource ones follow the
         // app's locale resources.
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_osobni_ucet,
+            drawableLeft = R.drawable.pojistenec_osobni_ucet,
             title = getString(R.string.personal_account),
-            clickListener = { navigationController?.navigateToAccountFragment() },
+            onClickListener = { navigationController?.navigateToAccountFragment() },
             subtitle = getString(R.string.personal_account_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_karticka_pojistence, 
+            drawableLeft = R.drawable.pojistenec_karticka_pojistence, 
             title = getString(R.string.insurance_card), 
-            clickListener = { navigationController?.navigateToInsurenceCard() }, 
+            onClickListener = { navigationController?.navigateToInsurenceCard() }, 
             subtitle = getString(R.string.insurence_card_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_preventivni_program, 
+            drawableLeft = R.drawable.pojistenec_preventivni_program, 
             title = getString(R.string.payment_of_preventive_programs), 
-            clickListener = { navigationController?.navigateToPreventiveProgramFragment() }, 
+            onClickListener = { navigationController?.navigateToPreventiveProgramFragment() }, 
             subtitle = getString(R.string.preventive_programs_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_bonusplus, 
+            drawableLeft = R.drawable.pojistenec_bonusplus, 
             title = "Bonus plus", 
-            clickListener = { navigationController?.navigateToBonusPlusFragment() },
+            onClickListener = { navigationController?.navigateToBonusPlusFragment() },
             subtitle = "Přehled účtu a registrace"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_krokomer,
+            drawableLeft = R.drawable.pojistenec_krokomer,
             title = "Krok pro zdraví",
-            clickListener = {
+            onClickListener = {
                 navigationController?.navigateFragment(StepCounter2Fragment.newInstance(false))
             },
             subtitle = "Projděte se k odměně"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_preventivni_prohlidky, 
+            drawableLeft = R.drawable.pojistenec_preventivni_prohlidky, 
             title = getString(R.string.preventive_inspection), 
-            clickListener = {  navigationController?.navigateToPreventiveInspectionFragment() }, 
+            onClickListener = {  navigationController?.navigateToPreventiveInspectionFragment() }, 
             subtitle = getString(R.string.preventive_inspection_subtitle))
         )
 
         // Without a stored password offer registration, otherwise child registration
         if (ConfigUtils.passsword == null) {
             list.add(W.basicButton(
-                iconId = R.drawable.pojistenec_registrace_eprepazka,
+                drawableLeft = R.drawable.pojistenec_registrace_eprepazka,
                 title = getString(R.string.registration),
-                clickListener = { navigationController?.navigateToNewRegistrationFragment() },
+                onClickListener = { navigationController?.navigateToNewRegistrationFragment() },
                 subtitle = getString(R.string.registration_subtitle)
             ))
         } else {
             list.add(W.basicButton(
-                iconId = R.drawable.pojistenec_opravneni_na_dite,
+                drawableLeft = R.drawable.pojistenec_opravneni_na_dite,
                 title = getString(R.string.registration_child),
-                clickListener = { navigationController?.navigateFragment(ChildRegistrationFragment.newInstance()) },
+                onClickListener = { navigationController?.navigateFragment(ChildRegistrationFragment.newInstance()) },
                 subtitle = getString(R.string.registration_child_subtitle)
             ))
         }
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_poplatky,
+            drawableLeft = R.drawable.pojistenec_poplatky,
             title = getString(R.string.charges),
-            clickListener = { navigationController?.navigateToChargeFragment() },
+            onClickListener = { navigationController?.navigateToChargeFragment() },
             subtitle = getString(R.string.charges_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_porovnani_vydaju,
+            drawableLeft = R.drawable.pojistenec_porovnani_vydaju,
             title = getString(R.string.cost_comparison),
-            clickListener = { navigationController?.navigateToCostCompariosnFragment() },
+            onClickListener = { navigationController?.navigateToCostCompariosnFragment() },
             subtitle = getString(R.string.cost_comparison_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_seznam_lekaru,
+            drawableLeft = R.drawable.pojistenec_seznam_lekaru,
             title = getString(R.string.doctor_list),
-            clickListener = { navigationController?.navigateToDoctorListFragment() },
+            onClickListener = { navigationController?.navigateToDoctorListFragment() },
             subtitle = getString(R.string.doctor_list_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_seznam_leku,
+            drawableLeft = R.drawable.pojistenec_seznam_leku,
             title = getString(R.string.drugs),
-            clickListener = { navigationController?.navigateToDrugFragment() },
+            onClickListener = { navigationController?.navigateToDrugFragment() },
             subtitle = getString(R.string.drugs_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_lekarska_zprava,
+            drawableLeft = R.drawable.pojistenec_lekarska_zprava,
             title = getString(R.string.medical_reports),
-            clickListener = {
+            onClickListener = {
                 if (ConfigUtils.useMedicalReportCloudEnabled) navigationController?.navigateToMedicalReportDriveFragment() else navigationController?.navigateToMedicalReportFragment()
             },
             subtitle = getString(R.string.medical_report_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_zmena_adresy_a_kontaknich_udaju,
+            drawableLeft = R.drawable.pojistenec_zmena_adresy_a_kontaknich_udaju,
             title = getString(R.string.contact_information_title), 
-            clickListener = { _ ->  
+            onClickListener = { _ ->  
                 navigationController?.navigateToContactInfromationFragment()
             }, 
             subtitle = getString(R.string.contact_information_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_prehled_bankovnich_uctu,
+            drawableLeft = R.drawable.pojistenec_prehled_bankovnich_uctu,
             title = getString(R.string.bank_account_title), 
-            clickListener = {  navigationController?.navigateToBankAccountsFragment() }, 
+            onClickListener = {  navigationController?.navigateToBankAccountsFragment() }, 
             subtitle = getString(R.string.bank_account_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_osvc,
+            drawableLeft = R.drawable.pojistenec_osvc,
             title = getString(R.string.OSVC_information),
-            clickListener = { navigationController?.navigateToOsvcFragment() },
+            onClickListener = { navigationController?.navigateToOsvcFragment() },
             subtitle = getString(R.string.OSVC_information_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_zadost_o_kartu_pojistence,
+            drawableLeft = R.drawable.pojistenec_zadost_o_kartu_pojistence,
             title = getString(R.string.insurence_card_request),
-            clickListener = { navigationController?.navigateToInsurenceCardRequestFragment() },
+            onClickListener = { navigationController?.navigateToInsurenceCardRequestFragment() },
             subtitle = "Nový průkaz pojištěnce"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_prehled_platcu_pojistneho,
+            drawableLeft = R.drawable.pojistenec_prehled_platcu_pojistneho,
             title = getString(R.string.Insurence_payment_preview_title),
-            clickListener =  { navigationController?.navigateFragment(InsurencePaymentPreviewFragment.newInstance()) },
+            onClickListener =  { navigationController?.navigateFragment(InsurencePaymentPreviewFragment.newInstance()) },
             subtitle = "Ověřte si, kdo za vás platil pojistné"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_stav_pojistneho,
+            drawableLeft = R.drawable.pojistenec_stav_pojistneho,
             title = getString(R.string.insurence_state_title),
-            clickListener = { navigationController?.navigateFragment(InsurenceStateFragment.newInstance()) },
+            onClickListener = { navigationController?.navigateFragment(InsurenceStateFragment.newInstance()) },
             subtitle = getString(R.string.insurence_state_subtitle)
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_zmena_zaloh_osvc,
+            drawableLeft = R.drawable.pojistenec_zmena_zaloh_osvc,
             title = getString(R.string.deposit_change_title),
-            clickListener = { navigationController?.navigateFragment(DepositChangeFragment.newInstance()) },
+            onClickListener = { navigationController?.navigateFragment(DepositChangeFragment.newInstance()) },
             subtitle = "Změňte si zálohy na pojistném"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_dlouhodoby_pobyt,
+            drawableLeft = R.drawable.pojistenec_dlouhodoby_pobyt,
             title = getString(R.string.long_term_residence),
-            clickListener = { navigationController?.navigateToLongTermResidenceFragment() },
+            onClickListener = { navigationController?.navigateToLongTermResidenceFragment() },
             subtitle = "Oznámení dlouhodobého pobytu"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.icon_desatero,
+            drawableLeft = R.drawable.icon_desatero,
             title = "Desatero pro klienty",
-            clickListener = { navigationController?.navigateToCPZPWebView(IClientRest.SERVER + "clanek/3780-0-Desatero-pro-klienty-Example.html?mobileView=1", "Desatero pro klienty", true) },
+            onClickListener = { navigationController?.navigateToCPZPWebView(IClientRest.SERVER + "clanek/3780-0-Desatero-pro-klienty-Example.html?mobileView=1", "Desatero pro klienty", true) },
             subtitle = "Základní pravidla a zásady"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.icon_nejcastejsi_dotazy,
+            drawableLeft = R.drawable.icon_nejcastejsi_dotazy,
             title = "Nejčastější dotazy",
-            clickListener = { navigationController?.navigateToCPZPWebView(IClientRest.SERVER + "nejcastejsi-dotazy?mobileView=1", "Nejčastější dotazy", true) },
+            onClickListener = { navigationController?.navigateToCPZPWebView(IClientRest.SERVER + "nejcastejsi-dotazy?mobileView=1", "Nejčastější dotazy", true) },
             subtitle = "Praktické odpovědi na otázky"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_dotazy_na_lekare,
+            drawableLeft = R.drawable.pojistenec_dotazy_na_lekare,
             title = "Dotazy na lékaře",
-            clickListener = { navigationController?.navigateFragment(DoctorQuestionsFragment.newInstance()) },
+            onClickListener = { navigationController?.navigateFragment(DoctorQuestionsFragment.newInstance()) },
             subtitle = "Zeptejte se odborníka"
         ))
 
         list.add(W.basicButton(
-            iconId = R.drawable.pojistenec_obsah_schranky_klienta,
+            drawableLeft = R.drawable.pojistenec_obsah_schranky_klienta,
             title = appContext.getString(R.string.box_content),
-            clickListener = { navigationController?.navigateToBoxContentFragment() },
+            onClickListener = { navigationController?.navigateToBoxContentFragment() },
             subtitle = "Zprávy odeslané do E-přepážky"
         ))
 

@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
+import androidx.lifecycle.Observer
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -263,7 +264,7 @@ class InsurencePaymentNewFragment : SecuredWidgetFragment(), EasyPermissions.Per
         )
         InsurencePaymentPreviewRepository.changePayer(data)
             .observeOnceWhenFinishedWithHandle(requireContext(), 31, {
-            }, { showLoading() }, { hideLoading() }, this) {
+            }, { showLoading() }, { hideLoading() }, this, Observer observeOnceWhenFinishedWithHandle@{
                 // Only a successful response shows the confirmation dialog.
                 if (it.status != Status.SUCCESS) return@observeOnceWhenFinishedWithHandle
                 // The fragment may be detached by the time the response arrives.
@@ -273,7 +274,7 @@ class InsurencePaymentNewFragment : SecuredWidgetFragment(), EasyPermissions.Per
                     "Změna plátce pojistného",
                     "Váš požadavek pro změnu plátce pojistného byl přijat. Stav požadavku naleznete ve schránce klienta pod číslem ${res?.referencniCislo}."
                 )
-            }
+            })
     }
 
     /**

@@ -234,7 +234,7 @@ class PreventiveInspectionFragment : SecuredWidgetFragment(), INamePickerWidgetD
             contentDescription = "Notifikace pro příští návštěvy"
         }
 
-        this.notificationMenuItem = etmenu.createMenuItem(menu, "notifikace", notifikace, {}, view = checkBox)
+        this.notificationMenuItem = etmenu.createMenuItem(menu, "notifikace", notifikace, {}, actionView = checkBox)
     }
 
     fun showData() {

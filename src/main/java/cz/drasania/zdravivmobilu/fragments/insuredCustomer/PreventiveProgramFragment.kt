@@ -1,8 +1,10 @@
 package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
+import android.text.Spanned
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -97,8 +99,8 @@ class PreventiveProgramFragment: SecuredWidgetFragment(), INamePickerWidgetDeleg
                 this::showNoData,
                 this::showLoading,
                 this::hideLoading,
-                this
-            ) {
+                this,
+                Observer {
                 if (it.status == Status.SUCCESS) {
                     it.data?.let { data ->
                         userInfo = data
@@ -117,7 +119,7 @@ class PreventiveProgramFragment: SecuredWidgetFragment(), INamePickerWidgetDeleg
                         }
                     }
                 }
-            }
+            })
         }
     }
 

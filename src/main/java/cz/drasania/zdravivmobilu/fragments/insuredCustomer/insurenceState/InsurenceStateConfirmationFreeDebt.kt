@@ -168,15 +168,15 @@ class InsurenceStateConfirmationFreeDebt : SecuredWidgetFragment() {
             InsurenceStateRepository.sendInsurenceStateFreeDebtReq(it, calFrom.time).observeOnceWhenFinishedWithHandle(
                     requireContext(),
                     35,
-                    handleNetworkErrors = {},
-                    onLoadingStarted = {
+                    showNoData = {},
+                    showLoading = {
                         showLoading()
                     },
-                    onLoadingFinished = {
+                    hideLoading = {
                         hideLoading()
                     },
                     owner = this,
-                    observerCallback = Observer {
+                    observer = Observer {
                         // Only a successful response shows the confirmation dialog and leaves the
                         // screen once it is dismissed.
                         if (it.status == Status.SUCCESS) {

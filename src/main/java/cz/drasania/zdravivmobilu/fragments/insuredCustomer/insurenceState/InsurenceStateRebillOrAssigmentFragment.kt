@@ -297,37 +297,37 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
     context?.let { context ->
       context.showYesNoDialog(
         title = getAppContext().getString(R.string.insurence_state_rebill_or_assigment_title),
-        message = "Opravdu chcete odeslat žádost o přeúčtování/přiřazení platby?",
-        yesCallback = { dialog, which ->
+        text = "Opravdu chcete odeslat žádost o přeúčtování/přiřazení platby?",
+        okAction = { dialog, which ->
           val file = adapter?.model?.filterIsInstance<FileWidget>()?.
             firstOrNull()?.uri?.let { getFile(it) }
           val base64File = file?.readBytes()?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
           val type = file?.let { uri -> this.context?.contentResolver?.getType(Uri.fromFile(uri)) }
           val data = InsurenceStateRepository.sendInsurenceRebillOrAssigmentReq(
             InsurenceRebillReq(
-              osobne = message,
-              data = base64File,
-              nazev = file?.name,
-              mime = type,
-              cis_rez = arguments?.getString(RC)?.toLongOrNull(),
-              `val` = price
+              oduvodneni = message,
+              prilohaData = base64File,
+              prilohaName = file?.name,
+              prilohaType = type,
+              rc = arguments?.getString(RC)?.toLongOrNull(),
+              suma = price
             )
           )
-          data?.observeOnceWhenFinishedWithHandle(this.requireContext(), requestCode = 34, handleError = {
+          data?.observeOnceWhenFinishedWithHandle(this.requireContext(), fncID = 34, showNoData = {
 
           }, showLoading = {
             this.showLoading()
           }, hideLoading = {
             this.hideLoading()
-          }, lifecycleOwner = this, observer = androidx.lifecycle.Observer {
+          }, owner = this, observer = androidx.lifecycle.Observer {
             // Only success is handled here. Other statuses and errors produce no feedback from
             // this observer.
             when (it.status) {
               Status.SUCCESS -> {
                 this.context?.showOkDialog(
                   title = getAppContext().getString(R.string.insurence_state_rebill_or_assigment_title),
-                  message = "Žádost o přeúčtování/přiřazení platby jsme přijali pod referenčním číslem ${(it.data as? InsurenceRebillRes)?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů.",
-                  okCallback = { dialog, which ->
+                  text = "Žádost o přeúčtování/přiřazení platby jsme přijali pod referenčním číslem ${(it.data as? InsurenceRebillRes)?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů.",
+                  okAction = { dialog, which ->
                     activity?.onBackPressed()
                   }
                 )

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-class LoadDataFromGoogleCloudBlock(private val requests: List<Pair<String, DataReadRequest>>, private val newData: MutableMap<String, AllSteps?>, private val fragment: StepCounter2Fragment, val history: Map<String, HistorieKroku?>, private val demo: Boolean) : suspend CoroutineScope.() -> Unit {
+class LoadDataFromGoogleCloudBlock(private val requests: List<Pair<String, DataReadRequest>>, private val newData: MutableMap<String, AllSteps?>, private val fragment: StepCounter2Fragment, val history: Map<String, HistorieKroku?>, private val demo: Boolean) : suspend (CoroutineScope) -> Unit {
     override
     suspend operator fun invoke(scope: CoroutineScope) {
         try {

@@ -305,7 +305,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
             .addOnCompleteListener {
                 // A failed or cancelled read still resumes, with AllSteps(null), so one bad
                 // request does not stall the loop in loadDataFromGoogleCloud.
-                c.resume(AllSteps(if (it.isSuccessful) it.result else null))
+                c.resume(if (it.isSuccessful) StepCounterUtils.getStepsFromResponse(it.result) else AllSteps(Steps(0, 0), Steps(0, 0)))
             }
     }
 
@@ -683,7 +683,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
         }
 
         this.context?.apply {
-            showOkHtmlDialog(this, null, html ?: "") { _ ->
+            showOkHtmlDialog(null, html ?: "") { _ ->
                 if (startUp) {
                     // The flag is set only when the startup dialog is dismissed, not when help is
                     // opened from the menu.

@@ -139,7 +139,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
         // The permission check runs on the IO dispatcher and receives this fragment so it can call
         // back into it.
         GlobalScope.launch(Dispatchers.IO) {
-            checkPermissionsAndLoad(client, this@StepCounterGoogleHealthFragment)
+            this@StepCounterGoogleHealthFragment.ensurePermissionsAndLoad(client)
         }
     }
 
@@ -287,7 +287,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
             }
 
             GlobalScope.launch(Dispatchers.IO) {
-                fetchStepsInRanges(client, readRanges, this@StepCounterGoogleHealthFragment, historie, demo)
+                this@StepCounterGoogleHealthFragment.loadDataFromHealthConnect(client, readRanges, historie, demo)
             }
         } else {
             hideLoading()
@@ -301,7 +301,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
      */
     internal suspend fun handleStepsResult(map: Map<String, HistorieKroku>, newData: Map<String, AllSteps>, demo: Boolean) {
             withContext(Dispatchers.Main) {
-                applyStepsResult(map, newData, this@StepCounterGoogleHealthFragment, demo)
+                this@StepCounterGoogleHealthFragment.handleStepsResultData(map, newData, demo)
             }
     }
 
@@ -483,7 +483,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
         if (text == null) {
             text = FileUtils.readFromAsset(StaticDataType.STEP_COUNTER)
         }
-        context?.showOkHtmlDialog(null, text ?: "", helpDialogAction(startUp, this))
+        context?.showOkHtmlDialog(null, text ?: "", ShowHelpLambda(startUp, this))
     }
 
     private fun showMockDataDialog() {
@@ -582,7 +582,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
             if (granted) {
                 FitnessLocal.getLocalRecordingClient(requireContext())
                     .subscribe(LocalDataType.TYPE_STEP_COUNT_DELTA)
-                    .addOnSuccessListener { localRecordingSuccessHandler(it) }
+                    .addOnSuccessListener { SubscribeToLocalRecordingLambda(it) }
                     .addOnFailureListener {
                         println("StepCounter: local recording subscribe failed ${it.message}")
                     }
