@@ -27,7 +27,7 @@ data class ArticlesEventsDiscountsRes (
         } else {
             parcel.writeInt(1)
             // The nested fields are written inline right after the flag.
-            // parcelableCreator<ActionsEventsSalesData>() must consume exactly those fields before status is
+            // ActionsEventsSalesData.CREATOR must consume exactly those fields before status is
             // read.
             data?.writeToParcel(parcel, flags)
         }

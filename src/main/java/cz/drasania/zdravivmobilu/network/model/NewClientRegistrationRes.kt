@@ -22,7 +22,7 @@ data class NewClientRegistrationRes(
                     // LinkedHashMap keeps the pairs in the order they were written.
                     val map = LinkedHashMap<String, String>(size)
                     for (i in 0 until size) {
-                        map.put(source.readString(), source.readString())
+                        map.put(source.readString() ?: "", source.readString() ?: "")
                     }
                     map
                 }

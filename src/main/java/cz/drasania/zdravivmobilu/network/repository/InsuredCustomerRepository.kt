@@ -209,8 +209,7 @@ object InsuredCustomerRepository {
                             // With a null ctx the error is dropped silently and the stored rows
                             // are still kept.
                             ctx?.let { ctx ->
-                                showOkDialog(
-                                        ctx,
+                                ctx.showOkDialog(
                                         appContext.getString(R.string.error),
                                         ehic.baseKlient?.text
                                                 ?: appContext.getString(R.string.unknown_error)
