@@ -39,6 +39,8 @@ fun Context.showOkHtmlDialog(
     alertDialog.show()
 }
 
+@JvmName("showOkHtmlDialogFor") fun showOkHtmlDialog(context: Context, title: String?, message: String, okAction: (DialogInterface) -> Unit = {}) = context.showOkHtmlDialog(title, message, okAction)
+
 /**
  * Works like showOkHtmlDialog but also has a Zrušit button, and the title is required; each action
  * is optional and runs before dismissal.
@@ -64,3 +66,5 @@ fun Context.showOkCancelHtmlDialog(
     val alertDialog = builder.create()
     alertDialog.show()
 }
+@JvmName("showOkCancelHtmlDialogFor") fun showOkCancelHtmlDialog(context: Context, title: String, message: String, okAction: ((DialogInterface) -> Unit)? = null, cancelAction: ((DialogInterface) -> Unit)? = null) =
+    context.showOkCancelHtmlDialog(title, message, okAction, cancelAction)

@@ -95,13 +95,13 @@ class DrugInteractionHelper {
             interactions.forEach { descInt: DrugInteractionDesc? ->
                 descInt?.let {
                     descTextSb.append(it.consequence)
-                        .appendln().appendln()
+                        .appendLine().appendLine()
                         .append(it.mechanismOfInteraction)
-                        .appendln().appendln()
+                        .appendLine().appendLine()
                         .append(it.specialMeasures)
-                        .appendln()
+                        .appendLine()
                         .append("--------------------------")
-                        .appendln()
+                        .appendLine()
                 }
             }
             // An empty list, or one holding only nulls, yields the fixed "no known interaction"
@@ -120,11 +120,11 @@ class DrugInteractionHelper {
 
             descTextSb
                 .append(descInt.consequence)
-                .appendln().appendln()
+                .appendLine().appendLine()
                 .append(descInt.mechanismOfInteraction)
-                .appendln().appendln()
+                .appendLine().appendLine()
                 .append(descInt.specialMeasures)
-                .appendln()
+                .appendLine()
 
             return descTextSb.toString()
         }

@@ -38,7 +38,7 @@ class EternalPickerHelper(
     }
 
     fun setupFilePicker() {
-        filePicker = FilePicker(fragment)
+        filePicker = FilePicker(fragment.requireActivity())
         filePicker!!.setFilePickerCallback(filePickerCallback)
         filePicker?.let {
             it.setCacheLocation(400)
@@ -53,12 +53,12 @@ class EternalPickerHelper(
     }
 
     fun setupGalleryPicker() {
-        imagePicker = ImagePicker(fragment)
+        imagePicker = ImagePicker(fragment.requireActivity())
         setupImagePicker(imagePicker!!)
     }
 
     fun setupCameraPicker(reinit: Boolean = false) {
-        cameraImagePicker = CameraImagePicker(fragment)
+        cameraImagePicker = CameraImagePicker(fragment.requireActivity())
         setupImagePicker(cameraImagePicker!!)
         if (reinit) {
             cameraImagePicker!!.reinitialize(pickerPath)
@@ -76,7 +76,7 @@ class EternalPickerHelper(
             shouldGenerateMetadata(false)
             shouldGenerateThumbnails(false)
             ensureMaxSize(maxImageSize, maxImageSize)
-            setQuality(imageQuality)
+            // multipicker 1.1.31 (the version served) has no setQuality: images keep their quality
         }
     }
 

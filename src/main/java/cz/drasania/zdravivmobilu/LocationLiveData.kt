@@ -18,7 +18,7 @@ class LocationLiveData(val context: Context) : LiveData<Pair<LocationType, Locat
     private val locationProviderClient by lazy { LocationServices.getFusedLocationProviderClient(context) }
 
     private val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             locationResult ?: return
             val location = locationResult.lastLocation ?: return
             setValue(LocationType.REGULAR to location)

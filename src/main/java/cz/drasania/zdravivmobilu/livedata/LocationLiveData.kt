@@ -25,7 +25,7 @@ class LocationLiveData(val context : Context) : LiveData<Location?>() {
     }
     private val locationCallback: LocationCallback =
         object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 // A null result sets the value to null, replacing the last known location.
                 value = locationResult?.lastLocation
             }
