@@ -2,7 +2,6 @@ package cz.jalmevel.et_kutils
 
 import android.content.Intent
 import android.net.Uri
-import androidx.browser.customtabs.CustomColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 
 object ChromeTabUtils {
@@ -10,7 +9,7 @@ object ChromeTabUtils {
     fun launch(url: String, toolbarColor: Int) {
         val uri = Uri.parse(url).let { if (it.scheme.isNullOrEmpty()) Uri.parse("https://$url") else it }
         val intent = CustomTabsIntent.Builder()
-            .setDefaultColorSchemeParams(CustomColorSchemeParams.Builder().setToolbarColor(toolbarColor).build())
+            .setToolbarColor(toolbarColor)
             .build()
         intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.launchUrl(appContext, uri)

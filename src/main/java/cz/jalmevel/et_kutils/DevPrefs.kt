@@ -13,6 +13,9 @@ class DevPrefs {
       const val FLIPPER = "FLIPPER"
       const val LEAK_CANARY = "LEAK_CANARY"
 
+      /** Developer settings are kept apart from the app's own preferences. */
+      private fun Context.createDevPrefs(): SharedPreferences = getSharedPreferences("dev_prefs", Context.MODE_PRIVATE)
+
       val prefs: SharedPreferences by lazy {
          appContext.createDevPrefs()
       }

@@ -27,8 +27,6 @@ object GlideUtils {
     }
     @JvmName("loadWithAppContext") fun load(src: Any, imageView: ImageView, appContext: Context, diskCacheStrategy: DiskCacheStrategy) =
         load(src, imageView, null, appContext, false, null, diskCacheStrategy)
-    @JvmName("loadWithCacheStrategy") fun load(src: Any, imageView: ImageView, context: Context, cacheStrategy: DiskCacheStrategy) =
-        load(src, imageView, null, context, false, null, cacheStrategy)
 
     /** Loads url into imageView; options adjust the request (size, transformation). */
     fun loadImageToView(

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.preference.PreferenceManager
+import cz.jalmevel.et_kutils.DateUtils.Companion.addXdays
+import cz.jalmevel.et_kutils.DateUtils.Companion.isBefore
 import java.util.Date
 
 @Suppress("unused")

@@ -62,11 +62,11 @@ class ShakeReportUtil(val screenshotView: View,
   private fun dialog(email: String, screenshot: File?) {
     if (showDialog) {
       context.showYesNoDialog(title = reportTitle,
-        message = reportMessage,
-        positiveMethod = { _, _ ->
+        text = reportMessage,
+        okAction = { _, _ ->
           sendEmail(email, screenshot)
         },
-        negativeMethod = { _, _ -> context.toast(reportCancel) })
+        cancelAction = { _, _ -> context.toast(reportCancel) })
     } else
       sendEmail(email, screenshot)
   }

@@ -37,7 +37,7 @@ class TextWidgetUtils {
         fun linkifyTextViewEmails(tv: TextView, text: String, toolbarColor: Int, fnc: ((url: String, customColor: Int) -> Boolean)? = null) {
             // The movement method is needed for taps to reach the spans.
             tv.text = linkifyHtml(text, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES, toolbarColor, fnc)
-            tv.isLinksClickable = true
+            tv.linksClickable = true
             tv.movementMethod = LinkMovementMethod.getInstance()
         }
     }

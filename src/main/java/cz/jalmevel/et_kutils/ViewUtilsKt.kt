@@ -13,3 +13,4 @@ fun View.tintedDrawable(@DrawableRes drawableId: Int, @ColorRes colorId: Int) = 
  * false uses GONE, so the view also gives up its layout space.
  */
 fun View.visible(enable: Boolean) { this.visibility = if (enable) View.VISIBLE else View.GONE }
+@JvmName("visibleOf") fun visible(view: View, enable: Boolean) = view.visible(enable)

@@ -35,11 +35,11 @@ class EtAccessibilityLinearLayoutManager(
             // Row count covers countable widgets only; e.g. 5 widgets with 3 countable gives 3
             // rows.
             val importantCount = adapter.model.count { widget -> widget.accessibilityListCountable }
-            info.collectionInfo =
+            info.setCollectionInfo(
                 AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(
                     importantCount, 1, true
                     , AccessibilityNodeInfoCompat.CollectionInfoCompat.SELECTION_MODE_NONE
-                )
+                ))
         }
     }
 
@@ -53,14 +53,14 @@ class EtAccessibilityLinearLayoutManager(
             // Widgets that are not countable get no collection item info.
             if (widget.accessibilityListCountable) {
                 // The index goes on the axis that can scroll; the other axis gets 0.
-                info.collectionItemInfo =  AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
+                info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
                     if (canScrollVertically()) getImportantIndexGuess(adapter, widget) else 0,
                     1,
                     if (canScrollHorizontally()) getImportantIndexGuess(adapter, widget) else 0,
                     1,
                     widget.accessibilityIsHeader,
                     false
-                )
+                ))
             }
         }
     }

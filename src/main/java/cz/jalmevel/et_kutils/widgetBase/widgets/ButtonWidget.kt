@@ -81,7 +81,7 @@ open class ButtonWidget(id: String? = null): MyDynamicWidget<MyDynamicWidget.Dyn
     }
 
 
-    var text: String = ""
+    @set:JvmName("textValue") var text: String = ""
     var textColor: Int? = null
     var textColorHex: String? = null
 
@@ -105,7 +105,7 @@ open class ButtonWidget(id: String? = null): MyDynamicWidget<MyDynamicWidget.Dyn
     @ColorInt
     var backgroundButtonColor: Int = appContext.getETColor(R.color.transparent)
     @ColorInt
-    var backgroundColor: Int = appContext.getETColor(R.color.transparent)
+    @set:JvmName("backgroundColorValue") var backgroundColor: Int = appContext.getETColor(R.color.transparent)
 
     var widthPx: Int = ViewGroup.LayoutParams.MATCH_PARENT
     var heightPx: Int = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -130,7 +130,10 @@ open class ButtonWidget(id: String? = null): MyDynamicWidget<MyDynamicWidget.Dyn
     var widget: ButtonWidget? = null
     var buttonL: Button? = null
 
-    var isEnable = true
+    @set:JvmName("isEnableValue") var isEnable = true
+    fun setEnable(value: Boolean) { isEnable = value }
+    fun setText(value: String) { text = value }
+    fun setBackgroundColor(value: Int) { backgroundColor = value }
 
     override fun bind(holder: DynamicViewHolder) {
         widget = this

@@ -17,7 +17,7 @@ import cz.jalmevel.et_kutils.visible
  * Shows either a locally picked image or a remote URL, and receives picker results as its own
  * callback.
  */
-class ImagePickWidget(private val context: Context = getAppContext(), idString: String = "") : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1L, idString), EternalImagePickerHelperCallback {
+class ImagePickWidget(private val context: Context = getAppContext(null), idString: String = "") : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1L, idString), EternalImagePickerHelperCallback {
 
     override val viewLayoutId: Int
         get() = R.layout.widget_pick_image

@@ -33,17 +33,21 @@ class TelephoneEditTextWidget(idString: String = "") : MyDynamicWidget<DynamicVi
 
     var inputTypeEditText: Int? = InputType.TYPE_CLASS_PHONE
     var imeOptionsEditText: Int? = null
-    var hint: String? = null
+    @set:JvmName("hintValue") var hint: String? = null
     var error: String? = null
-    var textValue: String? = null
+    @get:JvmName("textValueGet") @set:JvmName("textValueSet") var textValue: String? = null
     var required = false
     var editable = true
 
     var clickable = false
     var buttonClickText: String? = null
 
-    var textChangedDelegate: IEditTextDelegate? = null
+    @set:JvmName("textChangedDelegateValue") var textChangedDelegate: IEditTextDelegate? = null
     var validator: ((String) -> String)? = null
+    fun setHint(value: String?) { hint = value }
+    fun setTextValue(value: String?) { textValue = value }
+    fun getTextValue(): String? = textValue
+    fun setTextChangedDelegate(value: IEditTextDelegate?) { textChangedDelegate = value }
 
     override fun bind(holder: DynamicViewHolder) {
         val binding: WidgetEditTextBinding = WidgetEditTextBinding.bind(holder.itemView)

@@ -36,24 +36,32 @@ open class TextWidget(idString: String? = null) : MyDynamicWidget<DynamicViewHol
     open var gravity = Gravity.LEFT
     var drawableRight: Int? = null
     var drawableLeft: Int? = null
-    var text = ""
-    var textColor: Int? = null
+    @set:JvmName("textValue") var text = ""
+    @set:JvmName("textColorValue") var textColor: Int? = null
     var linkColor: Int? = null
-    var typeface: Int? = null
+    @set:JvmName("typefaceValue") var typeface: Int? = null
     var fontRes: Int? = null
     var textAllCaps = false
 
     var linespacingMultiplier: Float? = null
-    var isHeader = false
+    @set:JvmName("isHeaderValue") var isHeader = false
     /**
      * The value is already in pixels, matching typedValue below. Changing one without the other
      * scales the text wrongly.
      */
-    var textSize: Float = getSp(14f)
+    @set:JvmName("textSizeValue") var textSize: Float = getSp(14f)
     var typedValue = TypedValue.COMPLEX_UNIT_PX
-    var backgroundColor = appContext.getETColor(R.color.transparent)
+    @set:JvmName("backgroundColorValue") var backgroundColor = appContext.getETColor(R.color.transparent)
     var drawableRightColorRes = R.color.black
     var drawableLeftColorRes = R.color.black
+
+    // Java-style setters too, as many callers use them (setTextColor(x)).
+    fun setText(value: String) { text = value }
+    fun setTextColor(value: Int?) { textColor = value }
+    fun setTypeface(value: Int?) { typeface = value }
+    fun setHeader(value: Boolean) { isHeader = value }
+    fun setTextSize(value: Float) { textSize = value }
+    fun setBackgroundColor(value: Int) { backgroundColor = value }
 
     override fun bindDefault(holder: DynamicViewHolder) {
         super.bindDefault(holder)
@@ -86,7 +94,7 @@ open class TextWidget(idString: String? = null) : MyDynamicWidget<DynamicViewHol
                     text,
                     HtmlAssetsImageGetter(binding.textView),
             )
-            binding.textView.isLinksClickable = true
+            binding.textView.linksClickable = true
             binding.textView.movementMethod = LinkMovementMethod.getInstance()
 
             binding.textView.setOnClickATagListener { widget, spannedText, href ->
