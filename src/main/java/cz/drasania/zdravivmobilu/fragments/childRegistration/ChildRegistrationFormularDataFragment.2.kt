@@ -628,7 +628,7 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
         val result = Bitmap.createBitmap(src.width, src.height, src.config!!)
         val canvas = Canvas(result)
         canvas.drawBitmap(src, 0F, 0F, null)
-        val overlay = getAppContext().getETBitmap(R.drawable.neplatny_doklad)
+        val overlay = getAppContext().getETBitmap(R.drawable.neplatny_doklad)!!
         // The overlay is centred. For a 1000×800 photo and a 400×200 overlay, left is 300 and top
         // is 300. An overlay larger than the photo gets negative offsets and is clipped at the
         // edges.

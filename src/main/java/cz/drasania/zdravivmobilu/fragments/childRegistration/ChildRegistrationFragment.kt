@@ -115,7 +115,7 @@ class ChildRegistrationFragment: BaseWidgetFragment(){
         )
         if(navigateToPass){
             model.add(
-                W.doneRedButton("Požádat o heslo".toUpperCase()){
+                W.doneRedButton("Požádat o heslo".uppercase()){
                     navigationController?.navigateToRegistrationFragment(false)
                 }
             )

@@ -440,7 +440,7 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
         val canvas = Canvas(result)
         canvas.drawBitmap(src, 0f, 0f, null)
 
-        val watermark = appContext.getETBitmap(R.drawable.neplatny_doklad)
+        val watermark = appContext.getETBitmap(R.drawable.neplatny_doklad)!!
 
         // Center the watermark over the photo
         val x = w / 2f - watermark.width / 2f
@@ -531,7 +531,7 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
     fun showClientAdultDocumentOkDialog(okAction: (DialogInterface) -> Unit = {}) {
         context?.showOkHtmlDialog(
             title = appContext.getString(R.string.new_client_registration),
-            message = "Vážený kliente,<br/>formulář a fotokopie dokladů byly odeslány zabezpečeným způsobem do XYZ ke " +
+            html = "Vážený kliente,<br/>formulář a fotokopie dokladů byly odeslány zabezpečeným způsobem do XYZ ke " +
                     "zpracování Vaši žádosti o registraci k XYZ. Po vyřízení žádosti budete o výsledku informován v této mobilní aplikaci" +
                     " a odeslané doklady budou smazány. Zároveň budou na Váš E-mail zaslány v heslovaném souboru potvrzené " +
                     "registrační listy. Heslem pro otevření PDF souboru bude rodné číslo registrované osoby bez znaku lomítka, tedy 9 – 10 číslic",
@@ -545,7 +545,7 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
     fun showClientChildDocumentOkDialog(okAction: (DialogInterface) -> Unit = {}) {
         context?.showOkHtmlDialog(
             title = appContext.getString(R.string.new_client_registration),
-            message = "Vážený kliente,<br/>formulář a fotokopie dokladů byly odeslány zabezpečeným způsobem do XYZ ke zpracování Vaši žádosti o registraci k\u00A0XYZ. " +
+            html = "Vážený kliente,<br/>formulář a fotokopie dokladů byly odeslány zabezpečeným způsobem do XYZ ke zpracování Vaši žádosti o registraci k\u00A0XYZ. " +
                     "Registrace novorozence, který se stává pojištěncem od data narození, probíhá na základě vyplněného on-line formuláře, bez nutnosti podpisu a potvrzení registračního listu. " +
                     "Zdravotní průkaz bude zaslán nejpozději do 14-ti dnů zákonnému zástupci dítěte, zpravidla matce uvedené v on-line formuláři, na adresu trvalého bydliště, případně kontaktní adresu.",
             okAction = okAction

@@ -53,7 +53,7 @@ class NewClientEmailCheckFragment: BaseWidgetFragment(),
             setPaddingTopPx(getDp(8))
         }
 
-        sendCodeButton = W.doneRedButton(title = "Poslat kód".uppercase()) {
+        sendCodeButton = W.doneRedButton(text = "Poslat kód".uppercase()) {
             emailEditText?.text?.let { email ->
                 NewClientRegistrationRepository.checkEmail(email).observeOnceWhenFinished(this@NewClientEmailCheckFragment) {
                     if (it.status == Status.LOADING) {
@@ -98,7 +98,7 @@ class NewClientEmailCheckFragment: BaseWidgetFragment(),
             setPaddingBottomPx(getDp(0))
         }
 
-        doneButton = W.doneRedButton(title = "Pokračovat".uppercase()) {
+        doneButton = W.doneRedButton(text = "Pokračovat".uppercase()) {
             if (codeEditText.text == emailCode) {
                 (parentFragment as? NewClientRegistrationWizzardTabFragment)?.next()
             }

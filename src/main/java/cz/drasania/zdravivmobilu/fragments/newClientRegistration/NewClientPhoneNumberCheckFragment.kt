@@ -67,7 +67,7 @@ class NewClientPhoneNumberCheckFragment: BaseWidgetFragment(), INextPrev {
         this.paddingTopPx = 8.getDp()
     }
 
-    val sendCodeButton = W.doneRedButton ("Poslat kód".toUpperCase()){ view ->
+    val sendCodeButton = W.doneRedButton ("Poslat kód".uppercase()){ view ->
         phoneEditText.text?.let { phoneNumber ->
             NewClientRegistrationRepository.checkPhoneNumber(phoneNumber).observeOnceWhenFinished(this) { response ->
                 if (response.status == Status.LOADING){
@@ -124,7 +124,7 @@ class NewClientPhoneNumberCheckFragment: BaseWidgetFragment(), INextPrev {
         this.paddingBottomPx = 0.getDp()
     }
 
-    val doneButton = W.doneRedButton ("Pokračovat".toUpperCase()){ view ->
+    val doneButton = W.doneRedButton ("Pokračovat".uppercase()){ view ->
         if (codeEditText.getText() == smsCode) {
             pFragment?.next()
         }

@@ -98,8 +98,8 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
         val state = pFragment.registrationsState
 
         val list = MyDynamicWidgetListModel().apply {
-            add(newClientTitleWidget("Zaměstnavatel") as MyDynamicWidget)
-            add(W.titleWidget("Zaměstnavatel č.1") as MyDynamicWidget)
+            add(newClientTitleWidget("Zaměstnavatel") as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            add(W.titleWidget("Zaměstnavatel č.1") as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
             add(EditText2Widget("name1").apply {
                 delegate = object : IEditTextWidgetDelegate{
@@ -118,7 +118,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                 text = pFragment.registrationsState.employer1.name
 
                 bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-            } as MyDynamicWidget)
+            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
 
             add(EditText2Widget("ico1").apply {
@@ -136,7 +136,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                 text = pFragment.registrationsState.employer1.ico
 
                 bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-            } as MyDynamicWidget)
+            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
 
             add(EditText2Widget("address1").apply {
@@ -155,7 +155,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                 text = pFragment.registrationsState.employer1.address
 
                 bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-            } as MyDynamicWidget)
+            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
             add(SimpleCheckBoxWidget().apply {
                 text = "Chci zadat druhého zaměstnavatele"
@@ -174,12 +174,12 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     }
                 }
 
-            } as MyDynamicWidget)
+            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
             // The employer 2 rows are added only while the checkbox is set. Their stored values
             // are not cleared when it is unset.
             if(pFragment.registrationsState.isEmployer2Checked) {
-                add(W.titleWidget("Zaměstnavatel č.2") as MyDynamicWidget)
+                add(W.titleWidget("Zaměstnavatel č.2") as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
                 add(EditText2Widget("name2").apply {
                     delegate = object : IEditTextWidgetDelegate{
@@ -196,7 +196,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     text = pFragment.registrationsState.employer2.name
 
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-                } as MyDynamicWidget)
+                } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
 
                 add(EditText2Widget("ico2").apply {
@@ -214,7 +214,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     text = pFragment.registrationsState.employer2.ico
 
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-                } as MyDynamicWidget)
+                } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
 
                 add(EditText2Widget("address2").apply {
                     delegate = object : IEditTextWidgetDelegate{
@@ -231,7 +231,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     text = pFragment.registrationsState.employer2.address
 
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-                } as MyDynamicWidget)
+                } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
             }
 
 
@@ -239,7 +239,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
             // apply to the row already in the list.
             add(yesNoButtonWidget)
 
-            add(W.dotsSpaceBottomWidget() as MyDynamicWidget)
+            add(W.dotsSpaceBottomWidget() as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
         }
 
         // The list is rebuilt from registrationsState on every call and passed as a diff, so

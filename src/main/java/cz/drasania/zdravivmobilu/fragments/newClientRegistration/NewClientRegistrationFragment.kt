@@ -88,6 +88,7 @@ class NewClientRegistrationFragment : BaseWidgetFragment() {
                         showUnknowErrorDialog(context)
                     }
                 }
+                else -> {}
             }
         }
     }

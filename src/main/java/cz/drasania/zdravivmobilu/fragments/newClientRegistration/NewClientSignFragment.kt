@@ -162,3 +162,9 @@ class NewClientSignFragment : BaseWidgetFragment(), INextPrev {
 		return tempFile
 	}
 }
+
+/**
+ * A blank white sheet of the given size for the signature to be drawn on.
+ */
+fun createBitmapWithWhiteBackground(width: Int, height: Int): Bitmap =
+	Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }

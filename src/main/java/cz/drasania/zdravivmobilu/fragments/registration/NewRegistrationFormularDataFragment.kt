@@ -124,7 +124,7 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
         val canvas = Canvas(result)
         canvas.drawBitmap(src, 0f, 0f, null)
 
-        val wtm = getAppContext().getETBitmap(R.drawable.neplatny_doklad)
+        val wtm = getAppContext().getETBitmap(R.drawable.neplatny_doklad)!!
 
         // Centring example: a 1000x800 photo and a 400x100 mark give an offset of (300, 350). A
         // mark larger than the photo gets negative offsets and is clipped evenly on both sides.

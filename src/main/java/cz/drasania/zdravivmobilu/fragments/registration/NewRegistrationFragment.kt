@@ -89,7 +89,7 @@ class NewRegistrationFragment :
 
         if (navigateToPass) {
             dataModel.add(
-                W.doneRedButton("Požádat o heslo".toUpperCase()) {
+                W.doneRedButton("Požádat o heslo".uppercase()) {
                     navigationController?.navigateToRegistrationFragment(false)
                 })
         }
