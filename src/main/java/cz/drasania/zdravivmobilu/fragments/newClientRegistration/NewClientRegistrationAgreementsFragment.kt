@@ -41,7 +41,7 @@ class NewClientRegistrationAgreementsFragment : BaseWidgetFragment(), INextPrev 
     {
         super.initAdditional()
         // Keeps up to 1000 offscreen rows cached instead of rebinding them.
-        this.recyclerView?.itemViewCacheSize = 1000
+        this.recyclerView?.setItemViewCacheSize(1000)
     }
 
     override fun loadData() {
