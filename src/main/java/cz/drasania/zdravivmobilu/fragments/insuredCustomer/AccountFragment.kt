@@ -130,7 +130,7 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
      */
     override fun loadDataSecured() {
         super.loadDataSecured()
-        if (this.model.size() == 0) {
+        if (this.model.size == 0) {
             this.loadBaseData()
         } else {
             userInfo?.let {
@@ -206,8 +206,8 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
             })
         } else {
             // keep the person picker and the info text
-            for (i in 2 until this.model.size()) {
-                this.model.remove(2)
+            for (i in 2 until this.model.size) {
+                this.model.removeAt(2)
             }
             this.model.add(W.noDataWidget().apply {
                 setOnClickListener {
@@ -236,9 +236,9 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
             }
 
             model.add(
-                W.namePickerWidgetNew(getString(R.string.choose_person), cisloPojistence.map { it ->
+                W.namePickerWidgetNew(getString(R.string.choose_person), ArrayList(cisloPojistence.map { it ->
                     Html.fromHtml("<b>${it.jmeno} ${it.prijmeni}</b> (${it.cisloPojistence})")
-                }).apply {
+                })).apply {
                     setDelegate(object : INamePickerWidgetNewDelegate {
                         override fun changed(key: Int) {
                             // key is a picker position, so it relies on getOpravneniByRole
@@ -269,8 +269,8 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
         // creates new widgets and does not keep earlier checks.
         this.sortedListOfWidgets.clear()
         // keep the person picker and the info text
-        for (i in 2 until this.model.size()) {
-            this.model.remove(2)
+        for (i in 2 until this.model.size) {
+            this.model.removeAt(2)
         }
         this.model.add(
             W.doneRedButton("Reklamovat údaje") {
@@ -363,8 +363,8 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
         }
 
         // keep the header widgets, replace the expense list
-        for (i in 4 until this.model.size()) {
-            this.model.remove(4)
+        for (i in 4 until this.model.size) {
+            this.model.removeAt(4)
         }
 
         // Each expense is followed by its own separator.

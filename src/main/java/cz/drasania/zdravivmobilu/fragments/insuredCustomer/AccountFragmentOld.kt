@@ -62,7 +62,7 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
     override var edit = false
     var fabSendReclamation: AppCompatButton? = null
     var sortedListOfWidgets = arrayListOf<ExpenseWidget>()
-    override var title: String? = getAppContext().getString(R.string.personal_account).toUpperCase()
+    override var title: String? = getAppContext().getString(R.string.personal_account).uppercase()
     override var screenName: String? = "Osobní účet"
 
     override fun prepare(savedInstanceState: Bundle?) {
@@ -216,7 +216,7 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
             model.add(noDataWidget)
         } else {
             (2 until model.size).forEach { _ ->
-                model.remove(2)
+                model.removeAt(2)
             }
             val textWidget = W.textWidget("<b>Seznam výkonů</b>")
             textWidget.setBackgroundColor(textWidget.getAppContext().getETColor(R.color.blueBackground))
@@ -270,7 +270,7 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
     fun addResponseToModel() {
         sortedListOfWidgets.clear()
         (2 until model.size).forEach { _ ->
-            model.remove(2)
+            model.removeAt(2)
         }
         val button = W.doneRedButton("Reklamovat údaje", {
             // Toggling edit rebuilds every expense widget, so checkboxes ticked before the toggle
@@ -282,7 +282,7 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
             addResponseToModel()
             showData()
         })
-        button.setText((if (edit) "Zrušit reklamaci" else "Reklamovat údaje").toUpperCase(Locale.ROOT))
+        button.setText((if (edit) "Zrušit reklamaci" else "Reklamovat údaje").uppercase(Locale.ROOT))
         button.paddingTopPx = 0
         button.setBackgroundButtonColor(button.getAppContext().getThemeColor(R.attr.bluebuttonDarker))
         button.setBackgroundColor(button.getAppContext().getThemeColor(R.attr.blueBackground))
@@ -388,7 +388,7 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
         }
 
         (4 until model.size).forEach { _ ->
-            model.remove(4)
+            model.removeAt(4)
         }
         // Each expense row is followed by a separator. The trailing spacer keeps the last row from
         // sitting under the floating button.
@@ -433,7 +433,7 @@ V mobilní aplikaci je nastaveno dvouleté období historie přehledu výkonů. 
                 it.width = CoordinatorLayout.LayoutParams.MATCH_PARENT
             }
             fabSendReclamation?.let {
-                it.text = "Odeslat reklamaci".toUpperCase(Locale.ROOT)
+                it.text = "Odeslat reklamaci".uppercase(Locale.ROOT)
                 it.layoutParams = params
                 it.setOnClickListener {
                     // Only checked rows are passed on, as their Vykon models. With no person

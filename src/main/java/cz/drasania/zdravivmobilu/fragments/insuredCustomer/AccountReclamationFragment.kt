@@ -390,6 +390,7 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
                         })
                     }
                 }
+                else -> {}
             }
         })
     }

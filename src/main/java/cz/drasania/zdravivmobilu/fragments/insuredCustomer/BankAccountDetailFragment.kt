@@ -172,6 +172,7 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
                                     activity?.onBackPressed()
                                 }
                             }
+                            else -> {}
                         }
                     }
                 )
@@ -199,6 +200,7 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
                                     activity?.onBackPressed()
                                 }
                             }
+                            else -> {}
                         }
                     }
                 )

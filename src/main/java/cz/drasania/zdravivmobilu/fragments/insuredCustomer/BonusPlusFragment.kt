@@ -30,7 +30,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
  * point balance and transactions, or a registration prompt, rebuilt below it.
  */
 class BonusPlusFragment : SecuredWidgetFragment() {
-    override var title = "Bonus plus".toUpperCase()
+    override var title = "Bonus plus".uppercase()
     override var screenName = "bonus plus"
     val model = MyDynamicWidgetListModel()
 

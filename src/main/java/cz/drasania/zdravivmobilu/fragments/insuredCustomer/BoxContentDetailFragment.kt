@@ -29,7 +29,7 @@ class BoxContentDetailFragment : SecuredWidgetFragment() {
      * Computed once when the fragment is constructed; toUpperCase uses the device's default
      * locale.
      */
-    override var title: String? = getAppContext().getString(R.string.box_content).toUpperCase()
+    override var title: String? = getAppContext().getString(R.string.box_content).uppercase()
     override var screenName: String? = "Obsah schranky ep - detail"
 
 

@@ -22,7 +22,7 @@ import cz.jalmevel.et_kutils.widgetBase.decorators.SeparatorDecoration
 class BoxContentFragment : SecuredWidgetFragment() {
     var lastRes: BoxContentRes? = null
     override var screenName = "Obsah schranky ep"
-    override var title: String = getAppContext().getString(R.string.box_content).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.box_content).uppercase()
     val model = MyDynamicWidgetListModel()
 
     var completeListOfItems = ArrayList<BoxContentDetail>()
@@ -128,7 +128,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
         }?.also {
             model.add(
                 W.doneRedButton(
-                    text = "načíst další".toUpperCase(),
+                    text = "načíst další".uppercase(),
                     onClickListener = { loadNext() }
                 )
             )

@@ -159,7 +159,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             val itms = opravneniByRole.map { Html.fromHtml("<b>${it.jmeno} ${it.prijmeni}</b> (${it.cisloPojistence})") }
             // selectedIdx is the last entry whose cisloPojistence equals the selected one; it is
             // null when none matches.
-            val npwn = W.namePickerWidgetNew(getString(R.string.choose_person), itms).apply {
+            val npwn = W.namePickerWidgetNew(getString(R.string.choose_person), ArrayList(itms)).apply {
                 setDelegate(object : INamePickerWidgetNewDelegate {
                     override fun changed(key: Int) {
                         // key is an index into the picker items, which were built from this same

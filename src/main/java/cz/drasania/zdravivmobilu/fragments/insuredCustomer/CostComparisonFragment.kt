@@ -153,11 +153,11 @@ class CostComparisonFragment : SecuredWidgetFragment() {
 
     fun addDoctorsToModel() {
         // Keep the person picker and the first header, drop the rest
-        val size = model.size()
+        val size = model.size
         // Removing at the fixed index 2 works because each removal shifts later items down, so
         // this runs size − 2 times. Nothing is removed when size is 2 or less.
         for (i in 2 until size) {
-            model.remove(2)
+            model.removeAt(2)
         }
 
         // Each entry is followed by its own separator. The same pattern is used for drugs and

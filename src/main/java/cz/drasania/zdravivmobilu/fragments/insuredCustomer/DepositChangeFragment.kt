@@ -47,7 +47,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
     /**
      * Locale.ROOT keeps the upper-casing independent of the device locale.
      */
-    override var title: String? = getAppContext().getString(R.string.deposit_change_title).toUpperCase(Locale.ROOT)
+    override var title: String? = getAppContext().getString(R.string.deposit_change_title).uppercase(Locale.ROOT)
     override var screenName: String? = "zmena zaloh pojistneho"
 
     var userInfo: UserInfoRes? = null
@@ -148,6 +148,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                                     }
                                 }
                             }
+                            else -> {}
                         }
                     })
         }
@@ -172,6 +173,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -715,6 +717,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                                             }
                                         }
                                     }
+                                    else -> {}
                                 }
                             })
 

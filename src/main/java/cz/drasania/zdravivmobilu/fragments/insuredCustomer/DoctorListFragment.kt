@@ -27,7 +27,7 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
         fun newInstance(): DoctorListFragment = DoctorListFragment()
     }
 
-    override var title = getAppContext().getString(R.string.doctor_list).toUpperCase()
+    override var title = getAppContext().getString(R.string.doctor_list).uppercase()
     override var screenName: String? = "Seznam lékařů"
 
     var pojisteneci: Map<String, PojistenecForLekari>? = null
@@ -136,8 +136,8 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
     fun addDoctorsToModel() {
         // keep the person picker and the header, drop the previous doctors
-        for (i in 2 until model.size()) {
-            model.remove(2)
+        for (i in 2 until model.size) {
+            model.removeAt(2)
         }
 
         pojistenec?.lekari?.lekar?.values?.forEach { doctor ->

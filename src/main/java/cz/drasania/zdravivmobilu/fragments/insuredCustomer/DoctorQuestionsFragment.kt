@@ -122,7 +122,7 @@ class DoctorQuestionsFragment : SecuredWidgetFragment() {
                 if (s.cisloPojistence == selectedUser?.cisloPojistence) selectedUserIndex = index
             }
 
-            val userNamesList = mutableListOf<Spanned>()
+            val userNamesList = arrayListOf<Spanned>()
             userNamesList.addAll(it.map { item -> Html.fromHtml("<b>${item.jmeno} ${item.prijmeni}</b> (${item.cisloPojistence})")})
             val userPicker = W.namePickerWidgetNew(getString(R.string.choose_person), userNamesList)
             userPicker.setDelegate(object : INamePickerWidgetNewDelegate {
@@ -150,7 +150,7 @@ class DoctorQuestionsFragment : SecuredWidgetFragment() {
                 })
                 val doctorArray = it.odbornosti?.toList()?.toMutableList()
 
-                val namesList = mutableListOf<Spanned>()
+                val namesList = arrayListOf<Spanned>()
                 namesList.add(Html.fromHtml("<b>Zvolte odbornost pro dotaz</b>"))
                 namesList.addAll(doctorArray?.map { item -> Html.fromHtml(item?.second) } ?: listOf())
                 model.add(W.namePickerWidgetNew("  Typ odbornosti", namesList).apply {

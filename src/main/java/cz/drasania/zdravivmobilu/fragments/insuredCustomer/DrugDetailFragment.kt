@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class DrugDetailFragment : SecuredWidgetFragment() {
 
-    override var title: String? = "Lék".toUpperCase()
+    override var title: String? = "Lék".uppercase()
     override var screenName: String = "Detail léku"
 
     companion object {

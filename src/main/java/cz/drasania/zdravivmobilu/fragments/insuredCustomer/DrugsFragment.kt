@@ -44,7 +44,7 @@ class DrugsFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
     var pojistenecMap: Map<String, PojistenecForDrugs>? = null
     var pojistenec: PojistenecForDrugs? = null
-    override var title: String? = AppContext.getString(R.string.drugs).toUpperCase()
+    override var title: String? = AppContext.getString(R.string.drugs).uppercase()
 
     override fun changed(key: String) {
         // Picker keys are zero-padded to three digits. Parsing and re-printing strips the padding

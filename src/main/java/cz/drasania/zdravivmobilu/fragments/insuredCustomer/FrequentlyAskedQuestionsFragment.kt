@@ -14,7 +14,7 @@ import cz.jalmevel.et_kutils.widgetBase.decorators.SeparatorDecoration
 class FrequentlyAskedQuestionsFragment : BaseWidgetFragment() {
     override var screenName: String? = "FrequentlyAskedQuestionsFragment"
 
-    override var title: String? = AppContext.getString(R.string.faq_title).toUpperCase()
+    override var title: String? = AppContext.getString(R.string.faq_title).uppercase()
 
     override fun initAdditional() {
         super.initAdditional()

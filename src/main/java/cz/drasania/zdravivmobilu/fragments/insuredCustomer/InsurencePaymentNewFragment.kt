@@ -63,7 +63,7 @@ class InsurencePaymentNewFragment : SecuredWidgetFragment(), EasyPermissions.Per
     }
 
     override var screenName = "zmena platce pojistneho"
-    override var title = "Změna plátce pojistného".toUpperCase(Locale.ROOT)
+    override var title = "Změna plátce pojistného".uppercase(Locale.ROOT)
     var calFrom: Calendar? = null
     var calTo: Calendar? = null
     var selectedCat: Kategorie? = null

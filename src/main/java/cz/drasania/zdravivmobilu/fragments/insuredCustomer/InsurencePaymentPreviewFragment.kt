@@ -3,6 +3,7 @@ package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
+import android.text.Spanned
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -110,7 +111,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                     selectedRowIndex = index
                 }
             }
-            val valueTexts = arrayListOf<CharSequence?>()
+            val valueTexts = arrayListOf<Spanned>()
             it.forEachIndexed {  index, o ->
                 valueTexts.add(Html.fromHtml("<b>${o?.jmeno} ${o?.prijmeni}</b> (${o?.cisloPojistence})"))
             }

@@ -85,7 +85,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 	private val imagePickerHelper = EternalImagePickerHelper(
 		this,
 		object : EternalImagePickerHelperCallback {
-			override fun onImagesChosen(images: List<EternalPickerImages?>?) {
+			override fun onImagesChosen(images: List<EternalPickerImages>?) {
 				val image = images?.get(0) ?: return
 				// Prefers the resized image and falls back to the full-size one.
 				imagePath = image.resizedImageUri?.path ?: image.fullImageUri?.path

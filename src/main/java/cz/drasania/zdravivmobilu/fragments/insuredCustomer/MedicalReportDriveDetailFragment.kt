@@ -54,7 +54,7 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
     private var widget: MedicalReportDriveDetailWidget? = null
 
     override var screenName: String? = "Lékařská zpráva"
-    override var title: String? = getAppContext().getString(R.string.medical_report).toUpperCase()
+    override var title: String? = getAppContext().getString(R.string.medical_report).uppercase()
 
     companion object {
 
@@ -324,7 +324,7 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
      * any lifecycle callback uses it, even though it is declared below them.
      */
     private val imagePickerHelper: EternalImagePickerHelper = EternalImagePickerHelper(this@MedicalReportDriveDetailFragment, object : EternalImagePickerHelperCallback {
-        override fun onImagesChosen(images: MutableList<EternalPickerImages>?) {
+        override fun onImagesChosen(images: List<EternalPickerImages>?) {
             images?.firstOrNull()?.let { img ->
                 val path = img.resizedImageUri?.path ?: img.fullImageUri?.path
                 val bitmap = if (path == null) null else BitmapFactory.decodeFile(path)

@@ -46,7 +46,7 @@ import java.util.Date
 import java.util.TreeMap
 
 class MedicalReportDriveFragment : SecuredWidgetFragment() {
-    override var title = getAppContext().getString(R.string.medical_reports).toUpperCase()
+    override var title = getAppContext().getString(R.string.medical_reports).uppercase()
     override var screenName = ""
     private val model = MyDynamicWidgetListModel()
     private var fab: AppCompatButton? = null
@@ -106,7 +106,7 @@ class MedicalReportDriveFragment : SecuredWidgetFragment() {
 
         googleDriveManager.initializeGoogleClient(false)
 
-        if (!googleDriveManager.isSignedIn()) {
+        if (!googleDriveManager.isSignedIn) {
             showSignedOutView()
         } else {
             bindObservers()
@@ -262,7 +262,7 @@ class MedicalReportDriveFragment : SecuredWidgetFragment() {
         }
 
         model.clear()
-        for (i in 0 until stringModel.size()) model.add(stringModel.get(i))
+        for (i in 0 until stringModel.size) model.add(stringModel.get(i))
 
         showData()
     }

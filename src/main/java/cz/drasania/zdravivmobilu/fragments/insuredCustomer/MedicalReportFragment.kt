@@ -214,8 +214,8 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
 
     fun addMedicalReportToModel() {
         // Remove old medical reports
-        for (i in 2 until model.size()) {
-            model.remove(2)
+        for (i in 2 until model.size) {
+            model.removeAt(2)
         }
 
         if (!medicalReportList.isNullOrEmpty()) {

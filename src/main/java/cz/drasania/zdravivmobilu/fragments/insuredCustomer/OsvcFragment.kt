@@ -81,9 +81,9 @@ class OsvcFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate
 
     fun addItemsToModel() {
         // keep the person picker at index 0, drop everything after it
-        val size = model.size()
+        val size = model.size
         for (i in 1..<size) {
-            model.remove(1)
+            model.removeAt(1)
         }
 
         osvc?.let {

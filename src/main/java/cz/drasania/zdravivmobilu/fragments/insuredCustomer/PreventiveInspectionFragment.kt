@@ -177,7 +177,7 @@ class PreventiveInspectionFragment : SecuredWidgetFragment(), INamePickerWidgetD
         // Keeps only the account picker at index 0. The count is fixed when the loop starts and
         // every removal shifts the rest down, so index 1 is removed each time.
         for (i in 1 until model.size) {
-            model.remove(1)
+            model.removeAt(1)
         }
 
         if (!infoText.isNullOrEmpty()) {

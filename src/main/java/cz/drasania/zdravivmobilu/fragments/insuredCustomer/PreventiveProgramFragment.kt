@@ -230,8 +230,8 @@ class PreventiveProgramFragment: SecuredWidgetFragment(), INamePickerWidgetDeleg
      */
     fun addItemToModel() {
         // keep only the person picker at position 0
-        for (i in 1 until model.size()) {
-            model.remove(1)
+        for (i in 1 until model.size) {
+            model.removeAt(1)
         }
 
         infoText?.let {

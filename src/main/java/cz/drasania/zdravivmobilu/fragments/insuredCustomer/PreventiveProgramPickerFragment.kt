@@ -23,7 +23,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyMapperContext
  */
 class PreventiveProgramPickerFragment : SecuredWidgetFragment() {
 
-    override var title: String = "Zvolte preventivní program".toUpperCase()
+    override var title: String = "Zvolte preventivní program".uppercase()
     override var screenName: String? = "Zvolte preventivní program"
 
     override fun createAdapter() = MyDynamicWidgetRecyclerAdapter(requireActivity(), MyMapperContext())

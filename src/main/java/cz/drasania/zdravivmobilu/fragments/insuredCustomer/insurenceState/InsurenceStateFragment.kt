@@ -56,7 +56,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
     var insurenceStateRes: InsurenceStateRes? = null
 
     override var screenName: String = "stav pojistneho"
-    override var title = appContext.getString(R.string.insurence_state_title).toUpperCase(Locale.ROOT)
+    override var title = appContext.getString(R.string.insurence_state_title).uppercase(Locale.ROOT)
 
     var userInfo: UserInfoRes? = null
 
@@ -206,7 +206,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                                     // null), so a second payment cannot start before the first is
                                     // booked.
                                     add(
-                                            W.doneRedButton("Zaplatit".toUpperCase(Locale.ROOT)) {
+                                            W.doneRedButton("Zaplatit".uppercase(Locale.ROOT)) {
                                                 // PaymentReq takes the full dluznePojistne, not the
                                                 // remainder, in hundredths: 1234.56 becomes 123456.
                                                 // toInt() truncates rather than rounds.
@@ -276,7 +276,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
 
                                 if (stateData.insolvence != true && stateData.exekuce != true) {
                                     add(
-                                            W.doneRedButton("Zaplatit".toUpperCase(Locale.ROOT)) {
+                                            W.doneRedButton("Zaplatit".uppercase(Locale.ROOT)) {
                                                 // Same hundredths conversion as the premium payment,
                                                 // using the full dluznePenale.
                                                 payment(PaymentReq(((stateData.dluznePenale
@@ -333,7 +333,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                     // The request buttons are always added once state data exists, but they are
                     // enabled only with a recorded control period and no error text.
                     // cisloPojistence comes from selectedUser at tap time, not from stateData.
-                    W.doneRedButton("Žádost o vrácení přeplatků".toUpperCase(Locale.ROOT)) {
+                    W.doneRedButton("Žádost o vrácení přeplatků".uppercase(Locale.ROOT)) {
                         selectedUser?.cisloPojistence?.let { cp ->
                             navigationController?.let { nc ->
                                 nc.navigateFragment(IsurenceStateReturnMoneyFragment.newInstance(
@@ -344,7 +344,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                         }
                     }.apply { isEnable = stateData.evidovanoKontrolniObdobi == true && stateData.uzivatelskyPopisChyby.isNullOrBlank() }.also { add(it) }
 
-                    W.doneRedButton(this@InsurenceStateFragment.appContext.getString(R.string.insurence_state_rebill_or_assigment_title).toUpperCase(Locale.ROOT)) {
+                    W.doneRedButton(this@InsurenceStateFragment.appContext.getString(R.string.insurence_state_rebill_or_assigment_title).uppercase(Locale.ROOT)) {
                         selectedUser?.cisloPojistence?.let { cp ->
                             navigationController?.let { nc ->
                                 nc.navigateFragment(InsurenceStateRebillOrAssigmentFragment.newInstance(
@@ -354,7 +354,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                         }
                     }.apply { paddingTopPx = 0; isEnable = stateData.evidovanoKontrolniObdobi == true && stateData.uzivatelskyPopisChyby.isNullOrBlank() }.also { add(it) }
 
-                    W.doneRedButton(this@InsurenceStateFragment.appContext.getString(R.string.insurence_state_free_debt_title).toUpperCase(Locale.ROOT)) {
+                    W.doneRedButton(this@InsurenceStateFragment.appContext.getString(R.string.insurence_state_free_debt_title).uppercase(Locale.ROOT)) {
                         selectedUser?.cisloPojistence?.let { cp ->
                             navigationController?.let { nc ->
                                 nc.navigateFragment(InsurenceStateConfirmationFreeDebt.newInstance(
@@ -364,7 +364,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                         }
                     }.apply { paddingTopPx = 0; isEnable = stateData.evidovanoKontrolniObdobi == true && stateData.uzivatelskyPopisChyby.isNullOrBlank() }.also { add(it) }
 
-                    W.doneRedButton(this@InsurenceStateFragment.appContext.getString(R.string.insurence_state_receivables_title).toUpperCase(Locale.ROOT)) {
+                    W.doneRedButton(this@InsurenceStateFragment.appContext.getString(R.string.insurence_state_receivables_title).uppercase(Locale.ROOT)) {
                         // An empty login name or password is treated as a demo account, and the
                         // request is refused with a dialog.
                         if (ConfigUtils.loginName.isNullOrEmpty() || ConfigUtils.passsword.isNullOrEmpty()) {

@@ -45,7 +45,7 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
   /**
    * Locale.ROOT keeps the upper-casing independent of the device language.
    */
-  override var title: String? = getAppContext().getString(R.string.insurence_state_rebill_or_assigment_title).toUpperCase(Locale.ROOT)
+  override var title: String? = getAppContext().getString(R.string.insurence_state_rebill_or_assigment_title).uppercase(Locale.ROOT)
   var price: Int = 0
 
   var filesPickerPaths = arrayListOf<Uri>()

@@ -68,7 +68,7 @@ class IsurenceStateReturnMoneyFragment : SecuredWidgetFragment() {
     /**
      * Locale.ROOT keeps the upper-casing independent of the device language.
      */
-    override var title: String? = getAppContext(this).getString(R.string.insurence_state_return_money_title).toUpperCase(Locale.ROOT)
+    override var title: String? = getAppContext(this).getString(R.string.insurence_state_return_money_title).uppercase(Locale.ROOT)
     override var screenName: String? = "stav pojistneho - zadost od vraceni preplatku"
 
 

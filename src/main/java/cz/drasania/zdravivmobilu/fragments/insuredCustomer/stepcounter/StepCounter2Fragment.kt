@@ -66,7 +66,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
     override var screenName: String? = "Krokomer 2"
 
     val model = MyDynamicWidgetListModel()
-    override var title = "KROK PRO ZDRAVÍ".toUpperCase()
+    override var title = "KROK PRO ZDRAVÍ".uppercase()
 
 
     companion object {

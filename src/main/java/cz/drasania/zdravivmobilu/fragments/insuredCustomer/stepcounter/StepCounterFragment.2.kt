@@ -74,7 +74,7 @@ class StepCounterFragment : SecuredWidgetFragment(),
     override var screenName: String? = "Krokomer"
     val model = MyDynamicWidgetListModel()
 
-    override var title: String? = "KROK PRO ZDRAVÍ".toUpperCase()
+    override var title: String? = "KROK PRO ZDRAVÍ".uppercase()
     /**
      * Read-only access to step deltas and their aggregate. The same options go into both sign-in
      * clients, so the chosen account carries these scopes.
