@@ -1,7 +1,9 @@
 package cz.drasania.zdravivmobilu.network.model
 
+import com.squareup.moshi.Json
+
 /**
  * Common base of the server's response bodies; also the type of answers whose body the app does not
- * read (requests that only need to succeed).
+ * read beyond the server's [message] (requests that only need to succeed).
  */
-open class BaseRes
+open class BaseRes(@Json(name = "message") var message: String? = null)

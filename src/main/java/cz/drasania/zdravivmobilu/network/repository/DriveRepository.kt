@@ -33,7 +33,8 @@ class DriveRepository(
     private val appContext: Context
 ) {
 
-    @Volatile var drive: Drive? = null
+    @get:JvmName("driveProp") @Volatile var drive: Drive? = null
+    fun getDrive(): Drive? = drive
     @Volatile private var cachedZvmId: String? = null
     @Volatile private var cachedLzId: String? = null
     private val rootMutex = Mutex()
