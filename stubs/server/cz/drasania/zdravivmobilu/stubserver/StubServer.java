@@ -264,12 +264,16 @@ public final class StubServer {
                 return json(obj("klient", klient("1", "Nové heslo jsme Vám poslali SMS zprávou na číslo " + k.get("mobil") + ".", login)));
             }
             case "kontrola_rc.php": case "kontrola_rc_dite.php": {
+                // App registration (kontrola_rc.php) needs one of our insured; a new client (full=1) or a child
+                // (kontrola_rc_dite.php, rc sent as md5) must not be insured with us yet.
                 String rc = Objects.toString(r.f("rc"), "");
-                boolean child = name.contains("dite");
+                boolean child = name.contains("dite"), known = false;
                 if (!child && !rc.matches("\\d{9,10}")) return json(obj("klient", klient("0", "Rodné číslo není platné.", null)));
                 for (Object o : list(clients.get("clients"))) for (Object m : list(map(o).get("members")))
-                    if (!child && map(m).get("rc").equals(rc) && !"1".equals(r.f("full"))) return json(obj("klient", klient("0", "Pojištěnec s tímto rodným číslem je již registrován.", null)));
-                return json(obj("klient", klient("1", "Rodné číslo je v pořádku.", null)));
+                    known |= rc.equals(map(m).get("rc")) || rc.equals(md5(String.valueOf(map(m).get("rc"))));
+                if (child || "1".equals(r.f("full")))
+                    return json(obj("klient", known ? klient("0", child ? "Dítě je u nás již pojištěno." : "S tímto rodným číslem jste u nás již pojištěn.", null) : klient("1", "Rodné číslo je v pořádku.", null)));
+                return json(obj("klient", known ? klient("1", "Rodné číslo je v pořádku.", null) : klient("0", "Pojištěnec s tímto rodným číslem u nás není evidován.", null)));
             }
             case "kontrola_kontaktu.php": {
                 String gsm = r.f("gsm"), mail = r.f("mail");
