@@ -21,7 +21,7 @@ class DrugInteractionHelper {
         /**
          * Returns null when the database or its DAO is not available.
          */
-        fun getAll(): LiveData<List<DrugForInteractionSimple>>? {
+        val all: LiveData<List<DrugForInteractionSimple>>? get() {
             return Db.getDatabase(getAppContext())?.drugsForInteractionsDao()?.loadAll()
         }
 

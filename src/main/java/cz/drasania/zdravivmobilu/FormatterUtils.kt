@@ -20,4 +20,6 @@ object FormatterUtils {
      */
     val numberFomat by lazy { NumberFormat.getNumberInstance(Locale("cs")).apply { minimumFractionDigits = 2; maximumFractionDigits = 2 } }
     val numberFomatNoFraction by lazy { NumberFormat.getNumberInstance(Locale("cs")).apply { minimumFractionDigits = 0; maximumFractionDigits = 0 } }
+    @JvmName("numberFomatFun") fun getNumberFomat() = numberFomat
+    @JvmName("requestFormatFun") fun getRequestFormat() = requestFormat
 }

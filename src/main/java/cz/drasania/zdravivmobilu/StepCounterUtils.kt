@@ -118,14 +118,14 @@ class StepCounterUtils {
 
         // If there is date set from backend, we need get data only from those days.
         // Else we need to get data from the whole currently active year.
-        fun getReadRequests(monts: Map<String, HistorieKroku>, regDate: Date?, startDate: Date?, endDate: Date?): List<Pair<String, DataReadRequest>> {
+        fun getReadRequests(monts: Map<String, HistorieKroku?>, regDate: Date?, startDate: Date?, endDate: Date?): List<Pair<String, DataReadRequest>> {
             val requests = java.util.ArrayList<Pair<String, DataReadRequest>>()
 
             // Calendar.MONTH is zero-based while the map keys are 1-based, hence the "- 1" below.
             val currentMonth = Calendar.getInstance().get(Calendar.MONTH)
-            val monthsDic = LinkedHashMap<String, HistorieKroku>()
+            val monthsDic = LinkedHashMap<String, HistorieKroku?>()
             monts.forEach { month ->
-                if (month.value.kroky == null) {
+                if (month.value?.kroky == null) {
                     // A non-numeric key becomes Int.MAX_VALUE, which fails the check, so the month
                     // is dropped. In May (currentMonth 4), key "3" is kept and "12" is dropped.
                     val monthNumber = month.key.toIntOrNull() ?: Int.MAX_VALUE
@@ -213,6 +213,24 @@ class StepCounterUtils {
                 }
             }
             return requests
+        }
+
+        /**
+         * Joins the months read from Google Fit (month key to its steps, as getReadRequests keyed
+         * them) with the stored history: newMap gets the history plus every read month except the
+         * current one (the current month is never sent). The result sums the counted steps of all
+         * months (all), the steps of the last day (lastDay) and the steps entered by hand (allUser).
+         */
+        fun getSteps(results: List<Pair<String, AllSteps>>, stepMap: Map<String, HistorieKroku>, newMap: MutableMap<String, HistorieKroku>): Steps {
+            val currentMonth = (Calendar.getInstance().get(Calendar.MONTH) + 1).toString()
+            val allMap = LinkedHashMap(stepMap)
+            newMap.putAll(stepMap)
+            results.forEach { (month, steps) ->
+                val item = HistorieKroku(steps.regularSteps.all, steps.userInputSteps.all)
+                allMap[month] = item
+                if (month != currentMonth) newMap[month] = item
+            }
+            return Steps(allMap.values.sumOf { it.kroky ?: 0 }, results.sumOf { it.second.regularSteps.lastDay }, allMap.values.sumOf { it.krokyRucne ?: 0 })
         }
 
         /**

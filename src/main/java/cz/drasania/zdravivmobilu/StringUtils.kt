@@ -13,3 +13,4 @@ fun String.spaceAfterChar() : String {
     }
     return st.toString()
 }
+@JvmName("spaceAfterCharOf") fun spaceAfterChar(text: String): String = text.spaceAfterChar()
