@@ -232,3 +232,18 @@ fun Context.selector(title: String, options: List<String>, onClick: (index: Int)
         }
         .show()
 }
+
+// The same dialogs in static form, as many callers use them (showOkDialog(context, title, text)).
+@JvmName("showOkDialogOf")
+fun showOkDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null): Dialog? =
+    context?.showOkDialog(title, text, okAction)
+@JvmName("showOkCancelDialogOf")
+fun showOkCancelDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null, cancelAction: ((DialogInterface, Int) -> Unit)? = null) =
+    context?.showOkCancelDialog(title, text, okAction, cancelAction)
+@JvmName("showYesNoDialogOf")
+fun showYesNoDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null, cancelAction: ((DialogInterface, Int) -> Unit)? = null) =
+    context?.showYesNoDialog(title, text, okAction, cancelAction)
+@JvmName("showMissingImplementationDialogOf")
+fun showMissingImplementationDialog(context: Context?) = context?.showMissingImplementationDialog()
+@JvmName("selectorOf")
+fun selector(context: Context?, title: String, options: List<String>, onClick: (index: Int) -> Unit) = context?.selector(title, options, onClick)
