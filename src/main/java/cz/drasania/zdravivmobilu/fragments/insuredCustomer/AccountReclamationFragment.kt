@@ -24,7 +24,6 @@ import cz.drasania.zdravivmobilu.widgets.getBase64
 import cz.drasania.zdravivmobilu.widgets.getFile
 import cz.drasania.zdravivmobilu.widgets.IEditTextWidgetDelegate
 import cz.drasania.zdravivmobilu.widgets.W
-import cz.jalmevel.et_kutils.getAppContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getSp
 import cz.jalmevel.et_kutils.getThemeColor
@@ -273,8 +272,8 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
         return error
     }
 
-    fun getFileWidgets(): List<MyDynamicWidget<*>> {
-        return ArrayList<MyDynamicWidget<*>>().apply {
+    fun getFileWidgets(): List<MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>> {
+        return ArrayList<MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>>().apply {
 
             filesPickerPaths?.forEachIndexed { index, uri ->
                 add(getFileWidget("KEY_FILES_PATHS_$index", index, uri))

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
-import cz.drasania.zdravivmobilu.AppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.showNoInternetDialog
 import cz.drasania.zdravivmobilu.showUnknowErrorDialog
@@ -44,7 +44,7 @@ class DrugsFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
     var pojistenecMap: Map<String, PojistenecForDrugs>? = null
     var pojistenec: PojistenecForDrugs? = null
-    override var title: String? = AppContext.getString(R.string.drugs).uppercase()
+    override var title: String? = appContext.getString(R.string.drugs).uppercase()
 
     override fun changed(key: String) {
         // Picker keys are zero-padded to three digits. Parsing and re-printing strips the padding
@@ -96,7 +96,7 @@ class DrugsFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                             it,
                             getString(R.string.error),
                             resource.data?.klient?.text
-                                ?: AppContext.getString(R.string.unknown_error)
+                                ?: appContext.getString(R.string.unknown_error)
                         )
                     }
                 } else {
@@ -221,13 +221,13 @@ class DrugsFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                     it.isHeader = true
                     it.setBackgroundColor(
                         getThemeColor(
-                            it.AppContext,
+                            it.appContext,
                             R.attr.lightBlueBackground
                         )
                     )  // isHeader nastaví default backgroundColor tak musím pak až volat
                     it.setTextColor(
                         getThemeColor(
-                            it.AppContext,
+                            it.appContext,
                             R.attr.colorPrimaryTextColorLightBg
                         )
                     )

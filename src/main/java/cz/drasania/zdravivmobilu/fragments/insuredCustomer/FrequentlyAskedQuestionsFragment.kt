@@ -1,7 +1,7 @@
 package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
 import android.os.Bundle
-import cz.drasania.zdravivmobilu.AppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.network.IClientRest
@@ -14,7 +14,7 @@ import cz.jalmevel.et_kutils.widgetBase.decorators.SeparatorDecoration
 class FrequentlyAskedQuestionsFragment : BaseWidgetFragment() {
     override var screenName: String? = "FrequentlyAskedQuestionsFragment"
 
-    override var title: String? = AppContext.getString(R.string.faq_title).uppercase()
+    override var title: String? = appContext.getString(R.string.faq_title).uppercase()
 
     override fun initAdditional() {
         super.initAdditional()

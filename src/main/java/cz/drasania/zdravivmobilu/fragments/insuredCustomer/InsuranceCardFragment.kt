@@ -73,7 +73,7 @@ class InsuranceCardFragment : SecuredWidgetFragment() {
      */
     fun showData(ehic: Ehic) {
         model.clear()
-        model.add(W.ehicWidget(ehic.pojistenec))
+        model.add(W.ehicWidget(ehic.pojistenec.orEmpty().mapNotNull { (k, v) -> v?.let { k to it } }.toMap()))
 
         adapter?.updateData(model)
     }

@@ -14,7 +14,7 @@ import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.showOkDialog
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
-import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
+import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 
 class InsurenceCard : SecuredWidgetFragment() {
     companion object {
@@ -27,6 +27,7 @@ class InsurenceCard : SecuredWidgetFragment() {
      * properties initialise.
      */
     override var title: String? = getAppContext().getString(R.string.insurance_card)
+    override var screenName: String? = "Kartička pojištěnce"
 
 
     override fun loadDataSecured() {
@@ -41,12 +42,12 @@ class InsurenceCard : SecuredWidgetFragment() {
 
             if (resource.status == Status.SUCCESS && resource.data != null) {
                 // Odpověď je OK
-                if (resource.data?.BaseKlient?.status != "1") {
+                if (resource.data?.baseKlient?.status != "1") {
                     // Any BaseKlient status other than "1", including a missing one, shows the
                     // placeholder and the server's message, or a generic error.
                     showNoData()
                     // Ale aplikační odpověď není OK
-                    this.context?.let { showOkDialog(it, getString(R.string.error), resource.data?.BaseKlient?.text ?: getAppContext().getString(R.string.unknown_error)) }
+                    this.context?.let { showOkDialog(it, getString(R.string.error), resource.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error)) }
                 } else {
                     // The null check above guarantees data here.
                     showData(resource.data!!)
@@ -79,7 +80,7 @@ class InsurenceCard : SecuredWidgetFragment() {
     fun showData(ehic: Ehic) {
         model.clear()
 
-        model.add(W.ehicWidget(ehic.pojistenec))
+        model.add(W.ehicWidget(ehic.pojistenec.orEmpty().mapNotNull { (k, v) -> v?.let { k to it } }.toMap()))
 
         adapter?.updateData(model)
     }

@@ -226,7 +226,7 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
             val uri = Uri.fromFile(File(file.originalPath))
 
             medicalReport?.localFile = file.originalPath
-            medicalReport?.image = false
+            medicalReport?.isImage = false
 
             getBitmapFromPdf(requireContext(), uri)?.let { widget?.setBitmap(it) }
         }
@@ -330,7 +330,7 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
                 val bitmap = if (path == null) null else BitmapFactory.decodeFile(path)
 
                 medicalReport?.localFile = path
-                medicalReport?.image = true
+                medicalReport?.isImage = true
 
                 if (bitmap != null) {
                     widget?.setBitmap(bitmap)

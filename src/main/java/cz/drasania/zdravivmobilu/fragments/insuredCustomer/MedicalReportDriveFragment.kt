@@ -71,7 +71,7 @@ class MedicalReportDriveFragment : SecuredWidgetFragment() {
         ViewModelProvider(
             this,
             object : AbstractSavedStateViewModelFactory(this, arguments) {
-                override fun <T : ViewModel?> create(
+                override fun <T : ViewModel> create(
                     key: String,
                     modelClass: Class<T>,
                     handle: SavedStateHandle

@@ -142,7 +142,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
                 selectedName = it.sortedBy{ item -> item.name }.firstOrNull()
 
             it.forEach { name ->
-                names[name.spinnerKey] = name
+                names[name.getSpinnerKey()] = name
             }
 
             addNamesModel()
@@ -200,7 +200,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
             namePickerDict,
         )
 
-        namePicker.selectedItem = selectedName?.spinnerKey ?: ""
+        namePicker.selectedItem = selectedName?.getSpinnerKey() ?: ""
         namePicker.delegate = this
         model.add(namePicker)
 

@@ -151,7 +151,7 @@ class NameDriveFragment : BaseWidgetFragment() {
         val customTextInputEditTextLayout =
             LayoutInflater.from(context).inflate(R.layout.widget_edit_text_cpzp, null) as FrameLayout
         val customTextInputEditText =
-            customTextInputEditTextLayout.findViewById<TextInputEditText>(R.id.textInputEditText)
+            customTextInputEditTextLayout.findViewById<TextInputEditText>(R.id.textInputEditText)!!
         customTextInputEditText.setText(currentName)
         val container = FrameLayout(context)
         val padding: Int = getDp(20)
@@ -179,7 +179,7 @@ class NameDriveFragment : BaseWidgetFragment() {
         val customTextInputEditTextLayout =
             LayoutInflater.from(context).inflate(R.layout.widget_edit_text_cpzp, null) as FrameLayout
         val customTextInputEditText =
-            customTextInputEditTextLayout.findViewById<TextInputEditText>(R.id.textInputEditText)
+            customTextInputEditTextLayout.findViewById<TextInputEditText>(R.id.textInputEditText)!!
         val container = FrameLayout(context)
         val padding: Int = getDp(20)
         container.setPadding(padding, 0, padding, 0)

@@ -203,13 +203,13 @@ class PreventiveProgramFragment: SecuredWidgetFragment(), INamePickerWidgetDeleg
                     selectedPos = index
                 }
             }
-            val arr = arrayListOf<CharSequence>()
+            val arr = arrayListOf<Spanned>()
             opravneni.forEach {
                 arr.add(Html.fromHtml("<b>${it.jmeno} ${it.prijmeni}</b> (${it.cisloPojistence})"))
             }
             val widget = W.namePickerWidgetNew(
                 title = getString(R.string.choose_person),
-                values = arr,
+                names = arr,
             )
 
             widget.setDelegate(object : INamePickerWidgetNewDelegate {

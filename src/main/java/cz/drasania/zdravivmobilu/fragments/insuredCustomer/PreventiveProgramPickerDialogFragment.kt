@@ -42,10 +42,10 @@ class PreventiveProgramPickerDialogFragment : MyBaseDynamicWidgetDialogFragment(
             PreventiveProgramPickerDialogFragment()
     }
 
-    val detector: GestureDetectorCompat = GestureDetectorCompat(
-        activity,
+    val detector: GestureDetectorCompat by lazy { GestureDetectorCompat(
+        requireActivity(),
         RecyclerViewOnGestureListener()
-    )
+    ) }
 
     override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
         return MyDynamicWidgetRecyclerAdapter(requireActivity(), MyMapperContext())

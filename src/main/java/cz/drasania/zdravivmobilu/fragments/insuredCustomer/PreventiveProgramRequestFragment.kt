@@ -27,6 +27,7 @@ import cz.drasania.zdravivmobilu.network.model.Povoleno
 import cz.drasania.zdravivmobilu.network.model.PreventiveProgramRequest
 import cz.drasania.zdravivmobilu.network.model.Program
 import cz.drasania.zdravivmobilu.network.model.ProgramForRequest
+import cz.drasania.zdravivmobilu.network.model.Programy
 import cz.drasania.zdravivmobilu.network.model.TypPP
 import cz.drasania.zdravivmobilu.network.repository.InsuredCustomerRepository
 import cz.drasania.zdravivmobilu.showNoInternetDialog
@@ -117,6 +118,9 @@ class PreventiveProgramRequestFragment : SecuredWidgetFragment(), IBankNumberWid
 
     var rc: String? = null
     var program: Program? = null
+    /** Programs offered by PreventiveProgramPickerDialogFragment, whose choice comes back through programChanged. */
+    var programy: Programy? = null
+    fun programChanged(program: Program?) { this.program = program; addItemsToModel(); showData() }
     var errorTextWidget: ErrorTextWidget? = null
     var doneButton: ButtonWidget? = null
 

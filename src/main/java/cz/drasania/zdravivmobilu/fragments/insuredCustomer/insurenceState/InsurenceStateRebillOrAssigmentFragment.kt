@@ -276,10 +276,10 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
     if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
       AppSettingsDialog.Builder(this).apply {
         setTitle(
-          cz.jalmevel.et_kutils.getAppContext().getString(R.string.permanently_denied_kutils)
+          cz.jalmevel.et_kutils.getAppContext(this).getString(R.string.permanently_denied_kutils)
         )
         setRationale(
-          cz.jalmevel.et_kutils.getAppContext().getString(R.string.permanently_denied_defect_text_kutils)
+          cz.jalmevel.et_kutils.getAppContext(this).getString(R.string.permanently_denied_defect_text_kutils)
         )
       }.build().show()
     }
