@@ -304,7 +304,7 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
         index: Int,
         uri: Uri? = null,
         name: String? = null
-    ): MyDynamicWidget<*> {
+    ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
 
         return FileWidget(key).also { it ->
 
@@ -384,7 +384,7 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
 
                     context?.apply {
                         showOkDialog(this, "Reklamace osobního účtu", "Vaše reklamace osobního účtu byla přijata. Přijaté reklamace byly uloženy do jedné nebo více zpráv ve schránce klienta, kam také zašleme po prošetření naši odpověď.\n\nZprávy byly uloženy pod čísly: \n$mess", { v, i ->
-                            parrentFragment?.setEdit(false)
+                            parrentFragment?.edit = false
                             activity?.onBackPressed()
                         })
                     }

@@ -48,7 +48,7 @@ class BoXContentHelpDialogFragment : MyBaseDynamicWidgetDialogFragment() {
             }
         }
 
-        getAdapter()?.updateData(list)
+        adapter?.updateData(list)
     }
 
     override fun initDialog(layout: View): Dialog = AlertDialog.Builder(requireActivity())

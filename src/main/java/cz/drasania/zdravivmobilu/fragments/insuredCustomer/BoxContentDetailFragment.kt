@@ -73,7 +73,7 @@ class BoxContentDetailFragment : SecuredWidgetFragment() {
         // Tapping the placeholder calls loadData again, so it works as a retry.
         noDataWidget.setOnClickListener { loadData() }
         list.add(noDataWidget)
-        getAdapter()?.updateData(list)
+        adapter?.updateData(list)
 
     }
 
@@ -225,7 +225,7 @@ class BoxContentDetailFragment : SecuredWidgetFragment() {
         }
 
         // When the adapter does not exist yet, this update is skipped.
-        getAdapter()?.updateData(list)
+        adapter?.updateData(list)
     }
 
 

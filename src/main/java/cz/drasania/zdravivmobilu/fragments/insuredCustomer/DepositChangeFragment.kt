@@ -97,7 +97,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
 
     override fun initAdditional() {
         super.initAdditional()
-        getRecyclerView()?.setBackgroundColor(getAppContext().getThemeColor(R.attr.lightBlueBackground))
+        recyclerView?.setBackgroundColor(getAppContext().getThemeColor(R.attr.lightBlueBackground))
     }
 
     override fun loadDataSecured() {
@@ -567,8 +567,8 @@ class DepositChangeFragment : SecuredWidgetFragment() {
         // Posted to the RecyclerView so it runs after the current text-change callback. Only the
         // computed widgets are updated in place, and the edit fields are not rebuilt as showData
         // would rebuild them.
-        getRecyclerView()?.post {
-            getAdapter()?.model?.getByStringId("radek_3")?.let { w ->
+        recyclerView?.post {
+            adapter?.model?.getByStringId("radek_3")?.let { w ->
                 if (w is TextWidget) {
                     // The hash is taken before the text is set, so updateWidget is only called
                     // when the new text actually changed the widget.
@@ -582,7 +582,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                 }
             }
 
-            getAdapter()?.model?.getByStringId("radek_6")?.let { w ->
+            adapter?.model?.getByStringId("radek_6")?.let { w ->
                 if (w is TextWidget) {
                     val h = w.hash
                     getRadek6().let {
@@ -594,7 +594,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                 }
             }
 
-            getAdapter()?.model?.getByStringId("radek_7")?.let { w ->
+            adapter?.model?.getByStringId("radek_7")?.let { w ->
                 if (w is TextWidget) {
                     val h = w.hash
                     getRadek7().let {
@@ -606,7 +606,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                 }
             }
 
-            getAdapter()?.model?.getByStringId("radek_8")?.let { w ->
+            adapter?.model?.getByStringId("radek_8")?.let { w ->
                 if (w is TextWidget) {
                     val h = w.hash
                     getRadek8().let {
@@ -618,7 +618,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                 }
             }
 
-            getAdapter()?.model?.getByStringId("radek_9")?.let { w ->
+            adapter?.model?.getByStringId("radek_9")?.let { w ->
                 if (w is TextWidget) {
                     val h = w.hash
                     getRadek9().let {
@@ -630,12 +630,12 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                 }
             }
 
-            getAdapter()?.model?.getByStringId("error")?.let { w ->
+            adapter?.model?.getByStringId("error")?.let { w ->
                 if (w is ErrorTextWidget) {
                     w.setErrorText(getErrorText(), true)
                 }
             }
-            getAdapter()?.model?.getByStringId("yesno")?.let { w ->
+            adapter?.model?.getByStringId("yesno")?.let { w ->
                 if (w is YesNoWidget) {
                     // Same enable rule as the initial yesDisabled, so the button state follows
                     // every edit without rebuilding the list.
@@ -727,7 +727,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
     }
 
     fun showNoData() {
-        val arrData = getAdapter()?.model
+        val arrData = adapter?.model
 
         arrData?.clear()
         // The retry widget reloads through the no-argument loadData, not loadData(rc).
@@ -738,7 +738,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
         })
 
         arrData?.let {
-            getAdapter()?.updateData(it)
+            adapter?.updateData(it)
         }
     }
 

@@ -181,7 +181,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
             })
         }
 
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     fun loadData(rc: String) {
@@ -202,14 +202,14 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
 
 
     fun showNoData() {
-        val model = getAdapter()?.model
+        val model = adapter?.model
         model?.clear()
         model?.add(W.noDataWidget().apply {
             setOnClickListener {
                 loadData()
             }
         })
-        model?.let { getAdapter()?.updateData(it) }
+        model?.let { adapter?.updateData(it) }
     }
 
     override fun prepare(savedInstanceState: Bundle?) {

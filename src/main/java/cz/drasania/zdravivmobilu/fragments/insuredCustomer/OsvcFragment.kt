@@ -141,7 +141,7 @@ class OsvcFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate
     }
 
     fun showData() {
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     fun showNoData() {
@@ -150,7 +150,7 @@ class OsvcFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate
             // Tapping the no-data widget reloads the data.
             setOnClickListener { loadDataSecured() }
         }
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     companion object {

@@ -259,7 +259,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
                 val context = requireContext()
                 // The requests run one after another, because each call suspends until its read
                 // completes. The results keep the order of the requests.
-                val results = requests.map { loadDataForRequeste(it.second, context) }
+                val results = requests.map { it.first to loadDataForRequeste(it.second, context) }
                 // getSteps also fills newMapWithoutActualMonth. That map is uploaded below, so it
                 // must be filled before the upload.
                 val steps = StepCounterUtils.getSteps(results, stepMap, newMapWithoutActualMonth)
