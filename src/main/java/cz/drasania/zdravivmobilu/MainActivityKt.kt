@@ -31,11 +31,11 @@ const val ONESIGNAL_MESSAGE_ID = "ONESIGNAL_MESSAGE_ID"
 /**
  * Observes until the first non null value is received
  */
-fun <T> LiveData<T?>.observeUntilNotNull(lifecycleOwner: LifecycleOwner, observer: Observer<T?>) {
+fun <T> LiveData<T>.observeUntilNotNull(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
     // Null values are skipped without detaching, so the observer stays attached until the first
     // non-null value or until the owner is destroyed.
-    this.observe(lifecycleOwner, object : Observer<T?> {
-        override fun onChanged(value: T?) {
+    this.observe(lifecycleOwner, object : Observer<T> {
+        override fun onChanged(value: T) {
             if (value != null) {
                 observer.onChanged(value)
                 // Removal follows delivery, so the wrapped observer receives exactly one non-null
@@ -46,18 +46,24 @@ fun <T> LiveData<T?>.observeUntilNotNull(lifecycleOwner: LifecycleOwner, observe
     })
 }
 
+@JvmName("observeUntilNotNullOf")
+fun <T> observeUntilNotNull(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) = liveData.observeUntilNotNull(lifecycleOwner, observer)
+
 /**
  * Rewrite basic observe forever that this observable never receives any update but first
  */
-fun <T> LiveData<T?>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T?>) {
-    observeForever(object : Observer<T?> {
-        override fun onChanged(value: T?) {
+fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
+    observeForever(object : Observer<T> {
+        override fun onChanged(value: T) {
             // The first dispatched value is passed on even when null, then the wrapper detaches.
             observer.onChanged(value)
             removeObserver(this)
         }
     })
 }
+
+@JvmName("observeOnceOf")
+fun <T> observeOnce(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) = liveData.observeOnce(lifecycleOwner, observer)
 
 /**
  * Shows no internet dialog

@@ -472,7 +472,7 @@ class NavigationController(private val containerId: Int,
      * Overload chosen by the first argument's type. Note that CPZPWebView.newInstance takes the
      * title before the url here, the reverse of this method's order.
      */
-    fun navigateToCPZPWebView(url: String, title: String, openExternalLinkInBrowser : Boolean = false){
+    fun navigateToCPZPWebView(url: String?, title: String, openExternalLinkInBrowser : Boolean = false){
         showFragment(CPZPWebView.newInstance(title, url, openExternalLinkInBrowser), false, false,AnimationType.SLIDE)
     }
 
@@ -591,8 +591,8 @@ class NavigationController(private val containerId: Int,
         showFragment(NewClientRegistrationFragment.newInstance(), false, false,AnimationType.SLIDE)
     }
 
-    fun navigateToActionEventsSalesFragment(showArticles: Boolean, showEvents: Boolean, showDiscounts: Boolean, title: String){
-        showFragment(ArticlessEventsDiscountsFragment.newInstance(showArticles, showEvents, showDiscounts, title),false,false,AnimationType.SLIDE)
+    fun navigateToActionEventsSalesFragment(isNews: Boolean, isActions: Boolean, isSales: Boolean, title: String){
+        showFragment(ArticlessEventsDiscountsFragment.newInstance(isNews, isActions, isSales, title),false,false,AnimationType.SLIDE)
     }
 
     fun navigateToNewClientDraftRegistrationFragment(hash: String){
@@ -647,7 +647,7 @@ class NavigationController(private val containerId: Int,
 
     fun navigateToChildDiseasesFragment() = showFragment(ChildDiseasesFragment.newInstance(), false, false,AnimationType.SLIDE)
 
-    fun navigateToChildDiseases2Fragment(age: Int, symptoms: MutableList<GuideSymptom>) = showFragment(ChildDiseases2Fragment.newInstance(age, symptoms), false, false, AnimationType.SLIDE)
+    fun navigateToChildDiseases2Fragment(age: Int, symptoms: List<GuideSymptom>) = showFragment(ChildDiseases2Fragment.newInstance(age, symptoms), false, false, AnimationType.SLIDE)
 
     fun navigateToChildDiseaseDetailFragment(guideCondition: GuideCondition) = showFragment(ChildDiseaseDetailFragment.newInstance(guideCondition), false, false,AnimationType.SLIDE)
 

@@ -184,7 +184,7 @@ class SplashActivity : AppCompatActivity() {
         return kotlin.Triple(mapWithoutActualMonth, allSteps, allUserSteps)
     }
 
-    fun loadDataFromGoogleCloud(his: MutableMap<String, HistorieKroku?>?, regDate: Date?, startDate: Date?, endDate: Date?) {
+    fun loadDataFromGoogleCloud(his: Map<String, HistorieKroku>?, regDate: Date?, startDate: Date?, endDate: Date?) {
 
 
         if (his != null) {

@@ -105,7 +105,7 @@ abstract class BaseDynamicWidgetDialogFragment : DialogFragment(), AdapterView.O
 
     }
 
-    protected abstract fun createAdapter(): MyDynamicWidgetRecyclerAdapter
+    protected abstract fun createAdapter(): MyDynamicWidgetRecyclerAdapter?
 
     val navigationController: NavigationController?
 

@@ -99,8 +99,9 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    val navigationController: NavigationController?
+    @get:JvmName("navigationControllerOrNull") val navigationController: NavigationController?
         get() = (activity as? BaseActivity)?.navigationController
+    fun getNavigationController() = navigationController
 
 
     open fun handleMenuItems(menu: Menu) {

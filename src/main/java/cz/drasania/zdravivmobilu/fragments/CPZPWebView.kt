@@ -51,7 +51,7 @@ class CPZPWebView : BaseFragment() {
         // A URL takes precedence. Without one, staticDataType must be set, or the !! below throws.
         if (this.url != null) {
             this.url?.let {
-                webview?.loadUrl(urlAppendContrastModeIfNeeded(it))
+                webview?.loadUrl(it.urlAppendContrastModeIfNeeded())
             }
         } else {
             // prefer a downloaded copy of the page, fall back to the bundled asset
@@ -91,7 +91,7 @@ class CPZPWebView : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        childFragment = arguments?.getBoolean(CHILD_FRAGMENT) ?: false
+        isChildFragment = arguments?.getBoolean(CHILD_FRAGMENT) ?: false
         url = arguments?.getString(URL)
 
         staticDataType = arguments?.getParcelable(STATIC_DATA_TYPE)
@@ -118,7 +118,7 @@ class CPZPWebView : BaseFragment() {
             }
         }
 
-        webview?.settings?.renderPriority = WebSettings.RenderPriority.HIGH
+        webview?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webview?.settings?.javaScriptEnabled = true
 
         webview?.setLayerType(WebView.LAYER_TYPE_HARDWARE, null)
@@ -211,7 +211,7 @@ class CPZPWebView : BaseFragment() {
 
         fun newInstance(
             title: String,
-            url: String,
+            url: String?,
             openExternalLinkInBrowser: Boolean = false
         ): CPZPWebView =
             CPZPWebView().apply {

@@ -124,7 +124,7 @@ class NameDialogFragment : BaseDynamicWidgetDialogFragment(), IEditTextWidgetDel
 
 	fun showData() {
 
-		var model = MyDynamicWidgetListModel<String>()
+		var model = MyDynamicWidgetListModel()
 
 		val w = EditTextWidget()
 		w.text = name?.name

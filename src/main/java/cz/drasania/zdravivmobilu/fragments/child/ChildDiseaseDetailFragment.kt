@@ -32,7 +32,7 @@ class ChildDiseaseDetailFragment : BaseWidgetFragment() {
     }
 
     override var screenName = "Nemoci dítěte detail"
-    override var title = "Detail nemoci".toUpperCase()
+    override var title = "Detail nemoci".uppercase()
 
     val model = MyDynamicWidgetListModel()
 

@@ -33,7 +33,7 @@ class ChildDiseases2Fragment : BaseWidgetFragment() {
     }
 
     override var screenName = "Nemoci dítěte výsledky"
-    override var title = getAppContext().getString(R.string.child_diseases).toUpperCase()
+    override var title = getAppContext().getString(R.string.child_diseases).uppercase()
 
     val model = MyDynamicWidgetListModel()
     var symptoms: ArrayList<GuideSymptom>? = null

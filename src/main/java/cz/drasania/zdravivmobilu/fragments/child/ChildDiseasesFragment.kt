@@ -39,7 +39,7 @@ class ChildDiseasesFragment : BaseWidgetFragment(),
         }
     }
 
-    override var title: String? = getAppContext().getString(R.string.child_diseases).toUpperCase()
+    override var title: String? = getAppContext().getString(R.string.child_diseases).uppercase()
     override var screenName: String? = "Nemoci dítěte"
 
     val model = MyDynamicWidgetListModel()
@@ -107,7 +107,7 @@ class ChildDiseasesFragment : BaseWidgetFragment(),
     fun addGroupsToModel() {
         model.clear()
 
-        val groupsMap = TreeMap<String, Spanned?>()
+        val groupsMap = TreeMap<String, Spanned>()
         groups?.forEach {
             groupsMap[it.id.toString()] = Html.fromHtml(
                 "<b>${it.name}</b> ${it.description}"
@@ -135,8 +135,8 @@ class ChildDiseasesFragment : BaseWidgetFragment(),
         // The first two widgets are the age picker and the header from addGroupsToModel;
         // everything after them is removed by always taking index 2 while later items shift down,
         // e.g. size 9 removes 7 items.
-        for (i in 2 until model.size()) {
-            model.remove(2)
+        for (i in 2 until model.size) {
+            model.removeAt(2)
         }
 
         // Checked symptoms are listed first, each followed by a separator, so they stay at the
@@ -260,7 +260,7 @@ class ChildDiseasesFragment : BaseWidgetFragment(),
             menu,
             "Nápověda",
             R.drawable.ic_napoveda_otaznik,
-            onClickHandler = { showHelpDialog() })
+            onClick = { showHelpDialog() })
     }
 
     fun showHelpDialog() {

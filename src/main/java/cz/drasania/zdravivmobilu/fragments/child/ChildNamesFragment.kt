@@ -59,7 +59,7 @@ class ChildNamesFragment : BaseWidgetFragment(), IChildNamesSortAndFilterDelegat
             SeparatorDecoration(
                 context = requireContext(),
                 color = requireContext().getThemeColor(R.attr.separator_color),
-                paddingInPixels = 0.5f.getDp(),
+                dp = 0.5f.getDp(),
                 false
             )
         )

@@ -12,7 +12,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 class BagToTheHospitalListFragment : BaseWidgetFragment(), ICheckBoxWidgetDelegate {
 
     override var screenName: String? = "Taška do porodnice"
-    override var title: String? = appContext.getString(R.string.bag_to_the_hospital).toUpperCase()
+    override var title: String? = appContext.getString(R.string.bag_to_the_hospital).uppercase()
 
     var list: List<CheckListGroup>? = null
 

@@ -12,7 +12,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 class ShoppingListFragment : BaseWidgetFragment(), ICheckBoxWidgetDelegate {
 
     override var screenName: String? = "Nakupní seznam"
-    override var title: String? = appContext.getString(R.string.shopping_list).toUpperCase()
+    override var title: String? = appContext.getString(R.string.shopping_list).uppercase()
 
     var list: List<CheckListGroup>? = null
 

@@ -33,7 +33,7 @@ data class FamilyMember(
          * birth number.
          */
         fun fromUserInfo(userInfo: UserInfoRes): List<FamilyMember> =
-            userInfo.opravneni?.let { getOpravneniByRole10(it) }.orEmpty()
+            userInfo.opravneni?.getOpravneniByRole10().orEmpty()
                 .map {
                     FamilyMember(
                         name = listOfNotNull(it.jmeno, it.prijmeni).joinToString(" "),

@@ -16,4 +16,7 @@ data class HomeRowStyle(
     val topGapPx: Int = 0,
     val bottomGapPx: Int = 0,
     @param:ColorInt val dividerColor: Int? = null
-)
+) {
+    constructor(row: Int, top: Int = 0, bottom: Int = 0, divider: Int? = null) : this(row, getDp(16), top, bottom, divider)
+    constructor(pageBg: Int, paddingTopPx: Int = 0, separatorColor: Int? = null) : this(pageBg, getDp(16), paddingTopPx, 0, separatorColor)
+}

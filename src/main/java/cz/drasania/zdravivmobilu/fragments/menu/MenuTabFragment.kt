@@ -3,7 +3,7 @@ package cz.drasania.zdravivmobilu.fragments.menu
 import android.content.Context
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.getThemeColor
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import cz.jalmevel.et_kutils.widgetBase.decorators.SeparatorDecoration

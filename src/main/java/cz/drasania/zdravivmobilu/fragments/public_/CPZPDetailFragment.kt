@@ -7,7 +7,7 @@ import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 
 class CPZPDetailFragment: BaseWidgetFragment() {
-    override var title = "Pobočka ČPZP".toUpperCase()
+    override var title = "Pobočka ČPZP".uppercase()
     override var screenName: String = "Pobočka ČPZP"
     companion object {
         const val CPZP = "CPZP"

@@ -38,7 +38,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
     }
 
     override var screenName = "Najdi lékaře - mapa"
-    override var title: String = getAppContext().getString(R.string.find_doctor).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.find_doctor).uppercase()
     /**
      * The keys are strings, so the TreeMap orders them as text, not as numbers. The picker order
      * is "1", "101", "102", … "109", "14", "15", "2", "201", …, and firstKey() is "1".

@@ -25,7 +25,7 @@ class DrugInteractionDetailFragment : BaseWidgetFragment() {
     }
 
     override var screenName: String = "Detail lékové interakce"
-    override var title: String = getAppContext().getString(R.string.drug_interactions).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.drug_interactions).uppercase()
 
     val model = MyDynamicWidgetListModel()
 

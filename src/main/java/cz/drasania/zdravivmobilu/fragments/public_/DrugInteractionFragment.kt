@@ -51,7 +51,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
     var editTextWidget: EditInteractionWidget? = null
     var fab : AppCompatButton? = null // Floating action button
     override var screenName: String? = "Lékové interakce"
-    override var title: String? = appContext.getString(R.string.drug_interactions).toUpperCase()
+    override var title: String? = appContext.getString(R.string.drug_interactions).uppercase()
 
     companion object {
         fun newInstance(): DrugInteractionFragment {
@@ -460,15 +460,15 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
         descriptions.forEach { desc ->
             if(desc != null) {
                 sb.append(desc.consequence)
-                sb.appendln()
-                sb.appendln()
+                sb.appendLine()
+                sb.appendLine()
                 sb.append(desc.mechanismOfInteraction)
-                sb.appendln()
-                sb.appendln()
+                sb.appendLine()
+                sb.appendLine()
                 sb.append(desc.specialMeasures)
-                sb.appendln()
+                sb.appendLine()
                 sb.append("--------------------------")
-                sb.appendln()
+                sb.appendLine()
             }
         }
 

@@ -112,7 +112,7 @@ class MapInfoFragment : BaseWidgetFragment() {
             layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
 
-        ((containerCoordinatorLayout?.parent as? View)?.layoutParams) = layoutParams
+        (containerCoordinatorLayout?.parent as? View)?.layoutParams = layoutParams
 
         adapter?.updateData(model)
     }

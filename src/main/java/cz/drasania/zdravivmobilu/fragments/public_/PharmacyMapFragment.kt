@@ -24,7 +24,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import pub.devrel.easypermissions.EasyPermissions
 
 class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallbacks {
-    override var title = getAppContext().getString(R.string.find_pharmacy).toUpperCase()
+    override var title = getAppContext().getString(R.string.find_pharmacy).uppercase()
     override var screenName: String = "Najdi lékárnu - mapa"
 
     companion object {

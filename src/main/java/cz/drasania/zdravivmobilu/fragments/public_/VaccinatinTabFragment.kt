@@ -138,7 +138,7 @@ class VaccinatinTabFragment : BaseFragment() {
         /**
          * Tab labels come from each fragment's title.
          */
-        override fun getPageTitle(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence? {
             return fragments[position].title
         }
     }

@@ -39,7 +39,7 @@ class VaccinationDetailFragment : BaseWidgetFragment(){
         }
     }
 
-    override var title: String = getAppContext().getString(R.string.vaccination).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.vaccination).uppercase()
     override var screenName: String = "Očkování"
     var vaccination: Vaccination? = null
     var name: Name? = null

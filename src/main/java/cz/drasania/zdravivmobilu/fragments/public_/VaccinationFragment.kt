@@ -30,7 +30,7 @@ import java.util.TreeMap
 class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
     override var screenName = ""
     override var isChildFragment = true
-    override var title = "".toUpperCase()
+    override var title = "".uppercase()
 
     var names = TreeMap<String, Name>()
     val model = MyDynamicWidgetListModel()
@@ -91,8 +91,8 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
 
     fun addMedicalReportToModel() {
         // Keep the name picker and the header, drop the rest
-        for (itemNum in 2 until model.size()) {
-            model.remove(2)
+        for (itemNum in 2 until model.size) {
+            model.removeAt(2)
         }
 
         if (vaccinationList?.isNotEmpty() == true) {

@@ -7,12 +7,12 @@ import android.widget.TextView
 import cz.drasania.zdravivmobilu.R
 
 /**
- * Listens for a fingerprint with [fingerprintManager] and shows the state in [icon] and
+ * Listens for a fingerprint with [fingerprintManager] (none on a device without the service) and shows the state in [icon] and
  * [errorTextView]; [callback] hears of a recognised finger or of a hard error.
  */
 @Suppress("DEPRECATION")
 class FingerprintUiHelper(
-    private val fingerprintManager: FingerprintManager,
+    private val fingerprintManager: FingerprintManager?,
     private val icon: ImageView,
     private val errorTextView: TextView,
     private val callback: Callback
@@ -27,13 +27,13 @@ class FingerprintUiHelper(
     private var selfCancelled = false
 
     fun isFingerprintAuthAvailable(): Boolean =
-        fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints()
+        fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints()
 
     fun startListening(cryptoObject: FingerprintManager.CryptoObject) {
         if (!isFingerprintAuthAvailable()) return
         cancellationSignal = CancellationSignal()
         selfCancelled = false
-        fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null)
+        fingerprintManager?.authenticate(cryptoObject, cancellationSignal, 0, this, null)
         icon.setImageResource(R.drawable.ic_fingerprint)
         errorTextView.setText(R.string.fingerprint_hint)
     }

@@ -20,7 +20,7 @@ class SettingsFragment : BaseWidgetFragment() {
      * Set at construction, before the fragment is attached, so the string comes from the
      * application context rather than requireContext().
      */
-    override var title: String = getAppContext().getString(R.string.settings).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.settings).uppercase()
 
     override fun loadData() {
         super.loadData()
@@ -75,11 +75,11 @@ class SettingsFragment : BaseWidgetFragment() {
             W.basicButton(R.drawable.contrast_mode_icon, getString(R.string.contrast_mode), {
                 context?.showYesNoDialog(
                     title = "Kontrastní režim",
-                    message = if (ConfigUtils.contrastMode)
+                    text = if (ConfigUtils.contrastMode)
                         "Kontrastní režim je právě zapnutý. Opravdu ho chcete vypnout? Po potvrzení dojde k restartu aplikace"
                     else
                         "Kontrastní režim je právě vypnutý. Opravdu ho chcete zapnout? Po potvrzení dojde k restartu aplikace.",
-                    dialogInterface = { _, _ ->
+                    okAction = { _, _ ->
                         ConfigUtils.contrastMode = !ConfigUtils.contrastMode
                         mainActivity?.restartApp()
                     }
@@ -96,9 +96,9 @@ class SettingsFragment : BaseWidgetFragment() {
                 NameRepository.namesFromDb().observeOnce { names ->
                     mainActivity?.let {
                         MedicalReportFragment.showDialogForCloud(
-                            atLeastOneItem = names.size > 0,
+                            migration = names.size > 0,
                             activity = it,
-                            callback = { showData() }
+                            onStorageSelected = { showData() }
                         )
                     }
                 }

@@ -14,7 +14,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 class CrossroadFragment : BaseWidgetFragment() {
 
     override var screenName: String = "Rozcestník"
-    override var title: String = getAppContext().getString(R.string.base_title).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.base_title).uppercase()
 
     override fun loadData() {
         super.loadData()

@@ -13,7 +13,7 @@ class FirstLicenceConditionsFragment : BaseWidgetFragment() {
      */
     override var setDisplayHomeAsUpEnabled: Boolean = false
     override var screenName: String = "Licenční podmínky úvod"
-    override var title: String = getAppContext().getString(R.string.base_title).toUpperCase()
+    override var title: String = getAppContext().getString(R.string.base_title).uppercase()
 
     override fun loadData() {
         super.loadData()
@@ -33,7 +33,7 @@ class FirstLicenceConditionsFragment : BaseWidgetFragment() {
         // path is confirmed.
         list.add(
             W.doneRedButton(
-                title = getString(R.string.agree_with_conditions).toUpperCase(),
+                title = getString(R.string.agree_with_conditions).uppercase(),
                 callback = { navigationController?.navigateToCrossroadFragment() }
             )
         )

@@ -33,7 +33,7 @@ class LoginFragment : BaseWidgetFragment(), ILoginWidget {
 
     override var screenName: String? = "Přihlášení"
 
-    override var title: String? = getAppContext().getString(R.string.login_title).toUpperCase()
+    override var title: String? = getAppContext().getString(R.string.login_title).uppercase()
 
     /** callback s daty z widgetu o přihlašovacích údajích (které tam vyplní uživatel) a jestli jsou ok*/
     override fun dataChanged(name: String?, password: String?, isOk: Boolean) {
@@ -54,7 +54,7 @@ class LoginFragment : BaseWidgetFragment(), ILoginWidget {
         myItem.add(loginWidget)
 
         //tlačítko pro vykonání přihlášení
-        val doneButton = W.doneRedButton(getString(R.string.login).toUpperCase()) {
+        val doneButton = W.doneRedButton(getString(R.string.login).uppercase()) {
 
             if (ConfigUtils.getPasssword() != null) {
                 context?.let { // tady jsme při změně údajů, proto se uživatele ještě jednou zeptáme
