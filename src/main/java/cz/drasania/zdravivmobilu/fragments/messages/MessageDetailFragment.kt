@@ -64,7 +64,7 @@ class MessageDetailFragment : BaseWidgetFragment() {
 			showData(it!!)
 			// The flag is set after rendering and saved off the main thread, so the database
 			// update never blocks showing the message.
-			it.readed = true
+			it.isReaded = true
 			doAsync {
 				Db.getDatabase(appContext)?.messagesDao()?.update(it)
 			}

@@ -51,7 +51,7 @@ class NewsDetailFragment : BaseWidgetFragment() {
                     showData(it)
                 }
                 //set page as read
-                it.readed = true
+                it.isReaded = true
                 doAsync {
                     Db.getDatabase(getAppContext(this))?.newsDao()?.update(it)
                 }

@@ -42,8 +42,8 @@ class CrossroadFragment : BaseWidgetFragment() {
                 callback = {
                     context?.showOkCancelHtmlDialog(
                         title = getString(R.string.registration_procedure_title),
-                        message = getString(R.string.registration_procedure_text),
-                        onYesFunc = {
+                        html = getString(R.string.registration_procedure_text),
+                        okAction = {
                           ConfigUtils.setIsFirstLaunch(false)
                           navigationController?.clearBackStack()
                           navigationController?.navigateToFirstFragment()
@@ -64,8 +64,8 @@ class CrossroadFragment : BaseWidgetFragment() {
                 callback = {
                     context?.showOkCancelDialog(
                         title = getString(R.string.demo_acc_title),
-                        message = getString(R.string.demo_acc_text),
-                        onYesFunc = { _, _ ->
+                        text = getString(R.string.demo_acc_text),
+                        okAction = { _, _ ->
                             ConfigUtils.setIsFirstLaunch(false)
                             navigationController?.clearBackStack()
                             navigationController?.navigateToDashboardFragment(true)
