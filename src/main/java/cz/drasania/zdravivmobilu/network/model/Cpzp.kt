@@ -104,6 +104,7 @@ data class Cpzp (
      * other than exactly two parts, or a part that is not a number, gives null instead of
      * throwing.
      */
+    @get:JvmName("positionProp") val position: LatLng? get() = getPosition()
     fun getPosition() : LatLng? {
         val list = this.gps?.replace(" ", "")?.split(",")
         return try {

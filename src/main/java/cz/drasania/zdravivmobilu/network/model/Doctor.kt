@@ -19,6 +19,7 @@ data class Doctor(
      * LatLng(50.08, 14.42). A null field (via !!) or unparsable text such as "50,08" throws inside
      * the try, so the method returns null.
      */
+    @get:JvmName("positionProp") val position: LatLng? get() = getPosition()
     fun getPosition():LatLng?{
         try {
             val lat = sirka!!.toDouble()

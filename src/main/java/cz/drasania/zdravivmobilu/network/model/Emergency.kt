@@ -23,7 +23,7 @@ data class Emergency(
     val telefon: String?
 ) : Parcelable {
 
-	fun getPosition(): LatLng? {
+	val position: LatLng? get() {
 		// Spaces are stripped so "50.08, 14.42" splits into exactly two parts, giving
 		// LatLng(50.08, 14.42); anything else yields null.
 		val array = gps?.replace(" ", "")?.split(",")

@@ -38,7 +38,7 @@ data class MedicalReport(
         )
     }
 
-    fun getHash(): String {
+    val hash: String get() {
         // Fields are joined with "|" and nulls become "". Id, isPdf and the blobs are left out.
         // Reordering the fields changes every hash.
         return "${this.nameId ?: ""}|${this.name ?: ""}|${this.note ?: ""}|${this.loginName ?: ""}|${this.createdate.time}|${this.imageUrl ?: ""}".sha1()

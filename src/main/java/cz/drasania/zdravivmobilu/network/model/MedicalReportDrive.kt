@@ -30,7 +30,7 @@ data class MedicalReportDrive(
     /**
      * Null and empty fields hash alike; id, localFile and isImage never affect the hash.
      */
-    fun getHash(): String {
+    val hash: String get() {
         return "${nameId ?: ""}|${name ?: ""}|${note ?: ""}|${createdate.time}|${driveId ?: ""}".sha1()
     }
 }

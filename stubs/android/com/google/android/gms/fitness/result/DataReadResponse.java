@@ -4,6 +4,7 @@
  */
 package com.google.android.gms.fitness.result;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.Bucket;
 import java.util.List;
 
@@ -18,5 +19,10 @@ public final class DataReadResponse {
 
     public List<Bucket> getBuckets() {
         return buckets;
+    }
+
+    /** Reads from the in-process history always succeed. */
+    public Status getStatus() {
+        return Status.RESULT_SUCCESS;
     }
 }
