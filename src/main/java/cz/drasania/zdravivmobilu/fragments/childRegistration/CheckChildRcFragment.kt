@@ -124,7 +124,7 @@ class CheckChildRcFragment: BaseWidgetFragment() {
         }
     }.apply {
         setBackgroundColor(this.getAppContext().getThemeColor(R.attr.blueLevelThree))
-        enable = false
+        isEnable = false
         paddingTopPx = 0.getDp()
         paddingBottomPx = 32.getDp()
     }

@@ -81,7 +81,7 @@ class NewClientEmailCheckFragment: BaseWidgetFragment(),
         sendCodeButton.apply {
             setPaddingTopPx(0)
             setBackgroundColor(getAppContext().getThemeColor(R.attr.blueLevelThree))
-            enable = false
+            isEnable = false
         }
 
         codeEditText = EditText2Widget().apply {
@@ -105,7 +105,7 @@ class NewClientEmailCheckFragment: BaseWidgetFragment(),
         }
         doneButton.apply {
             setBackgroundColor(getAppContext().getThemeColor(R.attr.blueLevelThree))
-            enable = false
+            isEnable = false
             setPaddingTopPx(getDp(0))
             setPaddingBottomPx(getDp(32))
         }

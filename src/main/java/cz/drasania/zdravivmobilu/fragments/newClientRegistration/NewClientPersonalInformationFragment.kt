@@ -534,7 +534,7 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
                     model.add(
                         W.namePickerWidgetNew(
                             "Kategorie státu",
-                            options
+                            ArrayList(options)
                         ).apply {
                             bgColor = color
                             delegate =

@@ -106,7 +106,7 @@ class NewClientPhoneNumberCheckFragment: BaseWidgetFragment(), INextPrev {
     }.apply {
         this.paddingTopPx = 0
         this.setBackgroundColor(getAppContext().getThemeColor(R.attr.blueLevelThree))
-        this.enable = false
+        this.isEnable = false
     }
     var smsCode: String? = null
 
@@ -130,7 +130,7 @@ class NewClientPhoneNumberCheckFragment: BaseWidgetFragment(), INextPrev {
         }
     }.apply {
         this.setBackgroundColor(getAppContext().getThemeColor(R.attr.blueLevelThree))
-        this.enable = false
+        this.isEnable = false
         this.paddingTopPx = 0.getDp()
         this.paddingBottomPx = 32.getDp()
     }

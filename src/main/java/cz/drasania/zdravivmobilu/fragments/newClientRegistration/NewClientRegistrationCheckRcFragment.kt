@@ -70,7 +70,7 @@ class NewClientRegistrationCheckRcFragment: BaseWidgetFragment(), ITabFragment, 
         checkRc()
     }.apply {
         backgroundColor = this.getAppContext().getThemeColor(R.attr.blueLevelThree)
-        enable = false
+        isEnable = false
         setPaddingTopPx(0.getDp())
         setPaddingBottomPx(32.getDp())
     }
