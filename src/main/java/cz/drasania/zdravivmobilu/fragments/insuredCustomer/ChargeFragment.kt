@@ -236,7 +236,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
         }
 
         val headerTextList = W.textWidget("<b>Seznam poplatků</b>").apply {
-            this.header = true
+            this.isHeader = true
             this.backgroundColor = getThemeColor(getAppContext(), R.attr.lightBlueBackground)
             this.textColor = getThemeColor(getAppContext(), R.attr.colorPrimaryTextColorLightBg)
             this.textSize = getSp(18f)
@@ -368,7 +368,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
             }
 
             val headerTextList = W.textWidget("<b>Seznam poplatků</b>").apply {
-                this.header = true
+                this.isHeader = true
                 this.backgroundColor = getThemeColor(getAppContext(), R.attr.lightBlueBackground)
                 this.textColor = getThemeColor(getAppContext(), R.attr.colorPrimaryTextColorLightBg)
                 this.textSize = getSp(18f)

@@ -30,9 +30,11 @@ import cz.drasania.zdravivmobilu.widgets.NamePickerWidgetNew
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.drasania.zdravivmobilu.widgets.YesNoWidget
 import cz.jalmevel.et_kutils.ValidatorUtil
+import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getSp
+import cz.jalmevel.et_kutils.sp
 import cz.jalmevel.et_kutils.getThemeColor
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.selector

@@ -125,7 +125,7 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
             })
 
             val accountName = W.textWidget("<b>" + getAppContext().getString(R.string.doctor_list) + "</b>").also {
-                it.header = true
+                it.isHeader = true
                 it.backgroundColor = it.getAppContext().getThemeColor(R.attr.lightBlueBackground)
                 it.textColor = it.getAppContext().getThemeColor(R.attr.colorPrimary)
                 it.textSize = getSp(18f)

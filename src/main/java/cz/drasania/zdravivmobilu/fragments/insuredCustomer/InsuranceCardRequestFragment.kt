@@ -227,7 +227,7 @@ class InsuranceCardRequestFragment : SecuredWidgetFragment() {
                 W.textWidget("<b>Doručovací údaje:</b>").apply {
                     backgroundColor = bgCol
                     paddingBottomPx = 0
-                    header = true
+                    isHeader = true
                     textColor = getAppContext().getETColor(R.color.black)
                     textSize = getSp(18f)
                 }

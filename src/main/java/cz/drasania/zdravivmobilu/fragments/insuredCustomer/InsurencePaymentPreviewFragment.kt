@@ -71,7 +71,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
 
         // With no attached context, nothing is requested and the screen stays unchanged.
         context?.let { context ->
-            observeOnceWhenFinishedWithHandle(UserInfoRepository().userInfo(),context,18,{showNoData()},{showLoading()},{hideLoading()}, this, Observer {
+            UserInfoRepository().userInfo().observeOnceWhenFinishedWithHandle(context,18,{showNoData()},{showLoading()},{hideLoading()}, this, Observer {
                 when(it.status){
                     Status.SUCCESS ->{
                         val data = (it?.data as? UserInfoRes)
@@ -185,7 +185,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
     }
 
     fun loadData(rc: String) {
-        observeOnceWhenFinishedWithHandle(InsurencePaymentPreviewRepository.paymentPreviewData(rc),requireContext(),30,{showNoData()},{showLoading()},{hideLoading()}, this, Observer {
+        InsurencePaymentPreviewRepository.paymentPreviewData(rc).observeOnceWhenFinishedWithHandle(requireContext(),30,{showNoData()},{showLoading()},{hideLoading()}, this, Observer {
             // Any status other than SUCCESS hides both buttons. This includes the error path that
             // shows the no-data widget.
             showFab(it.status == Status.SUCCESS)
@@ -256,10 +256,10 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                         "Opravdu chcete odeslat přehled plátců pojistného do schránky?"
                     ) { dialog, which ->
                         insurencePaymentRes?.correlationId?.let { correlationId ->
-                            observeOnceWhenFinishedWithHandle(
-                                InsurencePaymentPreviewRepository.sendPreviewToBox(
+                            InsurencePaymentPreviewRepository.sendPreviewToBox(
                                     correlationId
-                                ), requireContext(), 30, { showNoData() },
+                                ).observeOnceWhenFinishedWithHandle(
+                                requireContext(), 30, { showNoData() },
                                 { showLoading() }, { hideLoading() }, this,
                                 Observer { res ->
                                     when (res.status) {

@@ -205,7 +205,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
         model.add(namePicker)
 
         val placeholder = W.textWidget("")
-        placeholder.header = true
+        placeholder.isHeader = true
         placeholder.backgroundColor = placeholder.getAppContext().getThemeColor(R.attr.lightBlueBackground)
         placeholder.textColor = placeholder.getAppContext().getThemeColor(R.attr.colorPrimaryTextColorLightBg)
         placeholder.textSize = 18f.getSp()
