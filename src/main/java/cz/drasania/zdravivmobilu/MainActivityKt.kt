@@ -81,6 +81,10 @@ fun Context.showUnknowErrorDialog() {
         getString(R.string.unknown_error))
 }
 
+/** The same two dialogs called with the context as argument; nothing is shown without one. */
+@JvmName("showNoInternetDialogFor") fun showNoInternetDialog(context: Context?) { context?.showNoInternetDialog() }
+@JvmName("showUnknowErrorDialogFor") fun showUnknowErrorDialog(context: Context?) { context?.showUnknowErrorDialog() }
+
 /**
  * Asks the user to rate the app on Google Play
  */
