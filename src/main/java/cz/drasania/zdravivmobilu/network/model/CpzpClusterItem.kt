@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 import cz.drasania.zdravivmobilu.widgets.MyClusterItem
 
-data class CpzpClusterItem(var arrayList: ArrayList<Cpzp> , var pos : LatLng) : MyClusterItem(), Parcelable {
+data class CpzpClusterItem(var arrayList: ArrayList<Cpzp> , @get:JvmName("pos") @set:JvmName("pos") var position : LatLng) : MyClusterItem(), Parcelable {
     companion object CREATOR : Parcelable.Creator<CpzpClusterItem> {
         /**
          * Layout is the list size, then each Cpzp in its own write order, then pos. Reads must
@@ -33,7 +33,7 @@ data class CpzpClusterItem(var arrayList: ArrayList<Cpzp> , var pos : LatLng) : 
         for (cpzp in arrayList) {
             cpzp.writeToParcel(parcel, flags)
         }
-        parcel.writeParcelable(pos, flags)
+        parcel.writeParcelable(position, flags)
     }
 
     override fun describeContents(): Int {
@@ -51,5 +51,5 @@ data class CpzpClusterItem(var arrayList: ArrayList<Cpzp> , var pos : LatLng) : 
     /**
      * The marker position is the stored pos, not derived from the items in arrayList.
      */
-    override fun getPosition(): LatLng = pos
+    override fun getPosition(): LatLng = position
 }

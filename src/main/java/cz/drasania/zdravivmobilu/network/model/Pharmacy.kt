@@ -21,7 +21,7 @@ data class Pharmacy(
     /**
      * True only for the exact string "1"; null or any other value gives false.
      */
-    fun isDifferent(): Boolean {
+    val isDifferent: Boolean get() {
         return pohotovost == "1"
     }
 

@@ -6,9 +6,9 @@ import com.google.android.gms.maps.model.LatLng
 import cz.drasania.zdravivmobilu.widgets.MyClusterItem
 import kotlinx.parcelize.parcelableCreator
 
-data class PharmacyClusterItem(var arrayList: ArrayList<Pharmacy>, var pos: LatLng,var isDifferent_: Boolean) : MyClusterItem(),
+data class PharmacyClusterItem(var arrayList: ArrayList<Pharmacy>, var pos: LatLng,var hot: Boolean) : MyClusterItem(),
         Parcelable {
-    override fun isDifferent()=isDifferent_
+    override fun isDifferent()=hot
     override fun getSnippet() = ""
     override fun getTitle() = "Lékárna, aktivací se zobrazí informace ve spodní části obrazovky"
     override fun getPosition() = pos
@@ -24,7 +24,7 @@ data class PharmacyClusterItem(var arrayList: ArrayList<Pharmacy>, var pos: LatL
         }
         writeParcelable(pos,flags)
         // true.compareTo(false) is 1 and false gives 0; the value is read back as readInt() != 0.
-        writeInt(isDifferent_.compareTo(false))
+        writeInt(hot.compareTo(false))
     }
 
     class Creator : Parcelable.Creator<PharmacyClusterItem> {
