@@ -7,19 +7,21 @@ import com.google.android.material.textfield.TextInputEditText
 
 /** TextInputEditText that remembers its text watchers, so a rebound widget can drop the old ones. */
 class TextInputEditTextEternal : TextInputEditText {
-    private val mListeners = ArrayList<TextWatcher>()
+    // Null until first used: the super constructor already adds a watcher (emoji support) before
+    // this class's fields are set, and that one must stay.
+    private var mListeners: ArrayList<TextWatcher>? = null
 
     constructor(ctx: Context) : super(ctx)
     constructor(ctx: Context, attrs: AttributeSet?) : super(ctx, attrs)
     constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int) : super(ctx, attrs, defStyle)
 
     override fun addTextChangedListener(watcher: TextWatcher) {
-        mListeners.add(watcher)
+        (mListeners ?: ArrayList<TextWatcher>().also { mListeners = it }).add(watcher)
         super.addTextChangedListener(watcher)
     }
 
     override fun removeTextChangedListener(watcher: TextWatcher) {
-        mListeners.remove(watcher)
+        mListeners?.remove(watcher)
         super.removeTextChangedListener(watcher)
     }
 
@@ -30,7 +32,7 @@ class TextInputEditTextEternal : TextInputEditText {
     }
 
     fun clearTextChangedListeners() {
-        for (watcher in mListeners) super.removeTextChangedListener(watcher)
-        mListeners.clear()
+        mListeners?.forEach { super.removeTextChangedListener(it) }
+        mListeners?.clear()
     }
 }

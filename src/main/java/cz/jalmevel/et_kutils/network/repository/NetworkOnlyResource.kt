@@ -1,5 +1,7 @@
 package cz.jalmevel.et_kutils.network.repository
 
+import android.annotation.SuppressLint
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cz.jalmevel.et_kutils.network.api.ApiEmptyResponse
@@ -9,6 +11,7 @@ import cz.jalmevel.et_kutils.network.api.ApiSuccessResponse
 import cz.jalmevel.et_kutils.network.vo.Resource
 
 /** A call whose answer is not stored: LOADING first, then SUCCESS with the body or an error. */
+@SuppressLint("RestrictedApi")
 abstract class NetworkOnlyResource<T> {
     private val result = MediatorLiveData<Resource<T>>()
     private var started = false
@@ -20,7 +23,9 @@ abstract class NetworkOnlyResource<T> {
             started = true
             result.value = Resource.loading(null)
             val apiResponse = createCall()
-            result.addSource(apiResponse) { response ->
+            // The answer is joined on the next main-thread turn, so observers always get LOADING
+            // first, even when the call's LiveData already holds its answer.
+            ArchTaskExecutor.getInstance().postToMainThread { result.addSource(apiResponse) { response ->
                 result.removeSource(apiResponse)
                 result.value = when (response) {
                     is ApiSuccessResponse -> Resource.success(response.body)
@@ -28,7 +33,7 @@ abstract class NetworkOnlyResource<T> {
                     is ApiErrorResponse -> Resource.error(response.errorMessage, null, response.status, response.exception)
                     else -> Resource.error(null, null)
                 }
-            }
+            } }
         }
         return result
     }
