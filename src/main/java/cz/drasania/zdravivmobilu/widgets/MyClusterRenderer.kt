@@ -16,7 +16,7 @@ class MyClusterRenderer(context: Context, map: GoogleMap, clusterManager: Cluste
         // If the options are null, the marker keeps the renderer's default icon and title.
         markerOptions?.also {
             // Items flagged as different get the highlighted icon; all others share the plain one.
-            if (clusterItem.isDifferent) {
+            if (clusterItem.isDifferent()) {
                 it.icon(bimapImportant)
             } else {
                 it.icon(bimap)

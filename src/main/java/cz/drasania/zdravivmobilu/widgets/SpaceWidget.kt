@@ -1,0 +1,26 @@
+package cz.drasania.zdravivmobilu.widgets
+
+import cz.drasania.zdravivmobilu.R
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
+
+/**
+ * Empty row heightPx tall; with a colour set it draws a line or band of that colour.
+ */
+class SpaceWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1L, idStr) {
+
+    override val viewLayoutId: Int = R.layout.widget_space
+
+    var heightPx: Int = 0
+    var color: Int? = null
+
+    override fun bind(holder: DynamicViewHolder) {
+        holder.itemView.setPadding(0, 0, 0, 0)
+        holder.itemView.layoutParams?.let {
+            it.height = heightPx
+            holder.itemView.layoutParams = it
+        }
+        holder.itemView.minimumHeight = heightPx
+        color?.let { holder.itemView.setBackgroundColor(it) }
+    }
+}
