@@ -239,7 +239,7 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
             adapter?.model?.getByStringId(MESSAGE) as? EditText2Widget
 
         if (widget != null) {
-            if (widget.getText().isNullOrBlank()) {
+            if (widget.text.isNullOrBlank()) {
                 error = "Nevyplněná poznámka"
             }
         }

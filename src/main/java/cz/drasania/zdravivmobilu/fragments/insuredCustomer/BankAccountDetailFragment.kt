@@ -124,7 +124,7 @@ class BankAccountDetailFragment : SecuredWidgetFragment() {
             paddingTopPx = getDp(8)
             // This uses the same check as the error text, so the button is disabled exactly when a
             // message is shown.
-            enable = getErrorTextWidgetText(widgets).isNullOrEmpty()
+            isEnable = getErrorTextWidgetText(widgets).isNullOrEmpty()
             backgroundColor = getAppContext().getThemeColor(R.attr.blueBackground)
         }.also {
             widgets.add(it)

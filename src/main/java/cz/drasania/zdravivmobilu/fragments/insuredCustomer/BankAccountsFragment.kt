@@ -191,7 +191,7 @@ class BankAccountsFragment : SecuredWidgetFragment() {
         }
 
         W.textWidget(text = "<b>Seznam bankovních účtů</b>").apply {
-            setHeader(isHeader = true)
+            setHeader(true)
             setBackgroundColor(getAppContext(this).getThemeColor(R.attr.lightBlueBackground))
             setTextColor(getAppContext(this).getThemeColor(R.attr.colorPrimaryTextColorLightBg))
             setTextSize(18.0F.getSp())

@@ -388,8 +388,8 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setTextColor(getAppContext().getThemeColor(R.attr.blueButtonTextColor))
             setYesText("Vyhledat")
             setYesClickListener {
-                Places.initialize(this.getAppContext(), "YOUR_PLACES_API_KEY")
-                val fieldList = listOf(Place.Field.ADDRESS_COMPONENTS, Place.Field.NAME, Place.Field.ADDRESS)
+                Places.initializeWithNewPlacesApiEnabled(this.getAppContext(), "YOUR_PLACES_API_KEY")
+                val fieldList = listOf(Place.Field.ADDRESS_COMPONENTS, Place.Field.DISPLAY_NAME, Place.Field.FORMATTED_ADDRESS)
 
                 val intent = Autocomplete
                     .IntentBuilder(AutocompleteActivityMode.OVERLAY, fieldList)

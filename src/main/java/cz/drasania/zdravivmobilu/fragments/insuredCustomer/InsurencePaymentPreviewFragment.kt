@@ -89,6 +89,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                         }
 
                     }
+                    else -> {}
                 }
             })
         }
@@ -196,6 +197,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                         showData()
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -270,6 +272,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                                                 "Požadavek na přehled plátců pojistného byl odeslán. Ve schránce klienta se uloží během několika minut"
                                             )
                                         }
+                                        else -> {}
                                     }
                                 })
                         }

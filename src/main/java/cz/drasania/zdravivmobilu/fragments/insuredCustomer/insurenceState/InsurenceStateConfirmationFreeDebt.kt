@@ -98,7 +98,7 @@ class InsurenceStateConfirmationFreeDebt : SecuredWidgetFragment() {
                 EditTextWidget("dateFrom").apply {
                     paddingTopPx = 0
                     setBgColor(bgColor)
-                    clickable = true
+                    isClickable = true
                     hint = "Potvrzení požaduji vydat ke dni"
                     textValue = calFrom?.time?.let{ FormatterUtils.datePickerFormat.format(calFrom?.time)}
                     setOnClickListener {

@@ -120,7 +120,7 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
         }
         // The button starts disabled when the form is invalid. updateErrorAndButton() keeps this
         // in step as the user types.
-        isYesDisabled =getErrorTextWidgetText(this@model)?.isNotBlank() == true
+        yesDisabled =getErrorTextWidgetText(this@model)?.isNotBlank() == true
         noText = "Zrušit"
         noClickListener =
           View.OnClickListener { activity?.onBackPressed() }
