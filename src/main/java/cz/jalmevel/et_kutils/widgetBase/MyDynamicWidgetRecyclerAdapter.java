@@ -112,8 +112,4 @@ public class MyDynamicWidgetRecyclerAdapter extends RecyclerView.Adapter<MyDynam
     public int getItemCount() {
         return model.size();
     }
-
-    public Context getContext() {
-        return context;
-    }
 }
