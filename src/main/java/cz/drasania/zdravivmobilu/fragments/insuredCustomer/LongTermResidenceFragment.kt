@@ -56,7 +56,7 @@ class LongTermResidenceFragment : SecuredWidgetFragment() {
                 Observer { res ->
                     if (res.status == Status.SUCCESS) {
                         userInfo = res.data as UserInfoRes?
-                        selectedUser = userInfo?.opravneni?.let { getOpravneniByRole10(it) }?.getOrNull(0)
+                        selectedUser = userInfo?.opravneni?.getOpravneniByRole10()?.getOrNull(0)
                         showData()
                     }
                 })
@@ -65,7 +65,7 @@ class LongTermResidenceFragment : SecuredWidgetFragment() {
 
     fun showData() {
         model.clear()
-        val persons = userInfo?.opravneni?.let { getOpravneniByRole10(it) } ?: listOf()
+        val persons = userInfo?.opravneni?.getOpravneniByRole10() ?: listOf()
         val namesOfPersons = ArrayList<Spanned>().apply {
             persons.forEach { pg -> add(Html.fromHtml("<b>${pg.jmeno} ${pg.prijmeni}</b> (${pg.cisloPojistence})")) }
         }
