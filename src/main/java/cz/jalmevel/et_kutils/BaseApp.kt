@@ -5,9 +5,13 @@ import android.app.Application
 /** Application base: keeps the running instance for appContext and lets subclasses initialize. */
 open class BaseApp : Application() {
 
+    // Set at construction, so content providers and initializers that run before onCreate can use it.
+    init {
+        instance = this
+    }
+
     override fun onCreate() {
         super.onCreate()
-        instance = this
         initialize()
     }
 
