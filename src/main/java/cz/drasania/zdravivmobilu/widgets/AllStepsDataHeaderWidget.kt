@@ -19,13 +19,13 @@ class AllStepsDataHeaderWidget(val allSteps: Int, val milnik: Int, val maxCastka
     override fun bind(holder: DynamicViewHolder) {
         val view = holder.itemView
         val format = FormatterUtils.numberFomatNoFraction
-        view.findViewById<TextView>(R.id.allStepsTextView).text =
+        view.findViewById<TextView>(R.id.allStepsTextView)!!.text =
             view.context.getString(R.string.all_steps_of_limit, format.format(allSteps), format.format(maxLimit))
-        view.findViewById<ProgressBar>(R.id.stepsProgressBar).apply {
+        view.findViewById<ProgressBar>(R.id.stepsProgressBar)!!.apply {
             max = maxLimit.coerceAtLeast(1)
             progress = allSteps.coerceAtMost(maxLimit)
         }
-        view.findViewById<TextView>(R.id.milestoneTextView).text =
+        view.findViewById<TextView>(R.id.milestoneTextView)!!.text =
             view.context.getString(R.string.next_milestone_max_amount, format.format(milnik), format.format(maxCastka))
     }
 }

@@ -12,7 +12,8 @@ class BankAccountWidget(idStr: String): MyDynamicWidget<MyDynamicWidget.DynamicV
 ) {
 
     var bankAccount: BankAccount? = null
-    var delegate: IBankAccountDelegate? = null
+    @set:JvmName("delegateValue") var delegate: IBankAccountDelegate? = null
+    fun setDelegate(value: IBankAccountDelegate?) { delegate = value }
 
     override val viewLayoutId: Int = R.layout.widget_bank_account
 
@@ -49,7 +50,7 @@ class BankAccountWidget(idStr: String): MyDynamicWidget<MyDynamicWidget.DynamicV
         }
     }
 
-    override fun getHash(): String {
+    override val hash: String get() {
         val bankAccount = this.bankAccount
         // Null fields appear as the text "null" in this string. A change to any shown field or to
         // the default flag changes the hash.

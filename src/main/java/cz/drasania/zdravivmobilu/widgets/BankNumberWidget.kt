@@ -18,7 +18,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override val viewLayoutId: Int = R.layout.widget_bank_number
-    var backgroundColor: Int = appContext.getThemeColor(R.attr.blueBackground)
+    @set:JvmName("backgroundColorValue") var backgroundColor: Int = appContext.getThemeColor(R.attr.blueBackground)
+    fun setBackgroundColor(value: Int) { backgroundColor = value }
 
     var binding: WidgetBankNumberBinding? = null
     public var isValid = false

@@ -18,14 +18,17 @@ class BasicButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
     var countCounter: Int = 0
     var title: String = ""
     var endText: String? = null
-    var dateText: String? = null
+    @set:JvmName("dateTextValue") var dateText: String? = null
+    fun setDateText(value: String?) { dateText = value }
     var subtitle: String? = null
     var subtitle2: String? = null
     val iconUrl: String? = null
     var titleContentDescription: String? = null
     var iconRes: Int? = null
-    var textColor: Int = appContext.getETColor(R.color.black)
-    var subtitleColor: Int = appContext.getThemeColor(R.attr.basicTextColor)
+    @set:JvmName("textColorValue") var textColor: Int = appContext.getETColor(R.color.black)
+    fun setTextColor(value: Int) { textColor = value }
+    @set:JvmName("subtitleColorValue") var subtitleColor: Int = appContext.getThemeColor(R.attr.basicTextColor)
+    fun setSubtitleColor(value: Int) { subtitleColor = value }
     var showArrow = true
     var subtitleLines = 1
 

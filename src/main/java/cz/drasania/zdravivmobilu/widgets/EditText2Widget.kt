@@ -73,25 +73,34 @@ class EditText2Widget(idStr: String = ""): MyDynamicWidget<MyDynamicWidget.Dynam
     private var binding: WidgetEditText2Binding? = null
 
     var required = false
-    var showHint = true
-    var text: String? = null
-    var hint: String? = null
+    @set:JvmName("showHintValue") var showHint = true
+    fun setShowHint(value: Boolean) { showHint = value }
+    @get:JvmName("textValue") @set:JvmName("textValue") var text: String? = null
+    fun setText(value: String?) { text = value }
+    fun getText(): String? = text
+    @set:JvmName("hintValue") var hint: String? = null
+    fun setHint(value: String?) { hint = value }
     var enabled = true
     var isSingleLine = true
-    var minLines = 1
-    var delegate : IEditTextWidgetDelegate? = null
+    @set:JvmName("minLinesValue") var minLines = 1
+    fun setMinLines(value: Int) { minLines = value }
+    @set:JvmName("delegateValue") var delegate : IEditTextWidgetDelegate? = null
+    fun setDelegate(value: IEditTextWidgetDelegate?) { delegate = value }
 
-    var postfix: String? = null
+    @set:JvmName("postfixValue") var postfix: String? = null
+    fun setPostfix(value: String?) { postfix = value }
 
-    var maxLenght:Int? = null
-    var inputType = InputType.TYPE_CLASS_TEXT
+    @set:JvmName("maxLenghtValue") var maxLenght:Int? = null
+    fun setMaxLenght(value: Int?) { maxLenght = value }
+    @set:JvmName("inputTypeValue") var inputType = InputType.TYPE_CLASS_TEXT
+    fun setInputType(value: Int) { inputType = value }
     var lastHolder: MyDynamicWidget.DynamicViewHolder? = null
 
     /**
      * Only text and enabled make up the hash, e.g. "abc" and true give "abctrue"; other fields do
      * not change it.
      */
-    override fun getHash(): String = (text) + enabled
+    override val hash: String get() = (text) + enabled
 
 
 

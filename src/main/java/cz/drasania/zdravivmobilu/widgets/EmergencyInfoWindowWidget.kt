@@ -19,7 +19,8 @@ class EmergencyInfoWindowWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
 
     var emergency : Emergency? = null
 
-    var distace : String? = null
+    @set:JvmName("distaceValue") var distace : String? = null
+    fun setDistace(value: String?) { distace = value }
 
     override fun bind(holder: DynamicViewHolder) {
         val binding = WidgetEmergencyInfoWinfowBinding.bind(holder.itemView)

@@ -29,10 +29,12 @@ class ErrorTextWidget(idStr: String = "") :
      */
     var lastHolder : DynamicViewHolder? = null
     var binding : WidgetErrorTextBinding? = null
-    var forceHtml = false
+    @set:JvmName("forceHtmlValue") var forceHtml = false
+    fun setForceHtml(value: Boolean) { forceHtml = value }
     var textColorRes : Int? = null
-    var text: String = ""
-    override var gravity : Int = Gravity.CENTER
+    @set:JvmName("textValue") var text: String = ""
+    fun setText(value: String) { text = value }
+    var gravity : Int = Gravity.CENTER
     var textSizePx : Float = getSp(16f)
     override fun bind(holder: DynamicViewHolder) {
         this.lastHolder = holder
@@ -86,7 +88,7 @@ class ErrorTextWidget(idStr: String = "") :
     /**
      * Depends only on text, so size, colour or click changes leave it the same.
      */
-    override fun getHash(): String {
+    override val hash: String get() {
         return text
     }
 

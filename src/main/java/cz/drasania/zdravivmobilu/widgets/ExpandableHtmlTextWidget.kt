@@ -25,10 +25,11 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolde
 class ExpandableHtmlTextWidget():ExpandableWidget() {
     var textColorRes : Int ?= null
     var backgroundColorRes : Int ?= null
-    var text: String = ""
-    override var gravity : Int = Gravity.LEFT
+    @set:JvmName("textValue") var text: String = ""
+    fun setText(value: String) { text = value }
+    var gravity : Int = Gravity.LEFT
     var textSizePx : Float = getSp(14f)
-    override var forceHtml = false
+    var forceHtml = false
     var typeface : Int?= null
     var fontRes : Int?= null
     var linespacingMultiplier : Float?= null

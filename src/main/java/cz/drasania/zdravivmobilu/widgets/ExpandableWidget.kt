@@ -38,7 +38,8 @@ abstract class ExpandableWidget() :MyNoIdDynamicWidget<DynamicViewHolder>() {
 
     var expanded = false
     var isInflated = false
-    override var title : String ?= null
+    @set:JvmName("titleValue") var title : String ?= null
+    fun setTitle(value: String ?) { title = value }
     override fun bind(holder: DynamicViewHolder) {
         val binding = WidgetExpandableLayoutBinding.bind(holder.itemView)
         binding.titleTextView.text = title

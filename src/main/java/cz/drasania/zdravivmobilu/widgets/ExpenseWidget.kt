@@ -10,18 +10,26 @@ import java.util.Date
 class ExpenseWidget(idStr: String? = null): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1, idStr ?: "") {
     override val viewLayoutId = R.layout.widget_expense
 
-    var date: Date? = null
-    var dateText: String? = null
-    var cost: Double? = null
-    var locationName: String? = null
-    var operationName: String? = null
+    @set:JvmName("dateValue") var date: Date? = null
+    fun setDate(value: Date?) { date = value }
+    @set:JvmName("dateTextValue") var dateText: String? = null
+    fun setDateText(value: String?) { dateText = value }
+    @set:JvmName("costValue") var cost: Double? = null
+    fun setCost(value: Double?) { cost = value }
+    @set:JvmName("locationNameValue") var locationName: String? = null
+    fun setLocationName(value: String?) { locationName = value }
+    @set:JvmName("operationNameValue") var operationName: String? = null
+    fun setOperationName(value: String?) { operationName = value }
     var operationNameLabel: String? = null
-    var showCheckBox = false
+    @set:JvmName("showCheckBoxValue") var showCheckBox = false
+    fun setShowCheckBox(value: Boolean) { showCheckBox = value }
 
     var checked = false
-    var delegate: IExpenseWidgetDelegate? = null
+    @set:JvmName("delegateValue") var delegate: IExpenseWidgetDelegate? = null
+    fun setDelegate(value: IExpenseWidgetDelegate?) { delegate = value }
 
-    var modelHolder: Any? = null
+    @set:JvmName("modelHolderValue") var modelHolder: Any? = null
+    fun setModelHolder(value: Any?) { modelHolder = value }
 
     /**
      * Each text field with a null source is cleared, since the bound view may still show text from
@@ -75,7 +83,7 @@ class ExpenseWidget(idStr: String? = null): MyDynamicWidget<MyDynamicWidget.Dyna
     /**
      * A change to any of these fields, including the checkbox state, yields a different hash.
      */
-    override fun getHash(): String {
+    override val hash: String get() {
         return "${date?.time}$dateText$locationName$operationName$cost$operationNameLabel$showCheckBox$checked"
     }
 }

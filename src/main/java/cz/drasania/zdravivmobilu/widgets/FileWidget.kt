@@ -10,12 +10,17 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 class FileWidget(idString: String = ""): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1, idString)  {
     override val viewLayoutId = R.layout.widget_file
 
-    var uri: Uri? = null
+    @get:JvmName("uriValue") @set:JvmName("uriValue") var uri: Uri? = null
+    fun setUri(value: Uri?) { uri = value }
+    fun getUri(): Uri? = uri
     var textValue: String? = null
-    var name: String? = null
-    var hint: String? = null
+    @set:JvmName("nameValue") var name: String? = null
+    fun setName(value: String?) { name = value }
+    @set:JvmName("hintValue") var hint: String? = null
+    fun setHint(value: String?) { hint = value }
 
-    var onCloseClickListener: View.OnClickListener? = null
+    @set:JvmName("onCloseClickListenerValue") var onCloseClickListener: View.OnClickListener? = null
+    fun setOnCloseClickListener(value: View.OnClickListener?) { onCloseClickListener = value }
 
     override fun bind(holder: DynamicViewHolder) {
         val binding = WidgetFileBinding.bind(holder.itemView)
@@ -44,7 +49,7 @@ class FileWidget(idString: String = ""): MyDynamicWidget<MyDynamicWidget.Dynamic
     /**
      * Only uri, name and hint feed the hash, as textValue is derived from them.
      */
-    override fun getHash(): String {
+    override val hash: String get() {
         return "$uri$name$hint"
     }
 }

@@ -16,7 +16,8 @@ class GeneratorWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
     var name: String? = null
     var cellphoneNumber: Int? = null
 
-    var delegate: IGeneratorWidget? = null
+    @set:JvmName("delegateValue") var delegate: IGeneratorWidget? = null
+    fun setDelegate(value: IGeneratorWidget?) { delegate = value }
 
     /**
      * Strips everything but digits, e.g. "+420 777-123" becomes "420777123".

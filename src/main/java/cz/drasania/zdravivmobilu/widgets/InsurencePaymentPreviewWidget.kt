@@ -9,7 +9,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 class InsurencePaymentPreviewWidget(idStr: String) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1, idStr) {
     override val viewLayoutId: Int = R.layout.widget_insurence_payment_preview
 
-    var data: InsurencePaymentDetail? = null
+    @set:JvmName("dataValue") var data: InsurencePaymentDetail? = null
+    fun setData(value: InsurencePaymentDetail?) { data = value }
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val binding = WidgetInsurencePaymentPreviewBinding.bind(holder.itemView)
@@ -34,7 +35,7 @@ class InsurencePaymentPreviewWidget(idStr: String) : MyDynamicWidget<MyDynamicWi
      * Joins the six shown fields in a fixed order. Null fields appear as "null", and with no data
      * the hash is six "null"s.
      */
-    override fun getHash(): String {
+    override val hash: String get() {
         return "${data?.kodPlatce}${data?.nazevPlatce}${data?.kodPohledavky}${data?.typPohledavky}${data?.pohDo}${data?.pohOd}"
     }
 }

@@ -9,13 +9,17 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 class LeftImageTextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override val viewLayoutId: Int = R.layout.widget_left_image_text
 
-    var text: String? = null
+    @set:JvmName("textValue") var text: String? = null
+    fun setText(value: String?) { text = value }
 
-    var leftText: String? = null
+    @set:JvmName("leftTextValue") var leftText: String? = null
+    fun setLeftText(value: String?) { leftText = value }
 
-    var imageDrawable: Drawable? = null
+    @set:JvmName("imageDrawableValue") var imageDrawable: Drawable? = null
+    fun setImageDrawable(value: Drawable?) { imageDrawable = value }
 
-    var textColor: Int? = null
+    @set:JvmName("textColorValue") var textColor: Int? = null
+    fun setTextColor(value: Int?) { textColor = value }
 
     /**
      * The image and colour are applied only when set, so a null keeps whatever the view already

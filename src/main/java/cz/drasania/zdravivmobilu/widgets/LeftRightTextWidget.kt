@@ -14,9 +14,11 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 class LeftRightTextWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 	override val viewLayoutId = R.layout.widget_left_right_text
 
-	var leftText: String? = null
+	@set:JvmName("leftTextValue") var leftText: String? = null
+	fun setLeftText(value: String?) { leftText = value }
 
-	var rightText: String? = null
+	@set:JvmName("rightTextValue") var rightText: String? = null
+	fun setRightText(value: String?) { rightText = value }
 
 	/**
 	 * Pixels, not sp, because bind applies it with COMPLEX_UNIT_PX; an sp value here would render
@@ -27,14 +29,17 @@ class LeftRightTextWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
 	/**
 	 * A color resource id, resolved against the app context on each bind.
 	 */
-	var rightTextColor = R.color.colorPrimary
+	@set:JvmName("rightTextColorValue") var rightTextColor = R.color.colorPrimary
+	fun setRightTextColor(value: Int) { rightTextColor = value }
 
-	var rightTypeFace = Typeface.DEFAULT_BOLD
+	@set:JvmName("rightTypeFaceValue") var rightTypeFace = Typeface.DEFAULT_BOLD
+	fun setRightTypeFace(value: Typeface) { rightTypeFace = value }
 
 	/**
 	 * Absolute right, so it is not mirrored in right-to-left layouts.
 	 */
-	var rightTextViewGravity = Gravity.RIGHT
+	@set:JvmName("rightTextViewGravityValue") var rightTextViewGravity = Gravity.RIGHT
+	fun setRightTextViewGravity(value: Int) { rightTextViewGravity = value }
 
 	override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
 		with(WidgetLeftRightTextBinding.bind(holder.itemView)) {

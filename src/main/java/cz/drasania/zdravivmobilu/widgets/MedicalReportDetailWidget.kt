@@ -26,12 +26,15 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
     override val viewLayoutId: Int = R.layout.widget_medical_report_detail
 
     var medicalReport: MedicalReport? = null
-    var onSaveButtonClick: ((MedicalReport) -> Unit)? = null
+    @set:JvmName("onSaveButtonClickValue") var onSaveButtonClick: ((MedicalReport) -> Unit)? = null
+    fun setOnSaveButtonClick(value: ((MedicalReport) -> Unit)?) { onSaveButtonClick = value }
     var button: AppCompatButton? = null
     var imageView: AppCompatImageView? = null
     var bitmapPhoto: Bitmap? = null
-    var takePhotoClickListener: View.OnClickListener? = null
-    var photoClickListener: View.OnClickListener? = null
+    @set:JvmName("takePhotoClickListenerValue") var takePhotoClickListener: View.OnClickListener? = null
+    fun setTakePhotoClickListener(value: View.OnClickListener?) { takePhotoClickListener = value }
+    @set:JvmName("photoClickListenerValue") var photoClickListener: View.OnClickListener? = null
+    fun setPhotoClickListener(value: View.OnClickListener?) { photoClickListener = value }
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val ctx     = holder.itemView.context

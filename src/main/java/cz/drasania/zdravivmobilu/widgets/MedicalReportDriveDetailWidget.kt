@@ -32,7 +32,8 @@ class MedicalReportDriveDetailWidget(private val driveRepository: DriveRepositor
     var onSaveButtonClick: ((MedicalReportDrive) -> Unit)? = null
     var button: AppCompatButton? = null
     var imageView: AppCompatImageView? = null
-    var bitmapPhoto: Bitmap? = null
+    @get:JvmName("bitmapPhotoValue") var bitmapPhoto: Bitmap? = null
+    fun getBitmapPhoto(): Bitmap? = bitmapPhoto
     var takePhotoClickListener: View.OnClickListener? = null
     var photoClickListener: View.OnClickListener? = null
 

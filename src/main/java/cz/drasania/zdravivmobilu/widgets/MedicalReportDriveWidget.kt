@@ -12,7 +12,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 class MedicalReportDriveWidget(idStr: String? = null): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1L, idStr ?: "") {
     override val viewLayoutId: Int = R.layout.widget_medical_report
 
-    var medicalReport: MedicalReportDrive? = null
+    @set:JvmName("medicalReportValue") var medicalReport: MedicalReportDrive? = null
+    fun setMedicalReport(value: MedicalReportDrive?) { medicalReport = value }
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val binding = WidgetMedicalReportBinding.bind(holder.itemView)

@@ -20,8 +20,10 @@ import java.util.TreeMap
 class NamePickerWidget(idStr: String = "namePicker") : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(-1, idStr) {
     var title: String? = null
     var names: TreeMap<String, Spanned>? = null
-    var selectedItem: String? = null
-    var delegate: INamePickerWidgetDelegate? = null
+    @set:JvmName("selectedItemValue") var selectedItem: String? = null
+    fun setSelectedItem(value: String?) { selectedItem = value }
+    @set:JvmName("delegateValue") var delegate: INamePickerWidgetDelegate? = null
+    fun setDelegate(value: INamePickerWidgetDelegate?) { delegate = value }
     var backgroundColor: Int = getAppContext().getThemeColor(R.attr.blueBackground)
     var titleLeftPaddigPx: Int = getDp(0)
 

@@ -37,10 +37,13 @@ class PhotoOrGalleryWidget(val parentFragment: Fragment) : MyNoIdDynamicWidget<M
     var binding: WidgetPhotoOrGalleryBinding? = null
     var dokument: Dokument? = null
     var holder: MyDynamicWidget.DynamicViewHolder? = null
-    var delegate: IPhotoGallerWidgetDelegate? = null
-    var imagePaths: ArrayList<String>? = null
+    @set:JvmName("delegateValue") var delegate: IPhotoGallerWidgetDelegate? = null
+    fun setDelegate(value: IPhotoGallerWidgetDelegate?) { delegate = value }
+    @set:JvmName("imagePathsValue") var imagePaths: ArrayList<String>? = null
+    fun setImagePaths(value: ArrayList<String>?) { imagePaths = value }
 
-    var addButtonText = "přidat další fotografii"
+    @set:JvmName("addButtonTextValue") var addButtonText = "přidat další fotografii"
+    fun setAddButtonText(value: String) { addButtonText = value }
 
     override val viewLayoutId: Int = R.layout.widget_photo_or_gallery
 

@@ -16,9 +16,12 @@ class PhotoWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
     override val viewLayoutId: Int
         get() = R.layout.widget_photo
 
-    var title: String? = null
-    var imagePath: String? = null
-    var delegate: IPhotoWidget? = null
+    @set:JvmName("titleValue") var title: String? = null
+    fun setTitle(value: String?) { title = value }
+    @set:JvmName("imagePathValue") var imagePath: String? = null
+    fun setImagePath(value: String?) { imagePath = value }
+    @set:JvmName("delegateValue") var delegate: IPhotoWidget? = null
+    fun setDelegate(value: IPhotoWidget?) { delegate = value }
     var holder: DynamicViewHolder? = null
     var binding: WidgetPhotoBinding? = null
     var edit: Boolean = false

@@ -18,7 +18,7 @@ class PreventiveProgramPickerItemWidget(idStr: String? = null) : MyDynamicWidget
     /**
      * Two items with the same nazev give the same hash, as do all items without a program.
      */
-    override fun getHash(): String = program?.nazev ?: ""
+    override val hash: String get() = program?.nazev ?: ""
 
     var program: Program? = null
 

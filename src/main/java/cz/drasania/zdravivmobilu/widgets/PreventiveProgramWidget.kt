@@ -18,7 +18,8 @@ class PreventiveProgramWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
 
     override val viewLayoutId = R.layout.widget_preventive_program
 
-    var pozadavek: Pozadavek? = null
+    @set:JvmName("pozadavekValue") var pozadavek: Pozadavek? = null
+    fun setPozadavek(value: Pozadavek?) { pozadavek = value }
     var isPozadavek = true
 
     override fun bind(holder: DynamicViewHolder) {

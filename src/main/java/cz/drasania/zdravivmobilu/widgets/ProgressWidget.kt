@@ -19,14 +19,14 @@ class ProgressWidget(val steps: Steps, val krokyOd: Date, val krokyDo: Date) : M
 
     override fun bind(holder: DynamicViewHolder) {
         val view = holder.itemView
-        view.findViewById<TextView>(R.id.periodTextView).text = view.context.getString(R.string.steps_period,
+        view.findViewById<TextView>(R.id.periodTextView)!!.text = view.context.getString(R.string.steps_period,
             FormatterUtils.datePickerFormat.format(krokyOd), FormatterUtils.datePickerFormat.format(krokyDo))
         val total = (krokyDo.time - krokyOd.time).coerceAtLeast(1)
-        view.findViewById<ProgressBar>(R.id.periodProgressBar).apply {
+        view.findViewById<ProgressBar>(R.id.periodProgressBar)!!.apply {
             max = 100
             progress = ((Date().time - krokyOd.time).coerceIn(0, total) * 100 / total).toInt()
         }
-        view.findViewById<TextView>(R.id.stepsTextView).text = view.context.getString(R.string.steps_all_last_day,
+        view.findViewById<TextView>(R.id.stepsTextView)!!.text = view.context.getString(R.string.steps_all_last_day,
             FormatterUtils.numberFomatNoFraction.format(steps.all), FormatterUtils.numberFomatNoFraction.format(steps.lastDay))
     }
 }

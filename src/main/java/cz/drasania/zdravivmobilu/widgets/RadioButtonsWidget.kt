@@ -9,10 +9,13 @@ class RadioButtonsWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
 
     override val viewLayoutId = R.layout.widget_radio_buttons
 
-    var delegate: IRadioButtonWidget? = null
+    @set:JvmName("delegateValue") var delegate: IRadioButtonWidget? = null
+    fun setDelegate(value: IRadioButtonWidget?) { delegate = value }
 
-    var title1: String? = null
-    var title2: String? = null
+    @set:JvmName("title1Value") var title1: String? = null
+    fun setTitle1(value: String?) { title1 = value }
+    @set:JvmName("title2Value") var title2: String? = null
+    fun setTitle2(value: String?) { title2 = value }
     /**
      * 1 selects the first button. Any other value selects the second.
      */

@@ -25,11 +25,12 @@ class SignWidget: MyDynamicWidget<DynamicViewHolder>(-1L, "SignWidget") {
 
     var title: String? = null
 
-    var delegate: ISignWidget? = null
+    @set:JvmName("delegateValue") var delegate: ISignWidget? = null
+    fun setDelegate(value: ISignWidget?) { delegate = value }
     var binding: WidgetSignBinding? = null
 
     // Random hash so the widget is rebound every time.
-    override fun getHash(): String = UUID.randomUUID().toString()
+    override val hash: String get() = UUID.randomUUID().toString()
 
     override fun bind(holder: DynamicViewHolder) {
         this.holder = holder

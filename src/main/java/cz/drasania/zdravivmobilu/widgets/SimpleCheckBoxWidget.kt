@@ -10,17 +10,20 @@ class SimpleCheckBoxWidget(val idStr: String = ""): MyDynamicWidget<DynamicViewH
 
     override val viewLayoutId = R.layout.widget_simple_checkbox
 
-    var text: String = ""
-    var checked = false
+    @set:JvmName("textValue") var text: String = ""
+    fun setText(value: String) { text = value }
+    @set:JvmName("checkedValue") var checked = false
+    fun setChecked(value: Boolean) { checked = value }
     var enabled = true
 
-    var delegate: ISimpleCheckBoxWidget? = null
+    @set:JvmName("delegateValue") var delegate: ISimpleCheckBoxWidget? = null
+    fun setDelegate(value: ISimpleCheckBoxWidget?) { delegate = value }
 
     /**
      * The hash changes whenever the id, text, checked state or enabled flag changes, so any of
      * them forces a rebind.
      */
-    override fun getHash(): String = idStr + text + checked + enabled
+    override val hash: String get() = idStr + text + checked + enabled
 
     override fun bind(holder: DynamicViewHolder) {
         val binding = WidgetSimpleCheckboxBinding.bind(holder.itemView)

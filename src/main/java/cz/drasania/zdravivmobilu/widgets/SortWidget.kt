@@ -21,8 +21,8 @@ class SortWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
     var delegate: ISortWidgetDelegate? = null
 
     override fun bind(holder: DynamicViewHolder) {
-        holder.itemView.findViewById<TextView>(R.id.titleTextView).text = title
-        val arrow = holder.itemView.findViewById<ImageView>(R.id.sortImageView)
+        holder.itemView.findViewById<TextView>(R.id.titleTextView)!!.text = title
+        val arrow = holder.itemView.findViewById<ImageView>(R.id.sortImageView)!!
         when (sortType) {
             SortType.ASCENDING -> arrow.setImageResource(R.drawable.sipka_nahoru)
             SortType.DESCENDING -> arrow.setImageResource(R.drawable.sipka_dolu)

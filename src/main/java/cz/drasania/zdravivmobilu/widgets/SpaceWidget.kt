@@ -11,8 +11,10 @@ class SpaceWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1L, 
 
     override val viewLayoutId: Int = R.layout.widget_space
 
-    var heightPx: Int = 0
-    var color: Int? = null
+    @set:JvmName("heightPxValue") var heightPx: Int = 0
+    fun setHeightPx(value: Int) { heightPx = value }
+    @set:JvmName("colorValue") var color: Int? = null
+    fun setColor(value: Int?) { color = value }
 
     override fun bind(holder: DynamicViewHolder) {
         holder.itemView.setPadding(0, 0, 0, 0)

@@ -12,7 +12,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
  */
 class TransactionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    var transactionItem: TransactionItem? = null
+    @set:JvmName("transactionItemValue") var transactionItem: TransactionItem? = null
+    fun setTransactionItem(value: TransactionItem?) { transactionItem = value }
 
     override val viewLayoutId = R.layout.widget_transaction
 

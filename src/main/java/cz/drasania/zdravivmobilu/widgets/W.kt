@@ -46,8 +46,8 @@ object W {
 		return TextWidget(text).apply {
 			setText(text)
 			setTextColor(appContext.getETColor(R.color.black))
-			setLinkColor(appContext.getThemeColor(R.attr.colorAccent))
-			setFontRes(R.font.roboto_regular)
+			this.linkColor = appContext.getThemeColor(R.attr.colorAccent)
+			this.fontRes = R.font.roboto_regular
 		}
 	}
 
@@ -66,15 +66,15 @@ object W {
 	 */
 	fun basicButton(drawableLeft : Int?, title : String, onClickListener : View.OnClickListener,  subtitle : String? = null, count : Int = 0) : BasicButtonWidget {
 		return BasicButtonWidget().apply {
-			setTitle(title)
-			setSubtitle(subtitle)
-			setIconRes(drawableLeft)
+			this.title = title
+			this.subtitle = subtitle
+			this.iconRes = drawableLeft
 			setOnClickListener(onClickListener)
 			paddingTopPx = 0
 			paddingBottomPx = 0
 			paddingLeftPx = 6.dp
 			paddingRightPx = 6.dp
-			setCountCounter(count)
+			this.countCounter = count
 		}
 	}
 
@@ -119,15 +119,15 @@ object W {
 		return ButtonWidget(text).apply {
 			setText(text)
 			// Buttons are at least 80dp tall even when the text needs less.
-			setMinHeightPx(80.dp)
-			setTextColor(appContext.getThemeColor(R.attr.blueButtonTextColor))
+			this.minHeightPx = 80.dp
+			setTextColor(textColor = appContext.getThemeColor(R.attr.blueButtonTextColor))
 			setOnClickListener(onClickListener)
 			backgroundButtonColor = color
 			paddungButtonBottomPx = 16.dp
 			paddingButtonLeftPx = 16.dp
 			paddingButtonRightPx = 16.dp
 			paddingButtonTopPx = 16.dp
-			setTypeFace(Typeface.NORMAL)
+			this.typeFace = Typeface.NORMAL
 			paddingBottomPx = 0.dp
 			paddingLeftPx = 16.dp
 			paddingRightPx = 16.dp
@@ -140,10 +140,10 @@ object W {
 		return VersionTextWidget().apply{
 			// Version name and code are literals, unlike the build time and server, which come
 			// from BuildConfig and IClientRest. They change only when this line is edited.
-			setVersionName("3.18.7")
-			setVersionCode(225)
-			setBuildDate(BuildConfig.BUILD_TIME)
-			setServer(IClientRest.SERVER)
+			this.versionName = "3.18.7"
+			this.versionCode = 225
+			this.buildDate = BuildConfig.BUILD_TIME
+			this.server = IClientRest.SERVER
 			// BOTTOM or CENTER gives 0x51, the same as BOTTOM or CENTER_HORIZONTAL, because BOTTOM
 			// already holds the vertical-axis bit of CENTER. The text sits at the bottom and is
 			// centred horizontally.
@@ -167,12 +167,12 @@ object W {
 	 */
 	fun checkBoxWidget(checkGroup : CheckListGroup, delegate: ICheckBoxWidgetDelegate? = null): CheckBoxWidget {
 		return CheckBoxWidget().apply {
-			setGroup(checkGroup)
+			this.group = checkGroup
 			paddingBottomPx = 0
 			paddingLeftPx = 0
 			paddingRightPx = 0
 			paddingTopPx = 0
-			setDelegate(delegate)
+			this.delegate = delegate
 		}
 	}
 
@@ -188,8 +188,8 @@ object W {
 	 */
 	fun namePickerWidget(title: String, names: TreeMap<String, Spanned>): NamePickerWidget {
 		return NamePickerWidget().apply {
-			setNames(names)
-			setTitle(title)
+			this.names = names
+			this.title = title
 		}
 	}
 	/**
@@ -394,7 +394,7 @@ object W {
 
 	fun bankNumberWidget(delegate: IBankNumberWidgetDelegate? = null): BankNumberWidget {
 		return BankNumberWidget().apply {
-			setDelegate(delegate)
+			this.delegate = delegate
 		}
 	}
 
@@ -404,7 +404,7 @@ object W {
 	 */
 	fun photoOrGalleryWidget(dokument: Dokument, parentFragment: Fragment): PhotoOrGalleryWidget {
 		return PhotoOrGalleryWidget(parentFragment).apply {
-			setDokument(dokument)
+			this.dokument = dokument
 		}
 	}
 
@@ -431,15 +431,15 @@ object W {
 
 	fun importantNumberWidget(number: String, title: String): ImportantNumberWidget {
 		return ImportantNumberWidget().apply {
-			setNumber(number)
-			setTitle(title)
+			this.number = number
+			this.title = title
 			paddingBottomPx = 0.dp
 		}
 	}
 
 	fun childNameWidget(childName: ChildName): ChildNameWidget {
 		return ChildNameWidget().apply {
-			setChildName(childName)
+			this.childName = childName
 			setPaddingTopPx(8.dp)
 			setPaddingBottomPx(8.dp)
 		}
@@ -457,25 +457,25 @@ object W {
 		// The pharmacy's nazev goes to the constructor, and the whole pharmacy is then set as
 		// well.
 		return PharmacyInfoWindowWidget(pharmacy.nazev).apply {
-			setPharmacy(pharmacy)
+			this.pharmacy = pharmacy
 		}
 	}
 
 	fun emergencyWidget(emergency: Emergency): EmergencyInfoWindowWidget {
 		return EmergencyInfoWindowWidget().apply {
-			setEmergency(emergency)
+			this.emergency = emergency
 		}
 	}
 
 	fun cpzpWidget(cpzp: Cpzp) : CpzpInfoWindowWidget {
 		return CpzpInfoWindowWidget().apply {
-			setCpzp(cpzp)
+			this.cpzp = cpzp
 		}
 	}
 
 	fun doctorMapInfoWidget(doctor : Doctor) : DoctorMapInfoWidget {
 		return DoctorMapInfoWidget().apply {
-			setDoctor(doctor)
+			this.doctor = doctor
 		}
 	}
 
@@ -494,7 +494,7 @@ object W {
 	 */
 	fun costWidget(cost: String) : CostWidget {
 		return CostWidget().apply {
-			setCost(cost)
+			this.cost = cost
 			setPaddingTopPx(0.dp)
 			setPaddingBottomPx(16.dp)
 		}
@@ -505,7 +505,7 @@ object W {
 			setText(text)
 			// The link color is the same black as the text, so links in titles look like plain
 			// text.
-			setLinkColor(appContext.getETColor(R.color.black))
+			this.linkColor = appContext.getETColor(R.color.black)
 			setTextColor(appContext.getETColor(R.color.black))
 			paddingBottomPx = 8.dp
 			// 16sp bold, compared with the library default size used by textWidget.
@@ -524,7 +524,7 @@ object W {
 			paddingTopPx = 0.dp
 			paddingBottomPx = 8.dp
 			setTextColor(appContext.getThemeColor(R.attr.gray_text_color))
-			setFontRes(R.font.roboto_regular)
+			this.fontRes = R.font.roboto_regular
 		}
 	}
 
@@ -541,7 +541,7 @@ object W {
 			paddingBottomPx = 0.dp
 			paddingTopPx = 0.dp
 			textSize = 16f.sp
-			setFontRes(R.font.roboto_regular)
+			this.fontRes = R.font.roboto_regular
 		}
 	}
 

@@ -11,14 +11,21 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolde
 
 class YesNoWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1, idStr = idStr) {
     override val viewLayoutId = R.layout.widget_yes_no
-    var yesClickListener: View.OnClickListener? = null
-    var noClickListener: View.OnClickListener? = null
-    var yesText = "Ano"
-    var noText = "Ne"
-    var yesDisabled = false
+    @set:JvmName("yesClickListenerValue") var yesClickListener: View.OnClickListener? = null
+    fun setYesClickListener(value: View.OnClickListener?) { yesClickListener = value }
+    @set:JvmName("noClickListenerValue") var noClickListener: View.OnClickListener? = null
+    fun setNoClickListener(value: View.OnClickListener?) { noClickListener = value }
+    @set:JvmName("yesTextValue") var yesText = "Ano"
+    fun setYesText(value: String) { yesText = value }
+    @set:JvmName("noTextValue") var noText = "Ne"
+    fun setNoText(value: String) { noText = value }
+    @set:JvmName("yesDisabledValue") var yesDisabled = false
+    fun setYesDisabled(value: Boolean) { yesDisabled = value }
     var noDisabled = false
-    var textColor = 0
-    var buttonColor = 0
+    @set:JvmName("textColorValue") var textColor = 0
+    fun setTextColor(value: Int) { textColor = value }
+    @set:JvmName("buttonColorValue") var buttonColor = 0
+    fun setButtonColor(value: Int) { buttonColor = value }
     var buttonColorDisabled = 0
     /**
      * The last binding is kept so setDisabled can restyle the buttons after bind. Before the first
@@ -81,7 +88,7 @@ class YesNoWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1, i
      * Built from the texts and flags only, e.g. "AnoNefalsetrue". Listeners and colours do not
      * change it.
      */
-    override fun getHash(): String {
+    override val hash: String get() {
         return yesText + noText + yesDisabled + noDisabled
     }
 }
