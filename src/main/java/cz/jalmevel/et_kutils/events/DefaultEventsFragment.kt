@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import cz.jalmevel.et_kutils.EternalImagePickerHelper
 import cz.jalmevel.et_kutils.EternalImagePickerHelperCallback
+import cz.jalmevel.et_kutils.EternalPickerImages
 import cz.jalmevel.et_kutils.FetchAddressIntentService
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.getAppContext
@@ -48,12 +49,19 @@ public abstract class DefaultEventsFragment(
 
     open val eventWidgetFactory = EventWidgetFactory()
 
+    // The helper must be built during fragment creation (it registers for activity results), so
+    // it is made here once and hands the images to the picker chosen last.
+    private var pickerIndex = 0
+
     fun onCreate() {
+        pickerHelper = EternalImagePickerHelper(fragment, object : EternalImagePickerHelperCallback {
+            override fun onImagesChosen(images: List<EternalPickerImages>?) { pickerWidgets.getOrNull(pickerIndex)?.onImagesChosen(images) }
+        })
     }
 
     /**
-     * Only an existing helper is saved or restored, so picker state is kept only after a photo
-     * selector was opened.
+     * Only an existing helper is saved or restored, so picker state is kept only after onCreate
+     * built it.
      */
     fun onSaveInstanceState(outState: Bundle) {
         pickerHelper?.saveInstanceState(outState)
@@ -238,12 +246,11 @@ public abstract class DefaultEventsFragment(
     }
 
     /**
-     * Creates a new helper for the widget at index, so index must be within pickerWidgets. Choice
+     * Points the helper at the widget at index, so index must be within pickerWidgets. Choice
      * 0 opens the gallery and any other choice opens the camera.
      */
     internal fun addPhotoSelector(index: Int) {
-        pickerHelper =
-            EternalImagePickerHelper(fragment, pickerWidgets[index] as EternalImagePickerHelperCallback)
+        pickerIndex = index
 
         fragment.activity?.let { ctx ->
             ctx.selector(
