@@ -103,12 +103,12 @@ open class ButtonWidget(id: String? = null): MyDynamicWidget<MyDynamicWidget.Dyn
 
 
     @ColorInt
-    var backgroundButtonColor: Int = appContext.getETColor(R.color.transparent)
+    @set:JvmName("backgroundButtonColorValue") var backgroundButtonColor: Int = appContext.getETColor(R.color.transparent)
     @ColorInt
     @set:JvmName("backgroundColorValue") var backgroundColor: Int = appContext.getETColor(R.color.transparent)
 
     var widthPx: Int = ViewGroup.LayoutParams.MATCH_PARENT
-    var heightPx: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    @set:JvmName("heightPxValue") var heightPx: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     var minHeightPx: Int = 0.getDp()
 
     var paddingButtonLeftPx: Int = 0
@@ -134,6 +134,8 @@ open class ButtonWidget(id: String? = null): MyDynamicWidget<MyDynamicWidget.Dyn
     fun setEnable(value: Boolean) { isEnable = value }
     fun setText(value: String) { text = value }
     fun setBackgroundColor(value: Int) { backgroundColor = value }
+    fun setBackgroundButtonColor(value: Int) { backgroundButtonColor = value }
+    fun setHeightPx(value: Int) { heightPx = value }
 
     override fun bind(holder: DynamicViewHolder) {
         widget = this

@@ -33,7 +33,7 @@ open class TextWidget(idString: String? = null) : MyDynamicWidget<DynamicViewHol
 
     override val viewLayoutId: Int = R.layout.widget_text
 
-    open var gravity = Gravity.LEFT
+    @set:JvmName("gravityValue") var gravity = Gravity.LEFT
     var drawableRight: Int? = null
     var drawableLeft: Int? = null
     @set:JvmName("textValue") var text = ""
@@ -57,6 +57,7 @@ open class TextWidget(idString: String? = null) : MyDynamicWidget<DynamicViewHol
 
     // Java-style setters too, as many callers use them (setTextColor(x)).
     fun setText(value: String) { text = value }
+    fun setGravity(value: Int) { gravity = value }
     fun setTextColor(value: Int?) { textColor = value }
     fun setTypeface(value: Int?) { typeface = value }
     fun setHeader(value: Boolean) { isHeader = value }

@@ -30,7 +30,7 @@ class VersionTextWidget(
     var server: String? = null
     var iVersionTextWidget: IVersionTextWidget? = null
 
-    override var gravity: Int = Gravity.CENTER
+    init { gravity = Gravity.CENTER }
 
     override val viewLayoutId: Int = R.layout.widget_text
 
