@@ -849,7 +849,7 @@ object ConfigUtils {
     @get:JvmName("bagToTheHospitalListProp") @set:JvmName("bagToTheHospitalListProp") var bagToTheHospitalList: List<CheckListGroup>? get() = getBagToTheHospitalList(); set(v) = setBagToTheHospitalList(v.orEmpty())
     @get:JvmName("shoppingListProp") @set:JvmName("shoppingListProp") var shoppingList: List<CheckListGroup>? get() = getShoppingList(); set(v) = setShoppingList(v.orEmpty())
     @get:JvmName("preventiveInspectionResProp") @set:JvmName("preventiveInspectionResProp") var preventiveInspectionRes: PreventiveInspectionResponse? get() = getPreventiveInspectionRes(); set(v) = setPreventiveInspectionRes(v)
-    var preventiveInspectionLastSucessfullCall: Date? get() = getPreventiveInspectionLastSucessfullCallMiliss()?.let { Date(it) }; set(v) = setPreventiveInspectionLastSucessfullCall(v)
+    @set:JvmName("preventiveInspectionLastSucessfullCallProp") var preventiveInspectionLastSucessfullCall: Date? get() = getPreventiveInspectionLastSucessfullCallMiliss()?.let { Date(it) }; set(v) = setPreventiveInspectionLastSucessfullCall(v)
     @get:JvmName("accountHelpWasShowedProp") val accountHelpWasShowed: Boolean get() = getAccountHelpWasShowed()
     @get:JvmName("childDiseaseHelWasShowedProp") val childDiseaseHelWasShowed: Boolean get() = getChildDiseaseHelWasShowed()
     val isFirstLaunch: Boolean get() = getIsFirstLaunch()
