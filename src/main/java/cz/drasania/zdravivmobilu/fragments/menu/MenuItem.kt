@@ -29,9 +29,9 @@ class MenuItem(
         navigationController: () -> NavigationController?,
         count: Int = 0,
     ): BasicButtonWidget = W.basicButton(
-        icon = icon(),
+        drawableLeft = icon(),
         title = title(),
-        onClick = { _ -> navigationController()?.let { open(it) } },
+        onClickListener = { _ -> navigationController()?.let { open(it) } },
         subtitle = subtitle(),
         count = count,
     ).also { widget ->

@@ -66,7 +66,7 @@ class CPZPListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallbac
         } else {
             EasyPermissions.requestPermissions(
                 this,
-                cz.jalmevel.et_kutils.getAppContext().getString(R.string.perms_req_location_kutils),
+                requireContext().getString(R.string.perms_req_location_kutils),
                 1003,
                 *perms
             )

@@ -145,7 +145,7 @@ class DoctorsListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
         } else {
             EasyPermissions.requestPermissions(
                 this,
-                cz.jalmevel.et_kutils.getAppContext().getString(R.string.perms_req_location_kutils),
+                requireContext().getString(R.string.perms_req_location_kutils),
                 1003,
                 *perms
             )

@@ -111,7 +111,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
         paddingLeftPx = 0
         paddingTopPx = 0
         paddingRightPx = 0
-        setWeight(1)
+        weight = 1
     }
 
     /**

@@ -50,7 +50,7 @@ class EmergencyListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCa
         } else {
             EasyPermissions.requestPermissions(
                 this,
-                cz.jalmevel.et_kutils.getAppContext().getString(R.string.perms_req_location_kutils),
+                requireContext().getString(R.string.perms_req_location_kutils),
                 1003,
                 *listOf(
                     Manifest.permission.ACCESS_FINE_LOCATION

@@ -82,7 +82,7 @@ class NewsFragment : BaseWidgetFragment() {
         // not left blank.
         if (messages.isEmpty()) {
             val emptyText = W.textWidget("Žádné zprávy.")
-            emptyText.setWeight(1)
+            emptyText.weight = 1
             emptyText.setGravity(Gravity.CENTER)
             finalModel.add(emptyText)
         }

@@ -52,7 +52,7 @@ class PharmacyListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
         } else {
             EasyPermissions.requestPermissions(
                 this,
-                cz.jalmevel.et_kutils.getAppContext().getString(R.string.perms_req_location_kutils),
+                requireContext().getString(R.string.perms_req_location_kutils),
                 1003,
                 perm
             )

@@ -49,12 +49,12 @@ class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
                 getAppContext(), R.color.white
             )
         )?.let {
-            etmenu.createMenuItem(menu, "Seznam", it) {
+            etmenu.createMenuItem(menu, "Seznam", it, {
                 ConfigUtils.showMap = false
                 // Pop first, so the list replaces the map instead of stacking on it.
                 navigationController?.popLastFragment()
                 navigationController?.navigateToPharmacyListFragment()
-            }
+            })
         }
     }
 
