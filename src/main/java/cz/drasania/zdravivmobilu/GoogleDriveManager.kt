@@ -15,6 +15,7 @@ import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
 import cz.jalmevel.et_kutils.toast
 import java.io.File
+import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -234,6 +235,22 @@ class GoogleDriveManager(val fragment: Fragment, val iGoogleDrive: IGoogleDrive)
         val folder = driveService.files().create(folderMetadata).setFields("id").execute()
         println(folder)
         return@withContext folder.id
+    }
+
+    /**
+     * Sign-in options asking for the e-mail and the two Drive scopes the reports are kept with.
+     */
+    private fun createGso(): GoogleSignInOptions =
+        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+            .requestScopes(scopes.first(), *scopes.drop(1).toTypedArray()).build()
+
+    /**
+     * Downloads the Drive file named fileName (the first match, any folder) into file; does nothing
+     * when no such file exists.
+     */
+    private fun getImage2(file: File, drive: Drive, fileName: String) {
+        val fileId = checkIfFileExists(drive, fileName, null) ?: return
+        FileOutputStream(file).use { drive.files().get(fileId).executeMediaAndDownloadTo(it) }
     }
 
     fun checkIfFileExists(driveService: Drive, fileName: String, parentFolderId: String?): String? {

@@ -20,7 +20,7 @@ class CPZPMapWidget(fragment: BaseFragment) : MapWidget(fragment)
         // shows at a time.
         this.fragment?.childFragmentManager?.beginTransaction()
             ?.replace(R.id.infoWindowFrameLayout, MapInfoFragment.newInstance(
-                clusterItem = clusterItem.arrayList)
+                cpzp = clusterItem.arrayList)
             )?.commit()
     }
 }

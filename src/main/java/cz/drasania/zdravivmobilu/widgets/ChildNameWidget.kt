@@ -26,7 +26,7 @@ class ChildNameWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
         this.holder = holder
         WidgetChildNameBinding.bind(holder.itemView).apply {
             // A null childName takes the else branch and gets the girl icon and accent colour.
-            if (childName != null && childName!!.isBoy()) {
+            if (childName != null && childName!!.isBoy) {
                 gendeImageView.setImageDrawable(
                     getETDrawable(
                         appContext,
@@ -46,7 +46,7 @@ class ChildNameWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
             }
             // When the name is not a favourite, the description is cleared so screen readers do
             // not announce the plain star.
-            if (childName != null && childName!!.isFavorite()) {
+            if (childName != null && childName!!.isFavorite) {
                 starImageView.setImageDrawable(
                     getETDrawable(
                         appContext,

@@ -196,8 +196,7 @@ class CpzpDetailWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
             b.reservationButton.setOnClickListener {
                 appContext.startActivity(
                     IntentUtils.browseURL(
-                        cpzp.rezervace ?: "",
-                        true
+                        cpzp.rezervace ?: ""
                     )
                 )
             }

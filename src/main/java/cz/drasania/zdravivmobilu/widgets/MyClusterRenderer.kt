@@ -11,7 +11,7 @@ class MyClusterRenderer(context: Context, map: GoogleMap, clusterManager: Cluste
 ): DefaultClusterRenderer<MyClusterItem>(context, map, clusterManager) {
     override fun onBeforeClusterItemRendered(
         clusterItem: MyClusterItem,
-        markerOptions: MarkerOptions?
+        markerOptions: MarkerOptions
     ) {
         // If the options are null, the marker keeps the renderer's default icon and title.
         markerOptions?.also {

@@ -52,7 +52,7 @@ class NamePickerWidget(idStr: String = "namePicker") : MyDynamicWidget<MyDynamic
         }
         // The values come out in TreeMap key order, so adapter positions match the key indexes
         // used in onItemSelected and refreshView.
-        val dataAdapter = object : ArrayAdapter<Spanned>(context, R.layout.simple_spinner_drop_down_item, names?.values?.toMutableList() ?: return) {
+        val dataAdapter = object : ArrayAdapter<Spanned>(context, R.layout.simple_spinner_drop_down_item, names?.values?.toMutableList() ?: mutableListOf()) {
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val view = super.getDropDownView(position, convertView, parent)
 

@@ -3,7 +3,6 @@ package cz.drasania.zdravivmobilu.widgets
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.databinding.WidgetRightImageTextBinding
-import cz.jalmevel.et_kutils.getAppContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder

@@ -67,12 +67,12 @@ class SignWidget: MyDynamicWidget<DynamicViewHolder>(-1L, "SignWidget") {
             val path = signPath
             if (path != null) {
                 binding?.photoImageView?.let { imageView ->
-                    GlideUtils.load(path, imageView, context = getAppContext(this), cacheStrategy = DiskCacheStrategy.NONE)
+                    GlideUtils.load(path, imageView, context = getAppContext(this), diskCacheStrategy = DiskCacheStrategy.NONE)
                 }
                 binding?.deletePhotoImageView?.visibility = View.VISIBLE
             } else {
                 binding?.photoImageView?.let { imageView ->
-                    GlideUtils.load("", imageView, context = getAppContext(this), cacheStrategy = DiskCacheStrategy.NONE)
+                    GlideUtils.load("", imageView, context = getAppContext(this), diskCacheStrategy = DiskCacheStrategy.NONE)
                 }
                 // The delete button is hidden while there is no signature.
                 binding?.deletePhotoImageView?.visibility = View.GONE

@@ -9,7 +9,7 @@ import cz.jalmevel.et_kutils.getThemeColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
 
-class YesNoWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1, idStr = idStr) {
+class YesNoWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1, idStr) {
     override val viewLayoutId = R.layout.widget_yes_no
     @set:JvmName("yesClickListenerValue") var yesClickListener: View.OnClickListener? = null
     fun setYesClickListener(value: View.OnClickListener?) { yesClickListener = value }
