@@ -22,3 +22,5 @@ fun List<OpravneniNew>.getOpravneniByRole10and12(): List<OpravneniNew> {
     // A null role list never matches.
     return filter { it.role?.contains(10) ?: false || it.role?.contains(12) ?: false }
 }
+@JvmName("opravneniByRole10Of") fun getOpravneniByRole10(list: List<OpravneniNew>) = list.getOpravneniByRole10()
+@JvmName("opravneniByRole10and12Of") fun getOpravneniByRole10and12(list: List<OpravneniNew>) = list.getOpravneniByRole10and12()

@@ -41,6 +41,7 @@ class EternalImagePickerHelper(
      * Target length in pixels of the longer side of the saved image.
      */
     var maxSize = 1024
+    @JvmName("maxSizeOf") fun setMaxSize(size: Int) { maxSize = size }
 
     /**
      * The camera app writes the photo while the fragment may be recreated, so both URIs go through

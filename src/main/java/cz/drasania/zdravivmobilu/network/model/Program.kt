@@ -27,7 +27,9 @@ data class Program(
     @Json(name = "castka")
     var castka: String?,
     @Json(name = "upozorneni")
-    var upozorneni: String?
+    var upozorneni: String?,
+    @Json(name = "skupina")
+    var skupina: ProgramType? = ProgramType.NONE
 ): Parcelable {
     @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : this(
@@ -57,7 +59,8 @@ data class Program(
             parcelableCreator<TypPP>().createFromParcel(parcel)
         },
         parcel.readString(),
-        parcel.readString()
+        parcel.readString(),
+        parcel.readString()?.let { ProgramType.valueOf(it) }
     )
 
     override fun describeContents(): Int {
@@ -104,6 +107,7 @@ data class Program(
         }
         parcel.writeString(castka)
         parcel.writeString(upozorneni)
+        parcel.writeString(skupina?.name)
     }
 
     companion object {
