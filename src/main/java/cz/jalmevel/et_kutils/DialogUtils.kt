@@ -238,8 +238,8 @@ fun Context.selector(title: String, options: List<String>, onClick: (index: Int)
 fun showOkDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null): Dialog? =
     context?.showOkDialog(title, text, okAction)
 @JvmName("showOkCancelDialogOf")
-fun showOkCancelDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null, cancelAction: ((DialogInterface, Int) -> Unit)? = null) =
-    context?.showOkCancelDialog(title, text, okAction, cancelAction)
+fun showOkCancelDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null, cancelAction: ((DialogInterface, Int) -> Unit)? = null, okText: String = getAppContext().getString(R.string.ok), canceltext: String = getAppContext().getString(R.string.cancel)) =
+    context?.showOkCancelDialog(title, text, okAction, cancelAction, okText, canceltext)
 @JvmName("showYesNoDialogOf")
 fun showYesNoDialog(context: Context?, title: String, text: String, okAction: ((DialogInterface, Int) -> Unit)? = null, cancelAction: ((DialogInterface, Int) -> Unit)? = null) =
     context?.showYesNoDialog(title, text, okAction, cancelAction)

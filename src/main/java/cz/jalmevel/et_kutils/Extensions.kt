@@ -45,7 +45,7 @@ val Float.sp: Float @JvmName("spValue") get() = DisplayUtils.spToPx(this)
 val Any.appContext: Context
     get() = BaseApp.getInstance().applicationContext
 @JvmName("appContextExt") fun Any.getAppContext(): Context = appContext
-@JvmName("appContextOf") fun getAppContext(any: Any?): Context = BaseApp.getInstance().applicationContext
+@JvmName("appContextOf") fun getAppContext(any: Any? = null): Context = BaseApp.getInstance().applicationContext
 
 /** Colour of a theme attribute (R.attr.x) in this context's theme. */
 fun Context.getThemeColor(@AttrRes attr: Int): Int {

@@ -32,7 +32,7 @@ open class EditTextWidget(idString: String = "") : MyDynamicWidget<DynamicViewHo
     @get:JvmName("textValueGet") @set:JvmName("textValueSet") var textValue: String? = null
     var required = false
     @set:JvmName("editableValue") var editable = true
-    var isClickable = false
+    @set:JvmName("isClickableValue") var isClickable = false
     var isSingleLine = true
     var buttonClickText: String? = null
     @set:JvmName("textChangedDelegateValue") var textChangedDelegate: IEditTextDelegate? = null
@@ -45,6 +45,7 @@ open class EditTextWidget(idString: String = "") : MyDynamicWidget<DynamicViewHo
     fun setTextValue(value: String?) { textValue = value }
     fun getTextValue(): String? = textValue
     fun setEditable(value: Boolean) { editable = value }
+    fun setClickable(value: Boolean) { isClickable = value }
     fun setTextChangedDelegate(value: IEditTextDelegate?) { textChangedDelegate = value }
 
     override fun bind(holder: DynamicViewHolder) {

@@ -22,6 +22,7 @@ class NoDataWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
     }
 
-    var text: String = ""
+    @set:JvmName("textValue") var text: String = ""
+    fun setText(value: String) { text = value }
     var resColor: Int = R.color.black
 }
