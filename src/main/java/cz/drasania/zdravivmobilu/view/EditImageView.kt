@@ -28,7 +28,8 @@ class EditImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var upx = 0f
     var upy = 0f
 
-    var delegate: IEditImageViewDelegate? = null
+    @set:JvmName("delegateValue") var delegate: IEditImageViewDelegate? = null
+    fun setDelegate(value: IEditImageViewDelegate?) { delegate = value }
 
     init {
         setOnTouchListener(this)

@@ -5,8 +5,10 @@ import android.util.TypedValue
 import android.view.Gravity
 
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.databinding.WidgetErrorTextBinding
 import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getSp
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
@@ -36,6 +38,10 @@ class ErrorTextWidget(idStr: String = "") :
     fun setText(value: String) { text = value }
     var gravity : Int = Gravity.CENTER
     var textSizePx : Float = getSp(16f)
+    /** Sets the text from a string resource, formatted with args. */
+    fun textResId(resId: Int, vararg args: Any) { text = appContext.getString(resId, *args) }
+    fun bgColorResId(resId: Int) { bgColor = appContext.getETColor(resId) }
+    fun textSizeId(resId: Int) { textSizePx = appContext.resources.getDimension(resId) }
     override fun bind(holder: DynamicViewHolder) {
         this.lastHolder = holder
         val binding = WidgetErrorTextBinding.bind(holder.itemView)

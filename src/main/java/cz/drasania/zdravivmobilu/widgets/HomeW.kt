@@ -20,17 +20,17 @@ object HomeW {
         title: String,
         titleColor: Int,
         text: String,
-        buttonText: String? = null,
-        onButtonClickListener: View.OnClickListener? = null,
-        iconTint: Int? = null
+        actionText: String? = null,
+        onAction: View.OnClickListener? = null,
+        iconColor: Int? = null
     ) = InfoCardWidget().apply {
         this.iconRes = iconRes
-        this.iconTint = iconTint
+        this.iconTint = iconColor
         this.title = title
         this.titleColor = titleColor
         this.text = text
-        this.buttonText = buttonText
-        this.onButtonClickListener = onButtonClickListener
+        this.buttonText = actionText
+        this.onButtonClickListener = onAction
         bgColor = getAppContext().getETColor(R.color.white)
         paddingLeftPx = 12.dp
         paddingRightPx = 12.dp

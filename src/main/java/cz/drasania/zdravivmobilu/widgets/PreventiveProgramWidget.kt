@@ -18,9 +18,9 @@ class PreventiveProgramWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
 
     override val viewLayoutId = R.layout.widget_preventive_program
 
-    @set:JvmName("pozadavekValue") var pozadavek: Pozadavek? = null
-    fun setPozadavek(value: Pozadavek?) { pozadavek = value }
-    var isPozadavek = true
+    var pozadavek: Pozadavek? = null
+    @set:JvmName("isPozadavekValue") var isPozadavek = true
+    fun setPozadavek(value: Boolean) { isPozadavek = value }
 
     override fun bind(holder: DynamicViewHolder) {
         val binding = WidgetPreventiveProgramBinding.bind(holder.itemView)

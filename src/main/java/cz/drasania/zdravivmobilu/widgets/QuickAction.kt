@@ -7,10 +7,10 @@ import androidx.annotation.DrawableRes
  * A placeholder tile shows only the title; icon and count go unused.
  */
 data class QuickAction(
-    @DrawableRes val iconRes: Int,
+    @DrawableRes val icon: Int,
     val title: String,
     val count: Int = 0,
-    val onClickListener: View.OnClickListener? = null,
-    val onLongClickListener: View.OnLongClickListener? = null,
-    val isPlaceholder: Boolean = false,
+    val onClick: View.OnClickListener? = null,
+    val onLongClick: View.OnLongClickListener? = null,
+    val empty: Boolean = false,
 )

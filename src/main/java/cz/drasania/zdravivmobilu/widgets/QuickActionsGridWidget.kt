@@ -69,7 +69,7 @@ class QuickActionsGridWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
                             visibility = View.INVISIBLE
                         }
                     }
-                    action.isPlaceholder -> {
+                    action.empty -> {
                         WidgetQuickActionPlaceholderBinding.inflate(inflater, rowLayout, false).apply {
                             titleTextView.text = action.title
                             root.contentDescription = action.title
@@ -80,7 +80,7 @@ class QuickActionsGridWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
                             iconImageView.setImageDrawable(
                                 getETDrawable(
                                     this@QuickActionsGridWidget.getAppContext(),
-                                    action.iconRes,
+                                    action.icon,
                                     getThemeColor(this@QuickActionsGridWidget.getAppContext(), R.attr.colorPrimary)
                                 )
                             )
@@ -101,8 +101,8 @@ class QuickActionsGridWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
                 // Filler cells get no listeners, but placeholder tiles still get their action's
                 // listeners.
                 action?.let {
-                    tileRoot.setOnClickListener(it.onClickListener)
-                    tileRoot.setOnLongClickListener(it.onLongClickListener)
+                    tileRoot.setOnClickListener(it.onClick)
+                    tileRoot.setOnLongClickListener(it.onLongClick)
                 }
 
                 rowLayout.addView(tileRoot)

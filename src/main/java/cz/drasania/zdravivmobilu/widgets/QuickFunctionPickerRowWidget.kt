@@ -27,12 +27,12 @@ class QuickFunctionPickerRowWidget : MyNoIdDynamicWidget<MyDynamicWidget.Dynamic
     /**
      * Dims the row, shows the check mark and disables tapping.
      */
-    var isSelected: Boolean = false
+    var selected: Boolean = false
 
     /**
      * Shows the check mark without dimming or disabling the row.
      */
-    var isCurrent: Boolean = false
+    var current: Boolean = false
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val binding = WidgetQuickFunctionPickerRowBinding.bind(holder.itemView)
@@ -51,16 +51,16 @@ class QuickFunctionPickerRowWidget : MyNoIdDynamicWidget<MyDynamicWidget.Dynamic
             text = subtitle ?: ""
         }
         // Only isSelected dims the row; isCurrent alone keeps full opacity.
-        val alpha = if (isSelected) DISABLED_ALPHA else 1f
+        val alpha = if (selected) DISABLED_ALPHA else 1f
         binding.iconImageView.alpha = alpha
         binding.titleTextView.alpha = alpha
         binding.subtitleTextView.alpha = alpha
         binding.checkImageView.apply {
-            visible(isSelected || isCurrent)
+            visible(selected || current)
             setColorFilter(getThemeColor(binding.getAppContext(), R.attr.colorPrimary))
         }
         // When both flags are set, isSelected decides, so the row is disabled.
-        binding.root.isEnabled = !isSelected
+        binding.root.isEnabled = !selected
     }
 
     companion object {

@@ -110,6 +110,8 @@ object W {
 		}
 	}
 
+	fun doneRedButton(title: String, callback: () -> Unit): ButtonWidget = doneRedButton(title, View.OnClickListener { callback() })
+
 	/**
 	 * The background comes from the caller's color, while the text color always comes from the
 	 * theme. Outer bottom padding is 0 and top is 16dp, so two of these stacked leave a 0 + 16 =
@@ -135,6 +137,8 @@ object W {
 			gravity = Gravity.CENTER
 		}
 	}
+
+	fun doneBlueButton(title: String, callback: () -> Unit, background: Int): ButtonWidget = doneBlueButton(title, View.OnClickListener { callback() }, background)
 
 	fun versionWidget(): VersionTextWidget {
 		return VersionTextWidget().apply{
@@ -201,6 +205,8 @@ object W {
 			setTitle(title)
 		}
 	}
+
+	fun basicButton(icon: Int?, title: String, onClick: (View) -> Unit, subtitle: String? = null, count: Int = 0): BasicButtonWidget = basicButton(icon, title, View.OnClickListener(onClick), subtitle, count)
 
 	fun datePickerWidget(): DatePickerWidget {
 		return DatePickerWidget()
