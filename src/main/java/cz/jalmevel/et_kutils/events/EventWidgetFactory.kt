@@ -133,7 +133,7 @@ open class EventWidgetFactory {
             paddingBottomPx = 24.getDp()
             onClickListener = View.OnClickListener { send() }
             text = appContext.getString(R.string.send_kutils)
-            bgColor = bgRes // RoundedButtonWidget reads bgColor as a colour resource
+            bgColor = appContext.getETColor(bgRes)
         }
 
     /** The two date fields of an event. */

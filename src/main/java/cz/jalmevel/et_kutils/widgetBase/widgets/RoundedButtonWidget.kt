@@ -40,8 +40,6 @@ class RoundedButtonWidget(val idStr: String = "") : MyDynamicWidget<MyDynamicWid
      */
     override fun bindDefault(holder: MyDynamicWidget.DynamicViewHolder) {
 
-        val color = getAppContext().getETColor(bgColor ?: Defaults.backgroundColor)
-
         holder.itemView.setPadding(
             paddingLeftPx ?: Defaults.paddingLeft,
             paddingTopPx ?: Defaults.paddingTop,
