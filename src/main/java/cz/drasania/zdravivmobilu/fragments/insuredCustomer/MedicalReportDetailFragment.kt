@@ -110,7 +110,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 		medicalReport?.isPdf = true
 		pdfTempPath = localFile.absolutePath
 		imagePath = null
-		val thumb = getBitmapFromPdf(requireContext(), Uri.fromFile(localFile))
+		val thumb = requireContext().getBitmapFromPdf(Uri.fromFile(localFile))
 		bitmap = thumb
 		thumb?.let { widget?.setBitmap(it) }
 	}
@@ -265,7 +265,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 					pdfTempPath?.let { path ->
 						val file = File(path)
 						if (file.exists()) {
-							bitmap = getBitmapFromPdf(requireContext(), Uri.fromFile(file))
+							bitmap = requireContext().getBitmapFromPdf(Uri.fromFile(file))
 						}
 					}
 					// Pokud se náhled nepodařilo získat, zrekonstruuj soubor z blobu
@@ -275,7 +275,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 							// Remembering the rebuilt file lets later clicks and share reuse it
 							// instead of writing the blob again.
 							pdfTempPath = file.absolutePath
-							bitmap = getBitmapFromPdf(requireContext(), Uri.fromFile(file))
+							bitmap = requireContext().getBitmapFromPdf(Uri.fromFile(file))
 						}
 					}
 				}

@@ -228,7 +228,7 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
             medicalReport?.localFile = file.originalPath
             medicalReport?.isImage = false
 
-            getBitmapFromPdf(requireContext(), uri)?.let { widget?.setBitmap(it) }
+            requireContext().getBitmapFromPdf(uri)?.let { widget?.setBitmap(it) }
         }
     }
 

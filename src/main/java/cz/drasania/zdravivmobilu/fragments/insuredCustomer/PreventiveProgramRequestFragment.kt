@@ -327,7 +327,7 @@ class PreventiveProgramRequestFragment : SecuredWidgetFragment(), IBankNumberWid
                 it.imagePaths?.forEach { imagePath ->
 
                     val imageBytes: DokladForRequest? = if (imagePath.lowercase().contains(".pdf")) {
-                        val file = getFile(Uri.fromFile(File(imagePath)))
+                        val file = Uri.fromFile(File(imagePath)).getFile()
                         file?.getBase64()?.let { base64 ->
                             DokladForRequest(it.dokument?.id, "PDF", base64)
                         }

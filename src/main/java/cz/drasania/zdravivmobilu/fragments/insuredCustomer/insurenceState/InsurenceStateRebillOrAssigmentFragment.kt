@@ -300,7 +300,7 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
         text = "Opravdu chcete odeslat žádost o přeúčtování/přiřazení platby?",
         okAction = { dialog, which ->
           val file = adapter?.model?.filterIsInstance<FileWidget>()?.
-            firstOrNull()?.uri?.let { getFile(it) }
+            firstOrNull()?.uri?.getFile()
           val base64File = file?.readBytes()?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
           val type = file?.let { uri -> this.context?.contentResolver?.getType(Uri.fromFile(uri)) }
           val data = InsurenceStateRepository.sendInsurenceRebillOrAssigmentReq(
