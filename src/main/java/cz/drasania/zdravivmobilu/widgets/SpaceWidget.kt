@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.widgets
 
+import android.view.ViewGroup
 import cz.drasania.zdravivmobilu.R
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
@@ -15,11 +16,13 @@ class SpaceWidget(idStr: String = "") : MyDynamicWidget<DynamicViewHolder>(-1L, 
     fun setHeightPx(value: Int) { heightPx = value }
     @set:JvmName("colorValue") var color: Int? = null
     fun setColor(value: Int?) { color = value }
+    var marginBottomPx: Int = 0
 
     override fun bind(holder: DynamicViewHolder) {
         holder.itemView.setPadding(0, 0, 0, 0)
         holder.itemView.layoutParams?.let {
             it.height = heightPx
+            (it as? ViewGroup.MarginLayoutParams)?.bottomMargin = marginBottomPx
             holder.itemView.layoutParams = it
         }
         holder.itemView.minimumHeight = heightPx
