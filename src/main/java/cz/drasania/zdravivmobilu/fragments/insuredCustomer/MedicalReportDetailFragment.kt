@@ -131,7 +131,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 			.show()
 	}
 
-	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		// Forwarding is what lets EasyPermissions fire the granted and denied callbacks and the
 		// annotated retry.
