@@ -133,6 +133,19 @@ object InsuredCustomerRepository {
         }.asLiveData()
     }
 
+    fun ehic(): LiveData<Resource<Ehic>> {
+        return object : NetworkOnlyResource<Ehic>() {
+            override fun createCall(): LiveData<ApiResponse<Ehic>> {
+                return if (ConfigUtils.loginName != null && ConfigUtils.passsword != null) {
+                    IClientRest.instancePhpServer.ehic(MultipartBody.Builder().setType(MultipartBody.FORM)
+                            .addFormDataPart("login", ConfigUtils.loginName!!)
+                            .addFormDataPart("heslo", ConfigUtils.passsword!!)
+                            .build())
+                } else IClientRest.instancePhpServer.ehic()
+            }
+        }.asLiveData()
+    }
+
     fun charges(): LiveData<Resource<Account>> {
         return object : NetworkOnlyResource<Account>() {
             override fun createCall(): LiveData<ApiResponse<Account>> {
@@ -536,7 +549,7 @@ object InsuredCustomerRepository {
     }
 
     fun stepCounter2(
-            data: Map<String, HistorieKroku>,
+            data: Map<String, HistorieKroku?>,
             allSteps: Int = 0, allUserSteps: Int = 0
     ): LiveData<Resource<StepCounterRes>> {
         return object : NetworkOnlyResource<StepCounterRes>() {
@@ -550,7 +563,7 @@ object InsuredCustomerRepository {
                                     ConfigUtils.loginName, ConfigUtils.passsword,
                                     ConfigUtils.applicationId,
                                     ConfigUtils.stepCounterRc,
-                                    allSteps, allUserSteps, historie = data
+                                    allSteps, allUserSteps, historie = data.mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
                             ), 10)
                 } else IClientRest.instancePhpServer.stepCounter2()
             }
