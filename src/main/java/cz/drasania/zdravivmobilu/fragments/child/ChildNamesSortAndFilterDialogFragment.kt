@@ -132,7 +132,7 @@ class ChildNamesSortAndFilterDialogFragment : MyBaseDynamicWidgetDialogFragment(
         val model = MyDynamicWidgetListModel()
 
         model.add(W.textWidget("<b>Řazení</b>").apply {
-            header = true
+            isHeader = true
             bgColor = this.getAppContext().getThemeColor(R.attr.lightBlueBackground)
             textColor = this.getAppContext().getThemeColor(R.attr.colorPrimaryTextColorLightBg)
             textSize = getSp(18f)
@@ -205,7 +205,7 @@ class ChildNamesSortAndFilterDialogFragment : MyBaseDynamicWidgetDialogFragment(
         })
 
         model.add(W.textWidget("<b>Filtrace</b>").apply {
-            header = true
+            isHeader = true
             bgColor = this.getAppContext().getThemeColor(R.attr.lightBlueBackground)
             textColor = this.getAppContext().getThemeColor(R.attr.colorPrimaryTextColorLightBg)
             textSize = getSp(18f)

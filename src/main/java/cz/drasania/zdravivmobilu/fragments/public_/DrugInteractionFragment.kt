@@ -139,7 +139,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
             })
 
             model.add(W.textWidget("<b>Seznam léků</b>").apply {
-                header = true
+                isHeader = true
                 bgColor = appContext.getThemeColor(R.attr.lightBlueBackground)
                 textColor = appContext.getThemeColor(R.attr.colorPrimaryTextColorLightBg)
                 textSize = getSp(18f)
