@@ -27,7 +27,7 @@ object StaticDataRepository {
     /**
      * Loads newest available static data updates
      */
-    fun loadUpdates(owner: String = "all", shouldFetch: Boolean = true): RefreshableLiveData<Resource<List<StaticData>>> {
+    fun loadUpdates(owner: String? = "all", shouldFetch: Boolean = true): RefreshableLiveData<Resource<List<StaticData>>> {
         return object : NetworkBoundResource<List<StaticData>, List<StaticData>>() {
             override fun saveCallResult(items: List<StaticData>) {
                 // Without a database the fetched items are dropped and nothing is saved.
@@ -70,7 +70,7 @@ object StaticDataRepository {
             override fun onFetchFailed() {
                 // Resets the limiter entry for this owner after a failure. The default owner is
                 // "all".
-                repoListRateLimit.reset(owner)
+                repoListRateLimit.reset(owner ?: "all")
             }
 
             override fun createCall(): LiveData<ApiResponse<List<StaticData>>> {
