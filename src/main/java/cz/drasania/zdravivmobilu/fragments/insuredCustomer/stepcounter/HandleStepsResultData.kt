@@ -77,6 +77,6 @@ internal fun StepCounterGoogleHealthFragment.handleStepsResultData(
 
     // Demo mode shows the data but never uploads it.
     if (!demo) {
-        this.uploadDataToServer(historyToSend as Map<String, HistorieKroku>, regularStepsSum, regularHandSum)
+        this.uploadDataToServer(historyToSend, regularStepsSum, regularHandSum)
     }
 }

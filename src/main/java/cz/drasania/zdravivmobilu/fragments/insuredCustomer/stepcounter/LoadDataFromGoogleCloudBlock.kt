@@ -76,7 +76,7 @@ class LoadDataFromGoogleCloudBlock(private val requests: List<Pair<String, DataR
 
                     // Demo mode shows data but never uploads.
                     if (!demo) {
-                        fragment.uploadDataToServer(steksFuture as Map<String, HistorieKroku>, kroky, krokyRucne)
+                        fragment.uploadDataToServer(steksFuture, kroky, krokyRucne)
                     }
                 }
             }

@@ -122,7 +122,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
         return permsOk
     }
 
-    fun uploadDataToServer(newMapWithoutActualMonth: Map<String, HistorieKroku>, allSteps: Int, allStepsUser: Int) {
+    fun uploadDataToServer(newMapWithoutActualMonth: Map<String, HistorieKroku?>, allSteps: Int, allStepsUser: Int) {
         // The upload result is observed only until finished and is not shown to the user.
         InsuredCustomerRepository.stepCounter2(newMapWithoutActualMonth, allSteps, allStepsUser)
             ?.observeForeverOnceWhenFinished { }

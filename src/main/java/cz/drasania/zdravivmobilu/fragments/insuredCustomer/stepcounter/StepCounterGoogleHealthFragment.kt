@@ -217,7 +217,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
         adapter?.updateData(model)
     }
 
-    internal fun uploadDataToServer(newMapWithoutActualMonth: Map<String, HistorieKroku>, allSteps: Int, allStepsUser: Int) {
+    internal fun uploadDataToServer(newMapWithoutActualMonth: Map<String, HistorieKroku?>, allSteps: Int, allStepsUser: Int) {
         val observe = InsuredCustomerRepository.stepCounter2(newMapWithoutActualMonth, allSteps, allStepsUser)
         observe?.observeForeverOnceWhenFinished {
             println("Health Connect upload response: $it")
