@@ -12,21 +12,22 @@ import java.util.ArrayList
 
 class TextInputEditTextEternal : TextInputEditText {
     /**
-     * Keeps every added watcher so all of them can be removed later.
+     * Keeps every added watcher so all of them can be removed later. Still null while the super
+     * constructor adds its own watchers, which are not tracked.
      */
-    private val mListeners = ArrayList<TextWatcher>()
+    private val mListeners: ArrayList<TextWatcher>? = ArrayList()
 
     constructor(ctx: Context) : super(ctx)
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
     constructor(ctx: Context, attrs: AttributeSet, defStyle: Int) : super(ctx, attrs, defStyle)
 
     override fun addTextChangedListener(watcher: TextWatcher) {
-        mListeners.add(watcher)
+        mListeners?.add(watcher)
         super.addTextChangedListener(watcher)
     }
 
     override fun removeTextChangedListener(watcher: TextWatcher) {
-        mListeners.remove(watcher)
+        mListeners?.remove(watcher)
         super.removeTextChangedListener(watcher)
     }
 
@@ -49,10 +50,10 @@ class TextInputEditTextEternal : TextInputEditText {
     }
 
     fun clearTextChangedListeners() {
-        for (watcher in mListeners) {
+        for (watcher in mListeners.orEmpty()) {
             // Calls super directly, because the override would change mListeners during this loop.
             super.removeTextChangedListener(watcher)
         }
-        mListeners.clear()
+        mListeners?.clear()
     }
 }

@@ -41,7 +41,7 @@ class ExpandableHtmlTextWidget():ExpandableWidget() {
         val binding = WidgetExpandableHtmlTextBinding.bind(holder.itemView)
 
         // Set only in bindDefault. A null textColorRes uses Defaults.textColor.
-        binding.textView.setTextColor(getETColor(binding.appContext, textColorRes?:Defaults.textColor))
+        binding.textView.setTextColor(textColorRes?.let { getETColor(binding.appContext, it) } ?: Defaults.textColor)
     }
     override fun bind(holder: DynamicViewHolder) {
         super.bind(holder)
