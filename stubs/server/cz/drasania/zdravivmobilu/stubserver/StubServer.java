@@ -433,15 +433,19 @@ public final class StubServer {
         Map<String, Object> byRc = map(data.get(key));
         if (r.method.equals("GET") || key.equals("account") || key.equals("user/detail") || key.equals("bonus-plus/transactions") || key.equals("insurance-payment")) {
             if (rc == null) return error(400, "Chybí rodné číslo pojištěnce, který patří k přihlášenému klientovi.");
+            if (!byRc.containsKey(rc) && key.equals("bonus-plus/transactions")) return json(obj("code", 1L, "message", "Pojištěnec není zaregistrován do Bonus+."));
             if (!byRc.containsKey(rc)) return error(404, "Pro tohoto pojištěnce nejsou data.");
             return json(byRc.get(rc));
         }
         // Every other post is a request (reclamation, question, change, ...): stored, answered with a reference number.
         if (r.json == null || map(r.json).isEmpty()) return error(400, "Požadavek je prázdný.");
         long ref = ++counter;
+        if (key.equals("bonus-plus/registration") && rc != null) map(data.computeIfAbsent("bonus-plus/transactions", k -> new LinkedHashMap<>()))
+                .putIfAbsent(rc, obj("rc", rc, "aktualniStav", "0", "pripsaneBody", "0", "cerpaneBody", "0", "transakceList", new ArrayList<>()));
         list(data.computeIfAbsent("pozadavky", k -> new ArrayList<>())).add(obj("cesta", key, "rc", rc, "referencniCislo", ref, "data", r.json, "prijato", now()));
         Map<String, Object> out = map(copy(byRc.getOrDefault("odpoved", obj())));
         out.put("referencniCislo", ref);
+        out.putIfAbsent("message", "Požadavek jsme přijali ke zpracování (číslo " + ref + ").");
         if (key.endsWith("doctor-question") || key.endsWith("account/reclamation")) out.put("data", List.of(obj("akceId", ref, "eklientId", c.get("eklientId"), "zasahId", ref)));
         return json(out);
     }
@@ -488,7 +492,7 @@ public final class StubServer {
             case "registration": {
                 Map<String, Object> errors = new LinkedHashMap<>();
                 for (String f : new String[]{"name", "surname", "rc", "email"}) if (r.f(f) == null || r.f(f).isBlank()) errors.put(f, "Povinný údaj.");
-                if (!errors.isEmpty()) return new Reply(400, "application/json; charset=utf-8", JSON.toJson(obj("attributesErrors", errors, "error", "Formulář obsahuje chyby.", "status", 400L)).getBytes(StandardCharsets.UTF_8));
+                if (!errors.isEmpty()) return json(obj("attributesErrors", errors, "error", "Formulář obsahuje chyby.", "status", 400L));
                 String hash = md5(r.f("rc") + (++counter));
                 Map<String, Object> draft = obj("hash", hash, "data", new LinkedHashMap<>(r.form));
                 drafts.put(hash, draft);
