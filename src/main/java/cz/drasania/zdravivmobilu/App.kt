@@ -20,7 +20,7 @@ import cz.jalmevel.et_kutils.getDp
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
-class App : BaseApp() {
+open class App : BaseApp() {
 
     /**
      * MultiDex.install must run here, before any class from a secondary dex file is loaded.
