@@ -1,0 +1,126 @@
+package cz.drasania.zdravivmobilu
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import cz.drasania.zdravivmobilu.stubserver.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/** Drives the app as a user does: starts it from the launcher, reads the screen, taps texts, types. */
+class AppRobot {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        StubServer.start(StubServer.PORT)
+    }
+
+    fun launch(): AppRobot {
+        controllers += Robolectric.buildActivity(SplashActivity::class.java).setup()
+        return waitForApp()
+    }
+
+    /** Lets the main looper and the background work (server calls, database) run until the screen settles. */
+    fun waitForApp(millis: Long = 1500): AppRobot {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            followStartedActivities()
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
+    private fun followStartedActivities() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedActivity ?: break
+            val cls = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val activityClass = Class.forName(cls) as Class<Activity>
+            controllers += Robolectric.buildActivity(activityClass, intent).setup()
+        }
+    }
+
+    val activity: Activity
+        get() = controllers.last { !it.get().isFinishing && !it.get().isDestroyed }.get()
+
+    /** The screen shown in the main container. */
+    val screen: androidx.fragment.app.Fragment?
+        get() = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.container)
+
+    private fun roots(): List<View> = listOf(activity.window.decorView) +
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    private fun shown(view: View): Boolean = view.isShown && view.visibility == View.VISIBLE
+
+    private fun views(view: View = activity.window.decorView): List<View> =
+        if (!shown(view)) emptyList()
+        else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun allViews(): List<View> = roots().flatMap { root -> layout(root); views(root) }
+
+    private fun layout(root: View) {
+        if (root.width == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+        }
+    }
+
+    /** The texts visible on the screen (with open dialogs), in layout order. */
+    fun texts(): List<String> = allViews().mapNotNull { v ->
+        when {
+            v is EditText -> v.text?.toString()?.ifEmpty { v.hint?.toString() }
+            v is TextView -> v.text?.toString()
+            else -> v.contentDescription?.toString()
+        }?.trim()?.takeIf { it.isNotEmpty() }
+    }
+
+    fun shows(text: String): Boolean = texts().any { it.contains(text) }
+
+    /** Taps the innermost clickable view that shows this text. */
+    fun tap(text: String): AppRobot {
+        val target = allViews().lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
+            ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
+        var v: View? = target
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: target).performClick()
+        return waitForApp()
+    }
+
+    /** Types into the field whose hint (or id name) is given. */
+    fun type(field: String, text: String): AppRobot {
+        val edit = allViews().filterIsInstance<EditText>().firstOrNull {
+            it.hint?.toString()?.contains(field) == true ||
+                (it.id != View.NO_ID && activity.resources.getResourceEntryName(it.id) == field) ||
+                ((it.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint?.toString()?.contains(field) == true)
+        } ?: throw AssertionError("No field \"$field\"; the screen shows ${texts()}")
+        edit.setText(text)
+        return waitForApp(300)
+    }
+
+    fun back(): AppRobot {
+        activity.onBackPressed()
+        return waitForApp()
+    }
+
+    /** Draws the screen into a PNG file (needs native graphics). */
+    fun screenshot(file: File): File {
+        val root = activity.window.decorView
+        layout(root)
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

@@ -1,0 +1,21 @@
+package cz.drasania.zdravivmobilu
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+
+/**
+ * The application under Robolectric (found by its name, Test + App): Android creates the content
+ * providers of the manifest before Application.onCreate (Firebase and WorkManager start there);
+ * Robolectric's test environment doesn't, so this does it first, then runs the app's own onCreate.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        @Suppress("DEPRECATION")
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach { info ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+        super.onCreate()
+    }
+}
