@@ -23,6 +23,19 @@ class AppRobot {
         StubServer.start(StubServer.PORT)
     }
 
+    /**
+     * A client who accepted the licence and logged in before (what LoginFragment stores on success),
+     * with the stand-in server's demo client novak / Heslo123; without a login, the demo account.
+     */
+    fun returningUser(login: String? = "novak", password: String = "Heslo123"): AppRobot {
+        ConfigUtils.setIsFirstLaunch(false)
+        if (login != null) {
+            ConfigUtils.setLoginName(login)
+            ConfigUtils.setPassword(password)
+        }
+        return launch()
+    }
+
     fun launch(): AppRobot {
         controllers += Robolectric.buildActivity(SplashActivity::class.java).setup()
         return waitForApp()
@@ -91,9 +104,8 @@ class AppRobot {
     fun tap(text: String): AppRobot {
         val target = allViews().lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
-        var v: View? = target
-        while (v != null && !v.isClickable) v = v.parent as? View
-        (v ?: target).performClick()
+        val chain = generateSequence(target) { it.parent as? View }.toList()
+        (chain.firstOrNull { it.hasOnClickListeners() } ?: chain.firstOrNull { it.isClickable } ?: target).performClick()
         return waitForApp()
     }
 
