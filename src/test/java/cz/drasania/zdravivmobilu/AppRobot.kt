@@ -19,9 +19,7 @@ import java.io.File
 class AppRobot {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
-    init {
-        StubServer.start(StubServer.PORT)
-    }
+    private val server = StubServer.start(StubServer.PORT)
 
     /**
      * A client who accepted the licence and logged in before (what LoginFragment stores on success),
@@ -38,17 +36,24 @@ class AppRobot {
 
     fun launch(): AppRobot {
         controllers += Robolectric.buildActivity(SplashActivity::class.java).setup()
-        return waitForApp()
+        waitForApp()
+        val end = System.currentTimeMillis() + 20000
+        while (activity is SplashActivity && System.currentTimeMillis() < end) waitForApp(200)
+        return this
     }
 
-    /** Lets the main looper and the background work (server calls, database) run until the screen settles. */
-    fun waitForApp(millis: Long = 1500): AppRobot {
-        val end = System.currentTimeMillis() + millis
+    /**
+     * Lets the main looper and the background work (server calls, database) run until the screen
+     * settles: at least [millis], then until the stand-in server has been quiet for a while (at most 15 s).
+     */
+    fun waitForApp(millis: Long = 1000): AppRobot {
+        val start = System.currentTimeMillis()
         do {
             shadowOf(Looper.getMainLooper()).idle()
             followStartedActivities()
             Thread.sleep(50)
-        } while (System.currentTimeMillis() < end)
+            val now = System.currentTimeMillis()
+        } while (now - start < millis || (now - server.lastActivity < 500 && now - start < 15000))
         shadowOf(Looper.getMainLooper()).idle()
         return this
     }

@@ -42,6 +42,10 @@ public final class StubServer {
     /** Every request that posted data (path + fields), newest last. */
     public final List<Map<String, Object>> received = Collections.synchronizedList(new ArrayList<>());
     private int counter = 1000;
+    /** The last verification code "sent" by SMS or e-mail (what the user reads and copies). */
+    public volatile String lastCode;
+    /** When the server last began or finished a request (tests wait until the app is quiet). */
+    public volatile long lastActivity;
 
     public static synchronized StubServer start() throws IOException { return start(PORT); }
 
@@ -109,6 +113,7 @@ public final class StubServer {
     private record Reply(int status, String type, byte[] body) {}
 
     private void handle(HttpExchange ex) throws IOException {
+        lastActivity = System.currentTimeMillis();
         Reply reply;
         try {
             String path = ex.getRequestURI().getPath();
@@ -138,6 +143,7 @@ public final class StubServer {
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(reply.body); }
+        lastActivity = System.currentTimeMillis();
     }
 
     private static Map<String, List<String>> parseQuery(String raw) {
@@ -278,7 +284,9 @@ public final class StubServer {
             case "kontrola_kontaktu.php": {
                 String gsm = r.f("gsm"), mail = r.f("mail");
                 boolean ok = gsm != null ? gsm.replaceAll("[\\s+]", "").matches("\\d{9,12}") : mail != null && mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-                return json(obj("klient", ok ? klient("1", "Ověřovací kód jsme odeslali.", null) : klient("0", gsm != null ? "Telefonní číslo není platné." : "E-mail není platný.", null)));
+                // The app compares the code the user copies from the SMS / e-mail with klient.text.
+                if (ok) lastCode = String.format("%06d", ++counter * 7919 % 1000000);
+                return json(obj("klient", ok ? klient("1", lastCode, null) : klient("0", gsm != null ? "Telefonní číslo není platné." : "E-mail není platný.", null)));
             }
             case "registrace.php": case "registrace_dite.php": {
                 Map<String, Object> j = map(r.json);
