@@ -55,6 +55,7 @@ class AppRobot {
             val now = System.currentTimeMillis()
         } while (now - start < millis || (now - server.lastActivity < 500 && now - start < 15000))
         shadowOf(Looper.getMainLooper()).idle()
+        followStartedActivities()
         return this
     }
 
