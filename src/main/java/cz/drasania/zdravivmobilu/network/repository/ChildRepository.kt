@@ -35,9 +35,8 @@ object ChildRepository {
     fun symptomsFromDb(age: Int, list: List<Int>): LiveData<List<GuideSymptom>> {
         val db = Db.getDatabase(getAppContext())
         return if (db != null) {
-            // The last argument is list.size - 1. For example, 3 ids give 2, and an empty list
-            // gives -1.
-            db.guideSymptomsDao()?.loadAllForAgeAndListLiveData(age, list, list.size - 1) ?: AbsentLiveData.create()
+            // The last argument is list.size, the number of idents every kept condition must link.
+            db.guideSymptomsDao()?.loadAllForAgeAndListLiveData(age, list, list.size) ?: AbsentLiveData.create()
         } else {
             AbsentLiveData.create()
         }
@@ -46,9 +45,8 @@ object ChildRepository {
     fun conditionsFromDb(age: Int, list: List<Int>): LiveData<List<GuideCondition>> {
         val db = Db.getDatabase(getAppContext())
         return if (db != null) {
-            // Uses the same size - 1 argument as the symptom query, so an empty list also passes
-            // -1 here.
-            db.guideConditionsDao()?.loadAllForAgeAndListLiveData(age, list, list.size - 1) ?: AbsentLiveData.create()
+            // Uses the same size argument as the symptom query.
+            db.guideConditionsDao()?.loadAllForAgeAndListLiveData(age, list, list.size) ?: AbsentLiveData.create()
         } else {
             AbsentLiveData.create()
         }
