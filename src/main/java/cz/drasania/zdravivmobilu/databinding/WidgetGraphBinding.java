@@ -3,7 +3,7 @@ package cz.drasania.zdravivmobilu.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,12 +16,12 @@ import androidx.viewbinding.ViewBindings;
 import cz.drasania.zdravivmobilu.R;
 
 /**
- * Binds R.layout.widget_graph: a LinearLayout root with six text views, two image views and a
+ * Binds R.layout.widget_graph: a ConstraintLayout root with six text views, two image views and a
  * guideline. All nine are required.
  */
 public final class WidgetGraphBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView centerTextView;
@@ -50,7 +50,7 @@ public final class WidgetGraphBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView zobacekImageView;
 
-  private WidgetGraphBinding(@NonNull LinearLayout rootView, @NonNull TextView centerTextView,
+  private WidgetGraphBinding(@NonNull ConstraintLayout rootView, @NonNull TextView centerTextView,
       @NonNull TextView costTextView, @NonNull Guideline guide, @NonNull TextView maxTextView,
       @NonNull TextView minTextView, @NonNull AppCompatImageView osaImageView,
       @NonNull TextView titleTextView, @NonNull TextView warningTextView,
@@ -69,7 +69,7 @@ public final class WidgetGraphBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -157,8 +157,8 @@ public final class WidgetGraphBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the root is not a LinearLayout.
-      return new WidgetGraphBinding((LinearLayout) rootView, centerTextView, costTextView, guide,
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new WidgetGraphBinding((ConstraintLayout) rootView, centerTextView, costTextView, guide,
           maxTextView, minTextView, osaImageView, titleTextView, warningTextView,
           zobacekImageView);
     }

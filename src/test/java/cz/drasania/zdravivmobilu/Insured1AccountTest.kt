@@ -1,0 +1,127 @@
+package cz.drasania.zdravivmobilu
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.Spinner
+import cz.drasania.zdravivmobilu.fragments.insuredCustomer.AccountFragment
+import cz.drasania.zdravivmobilu.fragments.insuredCustomer.AccountReclamationFragment
+import cz.drasania.zdravivmobilu.fragments.insuredCustomer.InsuranceCardFragment
+import cz.drasania.zdravivmobilu.fragments.insuredCustomer.InsuredCustomerFragment
+import cz.drasania.zdravivmobilu.stubserver.StubServer
+import cz.jalmevel.et_kutils.sha1
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.Date
+
+/** Insurance card (D1), personal account with sort and complaint (D2), the PIN gate of secured screens (B6). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class Insured1AccountTest {
+
+    @Test
+    fun insuranceCardListsFamilyCardsFromServer() {
+        val app = insuredUser().openInsured("Kartička pojištěnce")
+        assertTrue(app.screen is InsuranceCardFragment)
+        val spinner = views<Spinner>(app).first()
+        assertEquals(3, spinner.adapter.count)
+        assertTrue(app.shows("Jan Novák (8001011238)"))
+        spinner.setSelection(1)
+        app.waitForApp()
+        assertTrue(app.shows("Jana Nováková (8551124560)"))
+    }
+
+    @Test
+    fun accountShowsExpensesSortsAndSendsComplaint() {
+        val app = insuredUser().openInsured("Osobní účet")
+        // help once on the first opening
+        assertTrue(app.shows("V tomto přehledu najdete zdravotní služby"))
+        app.tap("OK")
+        val account = app.screen as AccountFragment
+        assertTrue(app.shows("704,30 Kč"))
+        // newest first by default, then by price as chosen in the sort dialog
+        assertEquals(listOf("Lékárna U Zlatého lva", "MUDr. Petr Dvořák"), account.sortedListOfWidgets.map { it.locationName })
+        app.tap("Řazení").tap("Cena")
+        assertEquals(listOf(184.3, 520.0), account.sortedListOfWidgets.map { it.cost })
+        app.tap("Cena")
+        assertEquals(listOf(520.0, 184.3), account.sortedListOfWidgets.map { it.cost })
+        ShadowDialog.getLatestDialog().onBackPressed() // back closes the sort dialog
+        app.waitForApp()
+
+        app.tap("REKLAMOVAT ÚDAJE")
+        views<CheckBox>(app).first().performClick()
+        app.waitForApp().tap("ODESLAT REKLAMACI")
+        assertTrue(app.screen is AccountReclamationFragment)
+        assertTrue(app.shows("Nevyplněná poznámka"))
+        app.type("Poznámka", "Tento výkon jsem nečerpal.").type("Mobil", "77712")
+        assertFalse(app.shows("Nevyplněná poznámka"))
+        assertTrue(app.shows("Nevalidní mobil"))
+        app.type("Mobil", "777123456")
+        assertFalse(app.shows("Nevalidní mobil"))
+        app.tap("PŘEDAT REKLAMACI")
+        assertTrue(app.shows("Vaše reklamace osobního účtu byla přijata"))
+        val sent = StubServer.start().received.last()
+        assertEquals("/api/v1/clients/8001011238/account/reclamation", sent["path"])
+        app.tap("OK")
+        assertTrue(app.screen is AccountFragment)
+        assertFalse(account.edit)
+    }
+
+    @Test
+    fun securedScreenAsksForPinOnceIn30Minutes() {
+        val app = AppRobot().returningUser()
+        ConfigUtils.setPin("1234".sha1())
+        app.dismissNotificationDialog().openInsured("Kartička pojištěnce")
+        assertTrue(app.shows("Ověření pinu"))
+        assertFalse(app.shows("Jan Novák (8001011238)"))
+        // a wrong PIN keeps the OK button off
+        app.type("PIN", "9999")
+        assertFalse(views<View>(app).first { it.id == R.id.okButton }.isEnabled)
+        app.type("PIN", "1234").tap("OK")
+        assertTrue(app.shows("Jan Novák (8001011238)"))
+        // within 30 minutes the next secured screen opens without the PIN
+        app.back().openInsured("Osobní účet")
+        assertFalse(app.shows("Ověření pinu"))
+        // an expired authorization asks again; cancelling leaves the screen
+        ConfigUtils.lastAuthorization = Date(System.currentTimeMillis() - 31 * 60 * 1000)
+        app.back().openInsured("Kartička pojištěnce")
+        assertTrue(app.shows("Ověření pinu"))
+        app.tap("Zrušit")
+        assertFalse(app.screen is InsuranceCardFragment)
+    }
+}
+
+/** The demo client, authorized (PIN entered) just now, on the dashboard. */
+internal fun insuredUser(): AppRobot {
+    val app = AppRobot().returningUser()
+    ConfigUtils.lastAuthorization = Date()
+    return app.dismissNotificationDialog()
+}
+
+internal fun AppRobot.dismissNotificationDialog(): AppRobot = if (shows("Povolte aplikaci zobrazovat oznámení")) tap("Zrušit") else this
+
+/** Opens the POJIŠTĚNEC tab and taps the menu row, scrolling the menu to it as a user does. */
+internal fun AppRobot.openInsured(row: String): AppRobot {
+    tap("Pojištěnec")
+    val menu = screen!!.childFragmentManager.fragments.filterIsInstance<InsuredCustomerFragment>().first().recyclerView!!
+    for (i in 0 until menu.adapter!!.itemCount) {
+        if (shows(row)) break
+        menu.scrollToPosition(i)
+        waitForApp(50)
+    }
+    return tap(row)
+}
+
+internal inline fun <reified T : View> views(app: AppRobot): List<T> = shownViews(app).filterIsInstance<T>()
+
+internal fun shownViews(app: AppRobot): List<View> {
+    fun all(v: View): List<View> = if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    val roots = listOf(app.activity.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    return roots.flatMap { all(it) }
+}
