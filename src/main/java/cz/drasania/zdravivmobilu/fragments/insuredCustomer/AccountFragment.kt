@@ -398,8 +398,8 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
 
     fun addFab(context: Context) {
         // prepare can run more than once; the button is inflated and added to the layout only the
-        // first time.
-        if (fabSendReclamation == null) {
+        // first time for each view (a view recreated on returning from the back stack gets a new one).
+        if (fabSendReclamation == null || fabSendReclamation?.parent != containerCoordinatorLayout) {
             this.fabSendReclamation =
                 LayoutInflater.from(context).inflate(R.layout.layout_add_button, null) as AppCompatButton
 

@@ -243,8 +243,9 @@ class DrugsFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
     }
 
     fun addFab(context: Context) {
-        // The button is created once per fragment instance, even if prepare runs again.
-        if (fab == null) {
+        // The button is created once per view, even if prepare runs again; a view recreated on
+        // returning from the back stack gets a new one.
+        if (fab == null || fab?.parent != containerCoordinatorLayout) {
             val inflater = LayoutInflater.from(context)
             // Inflated without a parent, so the layout params come from addView. They are only
             // adjusted if the container produced CoordinatorLayout params.

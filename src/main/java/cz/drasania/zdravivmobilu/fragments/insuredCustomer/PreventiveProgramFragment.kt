@@ -283,8 +283,9 @@ class PreventiveProgramFragment: SecuredWidgetFragment(), INamePickerWidgetDeleg
     }
 
     fun addFab(context: Context) {
-        // Guards against adding a second button to the coordinator layout when prepare runs again.
-        if (fab == null) {
+        // Guards against adding a second button to the coordinator layout when prepare runs again;
+        // a view recreated on returning from the back stack gets a new one.
+        if (fab == null || fab?.parent != containerCoordinatorLayout) {
             val inflater = LayoutInflater.from(context)
 
             fab = inflater.inflate(R.layout.layout_add_button, null) as AppCompatButton
