@@ -119,7 +119,7 @@ abstract class BaseFragment : Fragment() {
      */
     fun setActivityTitle(title: String): Unit? {
         return (activity as? BaseActivity)?.let {
-            it.title = title
+            it.setTitle(title)
         }
     }
 
