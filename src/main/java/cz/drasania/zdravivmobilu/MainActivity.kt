@@ -191,6 +191,12 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
 
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // multipicker's pickers are started from the activity: gallery, camera and file results go on to the current screen
+        if (requestCode in listOf(3111, 4222, 7555)) actualFragment?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         doIntent(intent)
@@ -255,6 +261,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                     val ids = response.data?.map { it.id }
                     println("ONESIGNAL messages requestedId=$messageId loadedIds=${ids ?: emptyList<String>()}")
                     if (!openPendingNotificationMessageDetail(messageId, response.data)) {
+                        isHandlingPendingNotificationMessage = false
                         toast(getString(R.string.no_message))
                     }
                 }
