@@ -68,13 +68,24 @@ public final class StubServer {
         pub = load(dir, "public.json");
         interactions = load(dir, "interactions.json");
         web = load(dir, "web.json");
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // Robolectric loads this class once per sandbox in one JVM: the socket is shared through the
+        // system properties, and the newest copy answers on it with its own fresh data.
+        String key = "stubserver.http." + port;
+        HttpServer shared = (HttpServer) System.getProperties().get(key);
+        if (shared != null) {
+            http = shared;
+            http.removeContext("/");
+        } else {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            http.start();
+            System.getProperties().put(key, http);
+        }
         http.createContext("/", this::handle);
-        http.start();
     }
 
     public synchronized void stop() {
         http.stop(0);
+        System.getProperties().remove("stubserver.http." + port);
         if (running == this) running = null;
     }
 
@@ -462,6 +473,8 @@ public final class StubServer {
         List<Object> accounts = list(all.computeIfAbsent(rc, k -> new ArrayList<>()));
         Map<String, Object> j = map(r.json);
         Object cislo = r.method.equals("DELETE") ? r.q("cislo") : j.get("cislo");
+        // A new account (POST) comes without cislo: the server numbers it.
+        if (r.method.equals("POST") && cislo == null && j.get("ucet") != null) j.put("cislo", cislo = String.valueOf(++counter));
         if (!r.method.equals("GET")) {
             if (cislo == null || (!r.method.equals("DELETE") && j.get("kodBanky") == null)) return error(400, "Vyplňte číslo účtu a kód banky.");
             Object found = null;
