@@ -176,8 +176,10 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
         viewHolder?.itemView?.setBackgroundColor(appContext.getThemeColor(R.attr.blueBackground))
 
         // Each field is filled before its watcher is attached, so the initial fill neither writes
-        // back into bankAccount nor calls delegate.changed().
-        binding?.prefixNumberEditText?.setText(bankAccount?.predcisli ?: "")
+        // back into bankAccount nor calls delegate.changed(). A recycled view keeps the watchers of
+        // its earlier bind, so an unchanged text is not set again (that would rebuild the list
+        // without end).
+        binding?.prefixNumberEditText?.let { if (it.text.toString() != (bankAccount?.predcisli ?: "")) it.setText(bankAccount?.predcisli ?: "") }
         binding?.prefixNumberEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -192,7 +194,7 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
         })
         binding?.prefixNumberEditText?.addListener(uListener)
 
-        binding?.numberEditText?.setText(bankAccount?.ucet ?: "")
+        binding?.numberEditText?.let { if (it.text.toString() != (bankAccount?.ucet ?: "")) it.setText(bankAccount?.ucet ?: "") }
         binding?.numberEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -205,7 +207,7 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
         })
         binding?.numberEditText?.addListener(uListener)
 
-        binding?.bankCodeExitText?.setText(bankAccount?.kodBanky ?: "")
+        binding?.bankCodeExitText?.let { if (it.text.toString() != (bankAccount?.kodBanky ?: "")) it.setText(bankAccount?.kodBanky ?: "") }
         binding?.bankCodeExitText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

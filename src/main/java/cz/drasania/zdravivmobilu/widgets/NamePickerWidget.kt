@@ -70,6 +70,8 @@ class NamePickerWidget(idStr: String = "namePicker") : MyDynamicWidget<MyDynamic
                 return view
             }
         }
+        // A recycled spinner still holds the listener of its earlier bind (with the earlier names).
+        binding.nameSpinner.onItemSelectedListener = null
         binding.nameSpinner.adapter = dataAdapter
 
         refreshView(binding)

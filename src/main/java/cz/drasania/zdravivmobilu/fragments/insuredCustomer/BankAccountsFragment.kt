@@ -282,7 +282,7 @@ class BankAccountsFragment : SecuredWidgetFragment() {
         context?.showYesNoDialog(
             "Smazání účtu",
             "Opravdu chcete smazat účet $t?",
-            { _, _ -> }
+            DeleteBankAccountListener(bankAccount = account, fragment = this)
         )
     }
 

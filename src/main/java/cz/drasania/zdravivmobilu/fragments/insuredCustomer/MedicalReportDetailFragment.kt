@@ -242,6 +242,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 			// edited values.
 			w.setOnSaveButtonClick {
 				medicalReport = w.medicalReport
+				doAsync { InsuredCustomerRepository.addMedicalReport(it) }
 			}
 			widget = w
 			items.add(w)
@@ -340,7 +341,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 				context?.showYesNoDialog(
 					"Smazání lékařské zprávy",
 					"Opravdu chcete smazat zobrazenou lékařskou zprávu?",
-					{ _, _ -> activity?.onBackPressed() }
+					{ _, _ -> medicalReport?.let { doAsync { InsuredCustomerRepository.deleteMedicalReport(it) } }; activity?.onBackPressed() }
 				)
 			})
 		}

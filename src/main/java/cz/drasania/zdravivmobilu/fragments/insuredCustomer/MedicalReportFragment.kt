@@ -77,7 +77,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
                 { _, _ -> showConfirmDialogForCloud(true, migration, activity, onStorageSelected) },
                 { _, _ -> showConfirmDialogForCloud(false, false, activity, onStorageSelected) },
                 "Google Drive",
-                ""
+                "Úložiště zařízení"
             )
         }
 
@@ -112,8 +112,8 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
                     if (onStorageSelected != null)
                         onStorageSelected()
                 },
-                "",
-                ""
+                "Ano",
+                "Ne"
             )
         }
     }
