@@ -557,7 +557,7 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
         val errorText = getErrorTextWidgetText()
         errorTextWidget?.setErrorText(errorText)
         // Disabled only while something is missing and no agreement checkbox is left unchecked
-        yesNoButtonWidget.setDisabled(errorText != null && adapter?.getModel()?.filterIsInstance<SimpleCheckBoxWidget>()?.firstOrNull { !it.checked } == null)
+        yesNoButtonWidget.setDisabled(errorText != null || adapter?.getModel()?.filterIsInstance<SimpleCheckBoxWidget>()?.firstOrNull { !it.checked } != null)
     }
 
     private val imagePickerHelper = EternalImagePickerHelper(this,object: EternalImagePickerHelperCallback {

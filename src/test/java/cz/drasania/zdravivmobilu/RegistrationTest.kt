@@ -1,0 +1,233 @@
+package cz.drasania.zdravivmobilu
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import cz.drasania.zdravivmobilu.fragments.childRegistration.ChildRegistrationFragment
+import cz.drasania.zdravivmobilu.fragments.newClientRegistration.NewClientRegistrationWizzardTabFragment
+import cz.drasania.zdravivmobilu.fragments.wizzard.LoginFragment
+import cz.drasania.zdravivmobilu.stubserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/** Registration wizards (D6, D7, E1, E2) and the password generator (B5), walked as a user does. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(qualifiers = "w400dp-h4000dp") // a tall screen lays out the whole form
+class RegistrationTest {
+    private val server = StubServer.start()
+
+    @Test
+    fun insuredRegistersToTheECounter() {
+        val app = AppRobot().launch()
+        tap(app, "SOUHLASÍM S PODMÍNKAMI")
+        tap(app, "Jsem pojištěnec a nemám aktivovaný přístup")
+        tap(app, "OK")
+        dismissNotificationPrompt(app)
+        assertTrue(app.shows("Registrací do E-přepážky získáte přístup"))
+        tap(app, "Ano")
+        type(app, "Rodné číslo", "8001011238"); tap(app, "Pokračovat")
+        type(app, "Mobilní číslo", "777123456"); tap(app, "Poslat kód"); tap(app, "OK")
+        type(app, "Kód", server.lastCode!!); tap(app, "Pokračovat")
+        assertFalse(enabled(app, "POKRAČOVAT"))
+        tap(app, "Souhlasím se zpracováním osobních údajů za účelem ověření"); tap(app, "POKRAČOVAT")
+        for ((hint, text) in listOf("Jméno" to "Jan", "Příjmení" to "Novák", "E-mail" to "jan@posta.example", "Ulice" to "Dlouhá",
+                "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
+        assertTrue(app.shows("Fotografie obličeje"))
+        photo(app, "Fotografie přední strany"); photo(app, "Fotografie zadní strany"); photo(app, "Fotografie obličeje")
+        assertFalse(enabled(app, "Ano, souhlasím"))
+        tap(app, "Souhlasím se zpracováním osobních údajů za účelem evidence")
+        tap(app, "Ano, souhlasím")
+        assertTrue(app.shows("Žádost o registraci jsme přijali"))
+        val sent = received("registrace.php")
+        assertEquals("8001011238", sent["rc"]); assertEquals("Novák", sent["prijmeni"]); assertEquals(777123456L, sent["mobil"])
+        assertEquals(listOf(1L, 1L, 2L), (sent["doklady"] as Map<*, *>)["doklad"].let { it as List<*> }.map { (it as Map<*, *>)["typ"] })
+    }
+
+    @Test
+    fun eCounterChecksBirthNumberAndSmsCode() {
+        val app = AppRobot().launch()
+        tap(app, "SOUHLASÍM S PODMÍNKAMI"); tap(app, "Jsem pojištěnec a nemám aktivovaný přístup"); tap(app, "OK")
+        dismissNotificationPrompt(app)
+        tap(app, "Ano")
+        type(app, "Rodné číslo", "12345678")
+        assertFalse(enabled(app, "Pokračovat"))
+        type(app, "Rodné číslo", "9001011239"); tap(app, "Pokračovat")
+        assertTrue(app.shows("Pojištěnec s tímto rodným číslem u nás není evidován."))
+        tap(app, "OK")
+        assertTrue(app.shows("Prosím, zadejte své rodné číslo"))
+        type(app, "Rodné číslo", "8001011238"); tap(app, "Pokračovat")
+        type(app, "Mobilní číslo", "777123456"); tap(app, "Poslat kód"); tap(app, "OK")
+        type(app, "Kód", if (server.lastCode == "000000") "111111" else "000000")
+        assertTrue(app.shows("Ověřovací kód není správný"))
+        assertFalse(enabled(app, "Pokračovat"))
+    }
+
+    @Test
+    fun childPermissionIsRequested() {
+        val app = AppRobot().returningUser()
+        (app.activity as MainActivity).navigationController.navigateFragment(ChildRegistrationFragment.newInstance())
+        app.waitForApp()
+        dismissNotificationPrompt(app)
+        tap(app, "Ano")
+        val requests = server.received.size
+        type(app, "Rodné číslo", "8001011238"); tap(app, "Pokračovat")
+        assertTrue(app.shows("přidělení oprávnění na dítě je možné pouze do 18 let"))
+        assertEquals(requests, server.received.size)
+        tap(app, "OK")
+        type(app, "Rodné číslo", "1901011234"); tap(app, "Pokračovat")
+        tap(app, "Souhlasím se zpracováním osobních údajů dítěte"); tap(app, "POKRAČOVAT")
+        type(app, "Jméno dítěte", "Eliška"); type(app, "Příjmení dítěte", "Nováková")
+        tap(app, "Cestovní pas")
+        photo(app, "Fotografie cestovního pasu"); photo(app, "Reálná fotografie obličeje")
+        tap(app, "Souhlasím se zpracováním osobních údajů za účelem evidence")
+        // the birth certificate is still missing: nothing can be sent yet
+        assertFalse(enabled(app, "Ano, souhlasím"))
+        assertEquals("1901011234", (app.screen as cz.drasania.zdravivmobilu.fragments.childRegistration.ChildRegistrationWizzardTabFragment).rc)
+    }
+
+    @Test
+    fun newClientStartsTheInsurerChange() {
+        val app = AppRobot().returningUser(login = null)
+        (app.activity as MainActivity).navigationController.navigateToNewClientRegistrationFragment()
+        app.waitForApp()
+        dismissNotificationPrompt(app)
+        assertTrue(app.shows("Přihlášku k pojišťovně podáte v několika krocích."))
+        tap(app, "Ano")
+        assertTrue(app.screen is NewClientRegistrationWizzardTabFragment)
+        assertTrue(app.shows("Rodné číslo není validní"))
+        type(app, "Rodné číslo", "8001011238"); tap(app, "POKRAČOVAT")
+        assertTrue(app.shows("S tímto rodným číslem jste u nás již pojištěn."))
+        tap(app, "OK")
+        type(app, "Rodné číslo", "9001011239"); tap(app, "POKRAČOVAT")
+        assertEquals("1", received("kontrola_rc.php")["full"])
+        type(app, "Telefon", "777888999"); tap(app, "POSLAT KÓD"); tap(app, "OK")
+        type(app, "Kód", server.lastCode!!); tap(app, "POKRAČOVAT")
+        assertEquals("777888999", received("kontrola_kontaktu.php")["gsm"])
+        assertEquals(2, all(app.activity.window.decorView).filterIsInstance<androidx.viewpager.widget.ViewPager>().first().currentItem)
+    }
+
+    @Test
+    fun draftRegistrationOpensFromTheLink() {
+        val app = AppRobot().returningUser(login = null)
+        val link = { hash: String -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.insurer.example/reg?hash=$hash")).putExtra("com.android.browser.application_id", "browser") }
+        (app.activity as MainActivity).doIntent(link("neexistuje"))
+        app.waitForApp()
+        dismissNotificationPrompt(app)
+        assertTrue(app.shows("Došlo k neznámé chybě"))
+        tap(app, "OK")
+
+        val hash = draft()
+        (app.activity as MainActivity).doIntent(link(hash))
+        app.waitForApp()
+        assertTrue(app.shows("Přihlášku k pojišťovně podáte v několika krocích."))
+        tap(app, "Ano")
+        assertTrue(app.screen is NewClientRegistrationWizzardTabFragment)
+    }
+
+    @Test
+    fun passwordIsSentBySms() {
+        val app = AppRobot().launch()
+        tap(app, "SOUHLASÍM S PODMÍNKAMI"); tap(app, "Jsem pojištěnec a mám aktivovaný přístup"); tap(app, "Neznám své heslo")
+        type(app, "Přihlašovací jméno", "novak")
+        type(app, "Mobilní číslo", "77712345")
+        assertFalse(enabled(app, "Vygenerovat heslo"))
+        type(app, "Mobilní číslo", "777 999-888")
+        assertEquals("777999888", visible(app).filterIsInstance<EditText>().first { it.hint == "Mobilní číslo" }.text.toString())
+        tap(app, "Vygenerovat heslo")
+        assertTrue(app.shows("Klienta s tímto přihlašovacím jménem a telefonem jsme nenašli."))
+        tap(app, "OK")
+        type(app, "Mobilní číslo", "777123456")
+        tap(app, "Vygenerovat heslo")
+        assertTrue(app.shows("Nové heslo jsme Vám poslali SMS zprávou"))
+        assertTrue(app.screen is LoginFragment)
+        assertEquals("novak", ConfigUtils.getLoginName())
+        assertEquals("777123456", received("generovani_hesla.php")["mobil"])
+    }
+
+    // ---- a user's hands on the screen shown (the wizards keep their neighbouring pages laid out beside it)
+
+    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    private fun visible(app: AppRobot): List<View> {
+        app.texts()
+        val roots = listOf(app.activity.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        return roots.flatMap { all(it) }.filter { v -> v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width } }
+    }
+
+    private fun clickable(app: AppRobot, text: String): View {
+        val target = visible(app).lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true } ?: throw AssertionError("No \"$text\" on ${app.texts()}")
+        return generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() || it is android.widget.CompoundButton }
+    }
+
+    private fun enabled(app: AppRobot, text: String) = clickable(app, text).isEnabled
+
+    private fun tap(app: AppRobot, text: String) {
+        val view = clickable(app, text)
+        assertTrue("\"$text\" is disabled", view.isEnabled)
+        view.performClick()
+        app.waitForApp()
+        // the wizard's pages scroll as the screen is drawn: let the time pass and draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.activity.window.decorView.let { d -> repeat(2) { d.draw(android.graphics.Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))); app.waitForApp(100) } }
+    }
+
+    private fun type(app: AppRobot, hint: String, text: String) {
+        visible(app).filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == hint || (it.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint?.toString() == hint }
+            ?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
+        app.waitForApp(300)
+    }
+
+    private fun dismissNotificationPrompt(app: AppRobot) { if (app.shows("Povolit")) tap(app, "Zrušit") }
+
+    /**
+     * Takes a photo for the photo widget titled [title]: taps its camera button, the camera writes a JPEG that comes
+     * back through the screen's own picker callback (the helper's decoding of the camera URI needs JDK module opens).
+     */
+    private fun photo(app: AppRobot, title: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val label = visible(app).last { (it as? TextView)?.text?.toString()?.startsWith(title) == true }
+        (label.parent as View).findViewById<View>(R.id.takePhotoImageView)!!.performClick()
+        app.waitForApp(300)
+        val camera = shadowOf(app.activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val file = File(app.activity.filesDir, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/"))
+        file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val page = app.screen!!.childFragmentManager.fragments.first { f -> f.view?.let { all(it).contains(label) } == true }
+        val helper = page.javaClass.getDeclaredField("imagePickerHelper").apply { isAccessible = true }.get(page)
+        val callback = helper.javaClass.getDeclaredField("imagePickerCallback").apply { isAccessible = true }.get(helper) as EternalImagePickerHelperCallback
+        callback.onImagesChosen(listOf(EternalPickerImages(Uri.fromFile(file), Uri.fromFile(file))))
+        app.waitForApp(500)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun received(path: String): Map<String, Any?> = server.received.last { it["path"].toString().endsWith("/$path") }
+        .let { r -> (r["json"] as Map<String, Any?>).ifEmpty { r["fields"] as Map<String, Any?> } }
+
+    /** A registration saved earlier (as the insurer's web does before mailing the link): its hash. */
+    private fun draft(): String {
+        val c = java.net.URL(server.baseUrl() + "api/reg/registration").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write("name=Petr&surname=Dvořák&rc=9001011239&email=petr@posta.example".toByteArray()) }
+        val body = c.inputStream.readBytes().toString(Charsets.UTF_8)
+        return Regex("\"hash\":\"([0-9a-f]+)\"").find(body)!!.groupValues[1]
+    }
+}
