@@ -100,6 +100,18 @@ class ParentPagesTest {
     }
 
     @Test
+    fun photoDetailShowsALocalFile() {
+        val app = AppRobot().returningUser(login = null)
+        val file = File(app.activity.filesDir, "pictures/report.jpeg").apply { parentFile!!.mkdirs() }
+        app.activity.assets.open("myBellyGallery/pregnancy_4.jpeg").use { input -> file.outputStream().use { input.copyTo(it) } }
+        (app.activity as MainActivity).navigationController.navigateToPhotoDetailfragment(file.absolutePath)
+        settle(app.waitForApp())
+        val pager = app.screen as PhotoPagerFragment
+        assertTrue(app.shows("1/1"))
+        assertNotNull(((pager.viewPager.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as PhotoView).drawable)
+    }
+
+    @Test
     fun ticksInTheHospitalBagAreKeptAndApartFromTheShoppingList() {
         val app = openRow(AppRobot().returningUser(login = null), "Taška do porodnice")
         app.tap("Maminka – Doklady").tap("Občanský průkaz")
