@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import cz.drasania.zdravivmobilu.fragments.BaseFragment
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.fragments.DashboardFragment
 import cz.drasania.zdravivmobilu.fragments.TabFragment
@@ -232,5 +233,26 @@ class ShellTest {
         app.tap("Uložit")
         assertNull(ConfigUtils.getDefaultLocation())
         assertTrue(app.screen is DefaultLocationFragment)
+    }
+
+    /** The picker library starts its pickers from the activity: its results (and only its codes) reach the current screen. */
+    @Test
+    fun pickerResultsReachTheCurrentScreen() {
+        val app = dashboard()
+        val screen = ResultScreen()
+        (app.activity as MainActivity).navigationController.navigateFragment(screen)
+        app.waitForApp(300)
+        for (code in listOf(3111, 4222, 7555, 1234)) {
+            val pick = android.content.Intent("pick$code")
+            app.activity.startActivityForResult(pick, code)
+            org.robolectric.Shadows.shadowOf(app.activity).receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent())
+        }
+        assertEquals(listOf(3111, 4222, 7555), screen.results)
+    }
+
+    class ResultScreen : BaseFragment() {
+        override val screenName: String? = null
+        val results = mutableListOf<Int>()
+        @Deprecated("") override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) { results += requestCode }
     }
 }
