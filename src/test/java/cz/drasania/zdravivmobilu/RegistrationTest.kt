@@ -100,7 +100,19 @@ class RegistrationTest {
         tap(app, "Souhlasím se zpracováním osobních údajů za účelem evidence")
         // the birth certificate is still missing: nothing can be sent yet
         assertFalse(enabled(app, "Ano, souhlasím"))
-        assertEquals("1901011234", (app.screen as cz.drasania.zdravivmobilu.fragments.childRegistration.ChildRegistrationWizzardTabFragment).rc)
+        photo(app, "Fotografie rodného listu")
+        // the birth certificate goes through the photo editor: a stroke over the data, then save
+        tap(app, "OK")
+        assertFalse(enabled(app, "Uložit"))
+        val editor = visible(app).first { it is cz.drasania.zdravivmobilu.view.EditImageView }
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP))
+            editor.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 50f + action * 40f, 60f, 0))
+        tap(app, "Uložit")
+        tap(app, "Ano, souhlasím")
+        assertTrue(app.shows("doklady byly odeslány"))
+        val sent = received("registrace_dite.php")
+        assertEquals("1901011234", sent["rc"]); assertEquals("novak", sent["login"]); assertEquals("Eliška", sent["jmeno"])
+        assertEquals(listOf(1L, 2L, 3L), (sent["doklady"] as Map<*, *>)["doklad"].let { it as List<*> }.map { (it as Map<*, *>)["typ"] })
     }
 
     @Test
