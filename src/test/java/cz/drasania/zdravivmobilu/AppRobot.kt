@@ -108,10 +108,12 @@ class AppRobot {
 
     /** Taps the innermost clickable view that shows this text. */
     fun tap(text: String): AppRobot {
-        val target = allViews().lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
+        val matching = allViews().filter { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
+        val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
         val chain = generateSequence(target) { it.parent as? View }.toList()
-        (chain.firstOrNull { it.hasOnClickListeners() } ?: chain.firstOrNull { it.isClickable } ?: target).performClick()
+        val clicked = chain.firstOrNull { it.hasOnClickListeners() } ?: chain.firstOrNull { it.isClickable } ?: target
+        if (clicked.isEnabled) clicked.performClick()  // a disabled control ignores the tap
         return waitForApp()
     }
 
