@@ -61,10 +61,10 @@ class ShellTest {
         assertTrue(ConfigUtils.getRationaleDialogCanceled())
         assertTrue(listOf("Domů", "Pojištěnec", "OSVČ", "Veřejné", "Rodič").all { app.shows(it) })
 
-        val texts = app.texts()
+        val texts = app.waitForApp().texts()
         assertTrue(texts.toString(), texts.any { it.startsWith("Dobrý den") })
-        assertEquals("3", texts[texts.indexOf("Nové zprávy") + 1])  // unread messages of novak
-        assertEquals("2", texts[texts.indexOf("Oznámení") + 1])     // unread news
+        assertTrue(texts.toString(), listOf("Nové zprávy", "3") in texts.windowed(2))  // unread messages of novak
+        assertTrue(texts.toString(), listOf("Oznámení", "2") in texts.windowed(2))     // unread news
         assertTrue(seek(app, "Poslední zprávy").texts().toString(), seek(app, "Preventivní prohlídka").shows("Preventivní program"))
         views(app.activity.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.isShown }
             .forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
