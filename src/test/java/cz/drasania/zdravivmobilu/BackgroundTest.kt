@@ -48,11 +48,7 @@ class BackgroundTest {
         NewsRepository::class.java.getDeclaredField("notificationManager").apply { isAccessible = true }
             .set(null, context.getSystemService(NotificationManager::class.java))
         // Robolectric starts every test at the same uptime; the repositories' rate limiters remember the last test's.
-        ShadowSystemClock.advanceBy(Duration.ofDays(++testsRun))
-    }
-
-    companion object {
-        private var testsRun = 0L
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - 1_700_000_000_000))
     }
 
     @After

@@ -34,11 +34,7 @@ class IntentTest {
         Db.dbInstance = null
         NewsRepository::class.java.getDeclaredField("notificationManager").apply { isAccessible = true }
             .set(null, context.getSystemService(NotificationManager::class.java))
-        ShadowSystemClock.advanceBy(Duration.ofDays(++testsRun)) // past the rate limits of earlier tests
-    }
-
-    companion object {
-        private var testsRun = 0L
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - 1_700_000_000_000)) // past the rate limits of earlier tests
     }
 
     private fun tapNotification(app: AppRobot, title: String) {
