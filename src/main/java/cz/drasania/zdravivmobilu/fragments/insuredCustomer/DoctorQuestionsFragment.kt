@@ -231,9 +231,9 @@ class DoctorQuestionsFragment : SecuredWidgetFragment() {
             selectedDoctorType?.second ?: "",
         )
 
-        // The rc for the request path comes from the fragment arguments, not from the selected
-        // user, and is "" when absent.
-        val rc = arguments?.getString("RC") ?: ""
+        // The rc for the request path comes from the fragment arguments, else from the selected
+        // user (the menu opens the screen without arguments).
+        val rc = arguments?.getString("RC") ?: selectedUser?.cisloPojistence ?: ""
         DoctorQuestionRepository.doctorQuestion(rc, req).observeOnceWhenFinishedWithHandle(
             requireContext(),
             40,
