@@ -56,6 +56,12 @@ public final class StubServer {
         return running;
     }
 
+    /** Starts the server with its data as the files have it, dropping what earlier requests stored. */
+    public static synchronized StubServer fresh(int port) throws IOException {
+        running = new StubServer(port);
+        return running;
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
         System.out.println("Stand-in server on http://127.0.0.1:" + running.port + "/");
