@@ -53,7 +53,7 @@ class PublicTest {
 
     @Test
     fun newsListAndDetail() {
-        val app = start().tap("Oznámení, 2")
+        val app = start().tap("Oznámení")
         assertShows(app, "Nové příspěvky na rok 2027")
         assertShows(app, "Otevírací doba o svátcích")
         app.tap("Nové příspěvky na rok 2027")
