@@ -25,8 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -47,8 +45,6 @@ class BackgroundTest {
         Db.dbInstance = null
         NewsRepository::class.java.getDeclaredField("notificationManager").apply { isAccessible = true }
             .set(null, context.getSystemService(NotificationManager::class.java))
-        // Robolectric starts every test at the same uptime; the repositories' rate limiters remember the last test's.
-        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - 1_700_000_000_000))
     }
 
     @After
