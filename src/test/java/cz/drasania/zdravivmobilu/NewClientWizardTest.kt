@@ -1,0 +1,190 @@
+package cz.drasania.zdravivmobilu
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import cz.drasania.zdravivmobilu.stubserver.StubServer
+import cz.drasania.zdravivmobilu.view.EditImageView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowImageDecoder
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.File
+import java.time.Duration
+
+/** E1: a new client's application to the insurer (change of insurer), walked through the wizard as a user does. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(qualifiers = "w400dp-h4000dp", shadows = [FileImageDecoder::class]) // a tall screen lays out the whole form
+class NewClientWizardTest {
+    private val server = StubServer.start()
+
+    @Test
+    fun newClientSendsTheApplicationWithDocuments() {
+        val app = start()
+        type(app, "Rodné číslo", "9001011239"); tap(app, "POKRAČOVAT")
+        verify(app, "Telefon", "777888999")
+        verify(app, "Email", "jan@posta.example")
+        // personal data: Next stays off until the required fields are filled
+        assertTrue(app.shows("Vyplňte prosím následující údaje:"))
+        assertFalse(enabled(app, "Pokračovat"))
+        for ((hint, text) in listOf("Jméno" to "Jan", "Příjmení" to "Dvořák", "Státní příslušnost" to "CZ", "Ulice" to "Dlouhá",
+                "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
+        tap(app, "OSVČ"); tap(app, "Zaměstnavatel")
+        tap(app, "Pokračovat")
+        // employer
+        type(app, "Název", "Stavby s.r.o."); type(app, "IČ + org. jednotka", "12345678"); type(app, "Adresa", "Praha 1")
+        tap(app, "Pokračovat")
+        // general information: reason of change, current insurer, branch, OSVČ advance
+        assertFalse(enabled(app, "Pokračovat"))
+        pick(app, "Důvod změny zdravotní pojišťovny", 1)
+        pick(app, "Dosavadní zdravotní pojišťovna", 2)
+        pick(app, "Pobočka, kterou budete navštěvovat", 1)
+        type(app, "OSVČ - Výše zálohy", "2500")
+        tap(app, "Pokračovat")
+        // summary
+        for (text in listOf("Dvořák", "Dlouhá 12", "Praha, 11000", "OSVC, Zaměstnanec", "Stavby s.r.o.", "Vojenská zdravotní pojišťovna", "2500 Kč"))
+            assertTrue("$text on ${app.texts()}", app.shows(text))
+        tap(app, "Pokračovat")
+        // signature, drawn on its own screen
+        tap(app, "PODEPSAT SE")
+        tap(app, "OK")
+        val pad = visible(app).first { it is EditImageView }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f + action * 40f, 60f, 0))
+        tap(app, "Uložit")
+        tap(app, "PŘEJÍT K OVĚŘENÍ TOTOŽNOSTI")
+        // agreements
+        tap(app, "Potvrzuji, že doklady jsou mé a platné."); tap(app, "POKRAČOVAT")
+        // document photos
+        photo(app, "Fotografie přední strany"); photo(app, "Fotografie zadní strany"); photo(app, "Fotografie obličeje")
+        tap(app, "Souhlasím s pořízením fotografií dokladů.")
+        tap(app, "Ano, souhlasím")
+        assertTrue(app.shows("Přihlášku jsme přijali, ozveme se Vám."))
+        val sent = received("registration")
+        for ((k, v) in listOf("rc" to "9001011239", "name" to "Jan", "surname" to "Dvořák", "email" to "jan@posta.example",
+                "phone_number" to "777888999", "zip_permanent" to "11000", "payer_osvc" to "true", "payer_employer" to "true",
+                "employer1_name" to "Stavby s.r.o.", "curr_insurance" to "201", "osvc_branch" to "110", "osvc_amount" to "2500"))
+            assertEquals(k, v, sent[k])
+        for (k in listOf("id_file_1", "id_file_2", "face_photo_file", "signature_image_file")) assertTrue(k, sent[k].toString().endsWith(" B)"))
+    }
+
+    // ---- a user's hands on the screen shown (the wizard keeps its neighbouring pages laid out beside it)
+
+    private fun start(): AppRobot {
+        val app = AppRobot().returningUser(login = null)
+        (app.activity as MainActivity).navigationController.navigateToNewClientRegistrationFragment()
+        app.waitForApp()
+        if (app.shows("Povolit")) tap(app, "Zrušit")
+        tap(app, "Ano")
+        return app
+    }
+
+    /** Verifies a phone number or e-mail: sends the code and copies it from the message. */
+    private fun verify(app: AppRobot, hint: String, value: String) {
+        type(app, hint, value); tap(app, "POSLAT KÓD"); tap(app, "OK")
+        type(app, "Kód", server.lastCode!!); tap(app, "POKRAČOVAT")
+    }
+
+    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    private fun visible(app: AppRobot): List<View> {
+        app.texts()
+        val roots = listOf(app.activity.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        return roots.flatMap { all(it) }.filter { v -> v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width } }
+    }
+
+    private fun clickable(app: AppRobot, text: String): View {
+        val target = visible(app).lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true } ?: throw AssertionError("No \"$text\" on ${app.texts()}")
+        return generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() || it is android.widget.CompoundButton }
+    }
+
+    private fun enabled(app: AppRobot, text: String) = clickable(app, text).isEnabled
+
+    private fun tap(app: AppRobot, text: String) {
+        val view = clickable(app, text)
+        assertTrue("\"$text\" is disabled", view.isEnabled)
+        view.performClick()
+        settle(app)
+    }
+
+    /** The wizard's pages scroll as the screen is drawn: let the time pass and draw. */
+    private fun settle(app: AppRobot) {
+        app.waitForApp()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.activity.window.decorView.let { d -> repeat(2) { d.draw(android.graphics.Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))); app.waitForApp(100) } }
+    }
+
+    private fun type(app: AppRobot, hint: String, text: String) {
+        visible(app).filterIsInstance<EditText>().firstOrNull { e ->
+            listOf(e.hint, (e.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint).any { it?.toString()?.removeSuffix("*") == hint } }
+            ?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
+        app.waitForApp(300)
+    }
+
+    /** Picks the [position]-th entry of the drop-down titled [title]. */
+    private fun pick(app: AppRobot, title: String, position: Int) {
+        val label = visible(app).last { (it as? TextView)?.text?.toString() == title }
+        all(label.parent as View).filterIsInstance<Spinner>().first().setSelection(position)
+        settle(app)
+    }
+
+    /**
+     * Takes a photo for the photo widget titled [title]: taps its camera button, the camera app writes a JPEG
+     * to the address the app gave it and answers RESULT_OK.
+     */
+    private fun photo(app: AppRobot, title: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val label = visible(app).last { (it as? TextView)?.text?.toString()?.startsWith(title) == true }
+        (label.parent as View).findViewById<View>(R.id.takePhotoImageView)!!.performClick()
+        app.waitForApp(300)
+        val camera = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val file = File(app.activity.filesDir, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/"))
+        file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(app.activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        settle(app)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun received(path: String): Map<String, Any?> =
+        server.received.last { it["path"].toString().endsWith("/$path") }["fields"] as Map<String, Any?>
+}
+
+/**
+ * Robolectric's legacy ImageDecoder decodes bytes and streams but not files (the app decodes the camera's photo
+ * from its file): the file's bytes go the way of bytes.
+ */
+@Implements(ImageDecoder::class)
+class FileImageDecoder : ShadowImageDecoder() {
+    companion object {
+        @JvmStatic @Implementation
+        fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder {
+            val bytes = FileInputStream(fd).readBytes()
+            val fromBytes = ImageDecoder::class.java.getDeclaredMethod("nCreate", ByteArray::class.java, Int::class.java, Int::class.java,
+                Boolean::class.java, ImageDecoder.Source::class.java).apply { isAccessible = true }
+            return fromBytes.invoke(null, bytes, 0, bytes.size, preferAnimation, source) as ImageDecoder
+        }
+    }
+}
