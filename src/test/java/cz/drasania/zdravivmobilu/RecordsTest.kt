@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import cz.drasania.zdravivmobilu.fragments.DashboardFragment
@@ -84,17 +85,32 @@ class RecordsTest {
     }
 
     @Test
-    fun deletingANameDeletesItsVaccinationsAndReports() {
+    fun recordsAreKeptPerName() {
         seed(Name(1, "Jana"), Name(2, "Pepa")) { d ->
-            for (id in 1..2) {
-                d.vaccinatiomDao().insert(Vaccination(null, id, "Tetanus", 10, null, "novak", Date()))
+            for ((id, vaccine) in listOf(1 to "Tetanus", 2 to "Chřipka")) {
+                d.vaccinatiomDao().insert(Vaccination(null, id, vaccine, 10, null, "novak", Date()))
                 d.medicalReportDao().insert(report(id, "Zpráva $id"))
             }
         }
         val app = openVaccinations()
+        assertEquals(listOf("Jana", "Tetanus"), app.texts().filter { it in listOf("Jana", "Pepa", "Tetanus", "Chřipka") })
+        (app.nameSpinner() as Spinner).setSelection(2) // Pepa
+        assertEquals(listOf("Pepa", "Chřipka"), app.waitForApp().texts().filter { it in listOf("Jana", "Pepa", "Tetanus", "Chřipka") })
+        // back from Pepa's record, Pepa's records still show
+        app.tap("Chřipka").tap("Uložit")
+        assertEquals(listOf("Pepa", "Chřipka"), app.texts().filter { it in listOf("Jana", "Pepa", "Tetanus", "Chřipka") })
+
         (app.nameSpinner() as Spinner).setSelection(0) // "Správa jmen"
-        app.waitForApp().tap("Smazat") // the last row: Pepa
-        assertEquals(listOf("Jana"), app.texts().filter { it == "Jana" || it == "Pepa" })
+        app.waitForApp().tap("Jana")
+        assertTrue(app.shows("Upravit jméno"))
+        val save = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        app.type("Jméno", "")
+        assertFalse(save.isEnabled) // no empty name
+        app.type("Jméno", "Jana N.").tap("Uložit")
+        app.tap("Smazat") // the last row: Pepa
+        assertEquals(listOf("Jana N."), app.texts().filter { it.startsWith("Jana") || it == "Pepa" })
+        // back on the records, the remaining person is chosen
+        assertEquals(listOf("Jana N.", "Tetanus"), app.back().texts().filter { it in listOf("Jana N.", "Pepa", "Tetanus", "Chřipka") })
         assertEquals(listOf(1), db { it.medicalReportDao().loadAll().map { r -> r.nameId } })
         assertEquals(listOf(1), db { d -> d.openHelper.readableDatabase.query("SELECT nameId FROM vaccination").use { c -> generateSequence<Int> { if (c.moveToNext()) c.getInt(0) else null }.toList() } })
     }

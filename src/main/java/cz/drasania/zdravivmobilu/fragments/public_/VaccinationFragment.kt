@@ -57,7 +57,7 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         namesLiveData.observe(this, Observer {
             names.clear()
 
-            if (names.size == 0) {
+            if (it.none { name -> name.id == selectedName?.id }) {
                 selectedName = null
             }
 
