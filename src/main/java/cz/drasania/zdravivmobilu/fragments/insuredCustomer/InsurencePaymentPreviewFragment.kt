@@ -255,8 +255,8 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                     showYesNoDialog(
                         context,
                         "Odeslání přehledu",
-                        "Opravdu chcete odeslat přehled plátců pojistného do schránky?"
-                    ) { dialog, which ->
+                        "Opravdu chcete odeslat přehled plátců pojistného do schránky?",
+                        { dialog, which ->
                         insurencePaymentRes?.correlationId?.let { correlationId ->
                             InsurencePaymentPreviewRepository.sendPreviewToBox(
                                     correlationId
@@ -276,7 +276,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                                     }
                                 })
                         }
-                    }
+                    })
 
                 } else {
                     showOkDialog(context, "Demo účet", "Funkci nelze použít, nejste přihlášen.")

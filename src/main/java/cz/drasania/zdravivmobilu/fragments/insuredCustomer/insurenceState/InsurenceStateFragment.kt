@@ -399,7 +399,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
     fun sendCountPenaltyReq() {
         context?.let { con ->
             val clientId = insurenceStateRes?.data?.eklientId
-            con.showYesNoDialog("Žádost o výpis pohledávek a závazků", "Opravdu chcete odeslat do schránky klienta $clientId výpis pohledávek a závazků ve formátu PDF?") { _, _ ->
+            con.showYesNoDialog("Žádost o výpis pohledávek a závazků", "Opravdu chcete odeslat do schránky klienta $clientId výpis pohledávek a závazků ve formátu PDF?", { _, _ ->
                 selectedUser?.cisloPojistence?.let { cisloPojistence ->
                     InsurenceStateRepository.sendInsurenceCountPenaltyReq(cisloPojistence).observeOnceWhenFinishedWithHandle(requireContext(), 36, { }, this::showLoading, this::hideLoading, this, Observer { resource ->
                         if (resource.status == Status.SUCCESS) {
@@ -412,7 +412,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                         }
                     })
                 }
-            }
+            })
         }
     }
 
