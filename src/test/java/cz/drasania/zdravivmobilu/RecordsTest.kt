@@ -93,12 +93,13 @@ class RecordsTest {
             }
         }
         val app = openVaccinations()
-        assertEquals(listOf("Jana", "Tetanus"), app.texts().filter { it in listOf("Jana", "Pepa", "Tetanus", "Chřipka") })
+        fun shown() = app.texts().filter { it.startsWith("Jana") || it in listOf("Pepa", "Tetanus", "Chřipka") }
+        assertEquals(listOf("Jana", "Tetanus"), shown())
         (app.nameSpinner() as Spinner).setSelection(2) // Pepa
-        assertEquals(listOf("Pepa", "Chřipka"), app.waitForApp().texts().filter { it in listOf("Jana", "Pepa", "Tetanus", "Chřipka") })
+        assertEquals(listOf("Pepa", "Chřipka"), app.waitForApp().let { shown() })
         // back from Pepa's record, Pepa's records still show
         app.tap("Chřipka").tap("Uložit")
-        assertEquals(listOf("Pepa", "Chřipka"), app.texts().filter { it in listOf("Jana", "Pepa", "Tetanus", "Chřipka") })
+        assertEquals(listOf("Pepa", "Chřipka"), shown())
 
         (app.nameSpinner() as Spinner).setSelection(0) // "Správa jmen"
         app.waitForApp().tap("Jana")
@@ -108,9 +109,9 @@ class RecordsTest {
         assertFalse(save.isEnabled) // no empty name
         app.type("Jméno", "Jana N.").tap("Uložit")
         app.tap("Smazat") // the last row: Pepa
-        assertEquals(listOf("Jana N."), app.texts().filter { it.startsWith("Jana") || it == "Pepa" })
+        assertEquals(listOf("Jana N."), shown())
         // back on the records, the remaining person is chosen
-        assertEquals(listOf("Jana N.", "Tetanus"), app.back().texts().filter { it in listOf("Jana N.", "Pepa", "Tetanus", "Chřipka") })
+        assertEquals(listOf("Jana N.", "Tetanus"), app.back().let { shown() })
         assertEquals(listOf(1), db { it.medicalReportDao().loadAll().map { r -> r.nameId } })
         assertEquals(listOf(1), db { d -> d.openHelper.readableDatabase.query("SELECT nameId FROM vaccination").use { c -> generateSequence<Int> { if (c.moveToNext()) c.getInt(0) else null }.toList() } })
     }
