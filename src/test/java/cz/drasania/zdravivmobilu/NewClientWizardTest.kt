@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import cz.drasania.zdravivmobilu.fragments.newClientRegistration.NewClientGeneralDataFragment
+import cz.drasania.zdravivmobilu.fragments.newClientRegistration.NewClientPersonalInformationFragment
+import cz.drasania.zdravivmobilu.fragments.newClientRegistration.NewClientRegistrationWizzardTabFragment
 import cz.drasania.zdravivmobilu.stubserver.StubServer
 import cz.drasania.zdravivmobilu.view.EditImageView
 import org.junit.Assert.assertEquals
@@ -90,6 +93,72 @@ class NewClientWizardTest {
         for (k in listOf("id_file_1", "id_file_2", "face_photo_file", "signature_image_file")) assertTrue(k, sent[k].toString().endsWith(" B)"))
     }
 
+    @Test
+    fun minorNeedsALegalGuardianAndSkipsTheEmployer() {
+        val app = start()
+        type(app, "Rodné číslo", "1603100004"); tap(app, "POKRAČOVAT")
+        verify(app, "Telefon", "777888999")
+        verify(app, "Email", "petr@posta.example")
+        assertTrue(onScreen(app, "Adresa trvalého pobytu dítěte"))
+        // the guardian is required, the state is the only payer (category A), no employer, OSVČ or OBZP
+        for (box in listOf("Chci zadat zákonného zástupce", "Stát"))
+            visible(app).filterIsInstance<android.widget.CheckBox>().first { it.text.toString() == box }.let { assertTrue(box, it.isChecked && !it.isEnabled) }
+        assertTrue(onScreen(app, "A - Nezaopatřené dítě"))
+        assertFalse(onScreen(app, "OSVČ") || onScreen(app, "OBZP") || onScreen(app, "Zaměstnavatel"))
+        for ((hint, text) in listOf("Jméno" to "Eliška", "Příjmení" to "Dvořáková", "Státní příslušnost" to "CZ", "Ulice" to "Dlouhá",
+                "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
+        assertEquals(listOf("Jméno zákonného zástupce", "Příjmení zákonného zástupce", "E-mail zákonného zástupce", "Mobil zákonného zástupce"), missing(app))
+        assertFalse(enabled(app, "Pokračovat"))
+        type(app, "Jméno", "Petr", nth = 1); type(app, "Příjmení", "Dvořák", nth = 1)
+        type(app, "E-mail", "petr@"); type(app, "Mobil", "777111222")
+        assertEquals(listOf("E-mail zákonného zástupce"), missing(app))
+        assertFalse(enabled(app, "Pokračovat"))
+        type(app, "E-mail", "petr@posta.example")
+        tap(app, "Pokračovat")
+        // a child has no employer: the wizard steps over that page both ways
+        assertTrue(page(app) is NewClientGeneralDataFragment)
+        app.tap("Předchozí"); settle(app) // the wizard's arrow
+        assertTrue(page(app) is NewClientPersonalInformationFragment)
+    }
+
+    @Test
+    fun newbornIsRegisteredOnTheMothersBirthNumberWithoutSignature() {
+        val app = start()
+        type(app, "Rodné číslo", "2611200009"); tap(app, "Chci registrovat novorozence"); tap(app, "POKRAČOVAT")
+        verify(app, "Telefon matky", "777888999")
+        verify(app, "Email matky", "jana@posta.example")
+        for ((hint, text) in listOf("Jméno" to "Adam", "Příjmení" to "Dvořák", "Státní příslušnost" to "CZ", "Ulice" to "Dlouhá",
+                "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
+        // the mother's birth number must be a woman's
+        type(app, "Rodné číslo matky", "9001011239")
+        assertEquals(listOf("Rodné číslo matky"), missing(app))
+        assertFalse(enabled(app, "Pokračovat"))
+        type(app, "Rodné číslo matky", "9055150005")
+        tap(app, "Pokračovat")
+        // a newborn has no reason of change and no previous insurer of its own
+        assertTrue(page(app) is NewClientGeneralDataFragment)
+        assertFalse(onScreen(app, "Důvod změny zdravotní pojišťovny"))
+        assertTrue(onScreen(app, "999 - Bez pojišťovny (novorozenec)"))
+        pick(app, "Pobočka, kterou budete navštěvovat", 2)
+        tap(app, "Pokračovat")
+        assertTrue(onScreen(app, "9055150005"))
+        tap(app, "Pokračovat")
+        // no signature: straight to the agreements, then the birth certificate only
+        tap(app, "Potvrzuji, že doklady novorozence jsou platné."); tap(app, "POKRAČOVAT")
+        assertFalse(onScreen(app, "Fotografie obličeje"))
+        assertFalse(enabled(app, "Ano, souhlasím"))
+        photo(app, "Fotografie rodného listu")
+        assertFalse(enabled(app, "Ano, souhlasím"))
+        tap(app, "Souhlasím s pořízením fotografií dokladů.")
+        tap(app, "Ano, souhlasím")
+        assertTrue(app.shows("Přihlášku novorozence jsme přijali."))
+        val sent = received("registration")
+        for ((k, v) in listOf("rc" to "2611200009", "new_born" to "true", "mother_rc" to "9055150005", "payer_state" to "true",
+                "payer_state_code" to "A", "curr_insurance" to "999", "osvc_branch" to "620")) assertEquals(k, v, sent[k])
+        assertTrue(sent["birth_cert_file"].toString().endsWith(" B)"))
+        assertFalse(sent.containsKey("signature_image_file") || sent.containsKey("id_file_1"))
+    }
+
     // ---- a user's hands on the screen shown (the wizard keeps its neighbouring pages laid out beside it)
 
     private fun start(): AppRobot {
@@ -120,6 +189,16 @@ class NewClientWizardTest {
         return generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() || it is android.widget.CompoundButton }
     }
 
+    private fun onScreen(app: AppRobot, text: String) = visible(app).any { (it as? TextView)?.text?.toString()?.contains(text) == true }
+
+    /** What the step's error text lists as missing. */
+    private fun missing(app: AppRobot) = visible(app).mapNotNull { (it as? TextView)?.text?.toString() }
+        .firstOrNull { it.startsWith("Vyplňte prosím následující údaje:") }?.lines()?.drop(1).orEmpty()
+
+    /** The wizard's page shown. */
+    private fun page(app: AppRobot) = (app.screen as NewClientRegistrationWizzardTabFragment).let { w ->
+        w.viewPagerAdapter!!.getItem(all(app.activity.window.decorView).filterIsInstance<androidx.viewpager.widget.ViewPager>().first().currentItem) }
+
     private fun enabled(app: AppRobot, text: String) = clickable(app, text).isEnabled
 
     private fun tap(app: AppRobot, text: String) {
@@ -136,10 +215,11 @@ class NewClientWizardTest {
         app.activity.window.decorView.let { d -> repeat(2) { d.draw(android.graphics.Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))); app.waitForApp(100) } }
     }
 
-    private fun type(app: AppRobot, hint: String, text: String) {
-        visible(app).filterIsInstance<EditText>().firstOrNull { e ->
+    /** Types into the [nth] field shown with this hint (a required field's hint ends with "*"). */
+    private fun type(app: AppRobot, hint: String, text: String, nth: Int = 0) {
+        visible(app).filterIsInstance<EditText>().filter { e ->
             listOf(e.hint, (e.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint).any { it?.toString()?.removeSuffix("*") == hint } }
-            ?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
+            .getOrNull(nth)?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
         app.waitForApp(300)
     }
 

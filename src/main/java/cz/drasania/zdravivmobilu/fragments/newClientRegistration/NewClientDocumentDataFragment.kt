@@ -343,11 +343,11 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
 
         if (text == null) {
             errorTextWidget.setErrorText(text, true)
-            yesNoButtonWidget.setDisabled(false)
+            yesNoButtonWidget.setDisabled(adapter?.model?.filterIsInstance<SimpleCheckBoxWidget>()?.firstOrNull { !it.checked } != null)
         }
         else {
             errorTextWidget.setErrorText(text, true)
-            yesNoButtonWidget.setDisabled(adapter?.model?.filterIsInstance<SimpleCheckBoxWidget>()?.firstOrNull { !it.checked } == null)
+            yesNoButtonWidget.setDisabled(true)
         }
     }
 
