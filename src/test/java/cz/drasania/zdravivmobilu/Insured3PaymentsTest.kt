@@ -117,8 +117,8 @@ class Insured3PaymentsTest {
         app.toEnd().tap("Odeslat").tap("Ano").tap("Ano")
         assertTrue(app.texts().toString(), app.shows("Žádost o vrácení přeplatku jsme přijali pod referenčním číslem 90012"))
         val sent = lastSent("/api/v1/insurance-state/return-money")
-        assertEquals("19-2000145399/0800", sent.values.first { it.toString().contains("/0800") })
-        assertTrue(sent.toString(), sent.values.contains(300L) || sent.values.contains(300.0))
+        assertEquals("19-2000145399/0800", sent["ucet"])
+        assertEquals(300L, sent["vraceniPreplatkuPojistnehoSuma"])
     }
 
     @Test
@@ -160,8 +160,9 @@ class Insured3PaymentsTest {
         app.toEnd().tap("Potvrdit a odeslat žádost").tap("Ano")
         assertTrue(app.texts().toString(), app.shows("Žádost o snížení záloh OSVČ jsme přijali pod referenčním číslem 90010"))
         val sent = lastSent("/api/v1/deposit-change")
-        assertTrue(sent.toString(), sent.values.contains(60000L) || sent.values.contains(60000.0))
-        assertTrue(sent.toString(), sent.values.contains(8001011238L))
+        assertEquals(60000L, sent["danovyZaklad"])
+        assertEquals(240000L, sent["danovyZakladPredchoziRok"])
+        assertEquals(8001011238L, sent["rc"])
     }
 }
 
