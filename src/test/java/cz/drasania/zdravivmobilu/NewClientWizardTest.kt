@@ -39,7 +39,7 @@ import java.time.Duration
 /** E1: a new client's application to the insurer (change of insurer), walked through the wizard as a user does. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(qualifiers = "w400dp-h4000dp", shadows = [FileImageDecoder::class]) // a tall screen lays out the whole form
+@Config(qualifiers = "w400dp-h4000dp", shadows = [NewClientWizardTest.FileImageDecoder::class]) // a tall screen lays out the whole form
 class NewClientWizardTest {
     private val server = StubServer.start()
 
@@ -68,7 +68,7 @@ class NewClientWizardTest {
         tap(app, "Pokračovat")
         // summary
         for (text in listOf("Dvořák", "Dlouhá 12", "Praha, 11000", "OSVC, Zaměstnanec", "Stavby s.r.o.", "Vojenská zdravotní pojišťovna", "2500 Kč"))
-            assertTrue("$text on ${app.texts()}", app.shows(text))
+            assertTrue(text, onScreen(app, text))
         tap(app, "Pokračovat")
         // signature, drawn on its own screen
         tap(app, "PODEPSAT SE")
@@ -250,21 +250,21 @@ class NewClientWizardTest {
     @Suppress("UNCHECKED_CAST")
     private fun received(path: String): Map<String, Any?> =
         server.received.last { it["path"].toString().endsWith("/$path") }["fields"] as Map<String, Any?>
-}
 
-/**
- * Robolectric's legacy ImageDecoder decodes bytes and streams but not files (the app decodes the camera's photo
- * from its file): the file's bytes go the way of bytes.
- */
-@Implements(ImageDecoder::class)
-class FileImageDecoder : ShadowImageDecoder() {
-    companion object {
-        @JvmStatic @Implementation
-        fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder {
-            val bytes = FileInputStream(fd).readBytes()
-            val fromBytes = ImageDecoder::class.java.getDeclaredMethod("nCreate", ByteArray::class.java, Int::class.java, Int::class.java,
-                Boolean::class.java, ImageDecoder.Source::class.java).apply { isAccessible = true }
-            return fromBytes.invoke(null, bytes, 0, bytes.size, preferAnimation, source) as ImageDecoder
+    /**
+     * Robolectric's legacy ImageDecoder decodes bytes and streams but not files (the app decodes the camera's photo
+     * from its file): the file's bytes go the way of bytes.
+     */
+    @Implements(ImageDecoder::class)
+    class FileImageDecoder : ShadowImageDecoder() {
+        companion object {
+            @JvmStatic @Implementation
+            fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder {
+                val bytes = FileInputStream(fd).readBytes()
+                val fromBytes = ImageDecoder::class.java.getDeclaredMethod("nCreate", ByteArray::class.java, Int::class.java, Int::class.java,
+                    Boolean::class.java, ImageDecoder.Source::class.java).apply { isAccessible = true }
+                return fromBytes.invoke(null, bytes, 0, bytes.size, preferAnimation, source) as ImageDecoder
+            }
         }
     }
 }
