@@ -54,6 +54,8 @@ class NewClientWizardTest {
         assertFalse(enabled(app, "Pokračovat"))
         for ((hint, text) in listOf("Jméno" to "Jan", "Příjmení" to "Dvořák", "Státní příslušnost" to "CZ", "Ulice" to "Dlouhá",
                 "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
+        tap(app, "Chci zadat kontaktní adresu")
+        for ((hint, text) in listOf("Ulice" to "Krátká", "Číslo popisné" to "3", "Obec" to "Brno", "PSČ" to "60200")) type(app, hint, text, nth = 1)
         tap(app, "OSVČ"); tap(app, "Zaměstnavatel")
         tap(app, "Pokračovat")
         // employer
@@ -67,7 +69,7 @@ class NewClientWizardTest {
         type(app, "OSVČ - Výše zálohy", "2500")
         tap(app, "Pokračovat")
         // summary
-        for (text in listOf("Dvořák", "Dlouhá 12", "Praha, 11000", "OSVC, Zaměstnanec", "Stavby s.r.o.", "Vojenská zdravotní pojišťovna", "2500 Kč"))
+        for (text in listOf("Dvořák", "Dlouhá 12", "Praha, 11000", "Krátká 3", "Brno, 60200", "OSVC, Zaměstnanec", "Stavby s.r.o.", "Vojenská zdravotní pojišťovna", "2500 Kč"))
             assertTrue(text, onScreen(app, text))
         tap(app, "Pokračovat")
         // signature, drawn on its own screen
@@ -87,7 +89,7 @@ class NewClientWizardTest {
         assertTrue(app.shows("Přihlášku jsme přijali, ozveme se Vám."))
         val sent = received("registration")
         for ((k, v) in listOf("rc" to "9001011239", "name" to "Jan", "surname" to "Dvořák", "email" to "jan@posta.example",
-                "phone_number" to "777888999", "zip_permanent" to "11000", "payer_osvc" to "true", "payer_employer" to "true",
+                "phone_number" to "777888999", "zip_permanent" to "11000", "street_contact" to "Krátká", "payer_osvc" to "true", "payer_employer" to "true",
                 "employer1_name" to "Stavby s.r.o.", "curr_insurance" to "201", "osvc_branch" to "110", "osvc_amount" to "2500"))
             assertEquals(k, v, sent[k])
         for (k in listOf("id_file_1", "id_file_2", "face_photo_file", "signature_image_file")) assertTrue(k, sent[k].toString().endsWith(" B)"))

@@ -80,8 +80,8 @@ class NewClientSummaryFragment : BaseWidgetFragment(), INextPrev {
         // The contact address row appears only when it is marked as different and at least one
         // address part is non-null.
         if(!datas.isContactAddressSameAsPermanent)
-            if (datas.pernamentAddress.street != null  || datas.pernamentAddress.houseNumber != null || datas.pernamentAddress.orientationNumber != null || datas.pernamentAddress.city != null || datas.pernamentAddress.zipCode != null)
-                addInfoWidget(model, datas.pernamentAddress.toString(), if (datas.formularType == FormularType.CHILD) "Kontaktní adresa dítěte" else "Kontaktní adresa", currentColor)
+            if (datas.contactAddress.street != null  || datas.contactAddress.houseNumber != null || datas.contactAddress.orientationNumber != null || datas.contactAddress.city != null || datas.contactAddress.zipCode != null)
+                addInfoWidget(model, datas.contactAddress.toString(), if (datas.formularType == FormularType.CHILD) "Kontaktní adresa dítěte" else "Kontaktní adresa", currentColor)
 
 
         addInfoWidget(model, datas.insurancePayer.toString(), "Plátce pojistného", currentColor)
