@@ -3,7 +3,6 @@ package cz.drasania.zdravivmobilu
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -28,18 +27,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowImageDecoder
-import java.io.FileDescriptor
-import java.io.FileInputStream
 import java.io.File
 import java.time.Duration
 
 /** E1: a new client's application to the insurer (change of insurer), walked through the wizard as a user does. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(qualifiers = "w400dp-h4000dp", shadows = [NewClientWizardTest.FileImageDecoder::class]) // a tall screen lays out the whole form
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h4000dp") // a tall screen lays out the whole form
 class NewClientWizardTest {
     private val server = StubServer.start()
 
@@ -252,21 +246,4 @@ class NewClientWizardTest {
     @Suppress("UNCHECKED_CAST")
     private fun received(path: String): Map<String, Any?> =
         server.received.last { it["path"].toString().endsWith("/$path") }["fields"] as Map<String, Any?>
-
-    /**
-     * Robolectric's legacy ImageDecoder decodes bytes and streams but not files (the app decodes the camera's photo
-     * from its file): the file's bytes go the way of bytes.
-     */
-    @Implements(ImageDecoder::class)
-    class FileImageDecoder : ShadowImageDecoder() {
-        companion object {
-            @JvmStatic @Implementation
-            fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder {
-                val bytes = FileInputStream(fd).readBytes()
-                val fromBytes = ImageDecoder::class.java.getDeclaredMethod("nCreate", ByteArray::class.java, Int::class.java, Int::class.java,
-                    Boolean::class.java, ImageDecoder.Source::class.java).apply { isAccessible = true }
-                return fromBytes.invoke(null, bytes, 0, bytes.size, preferAnimation, source) as ImageDecoder
-            }
-        }
-    }
 }

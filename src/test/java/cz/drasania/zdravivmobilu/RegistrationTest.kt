@@ -211,7 +211,7 @@ class RegistrationTest {
 
     /**
      * Takes a photo for the photo widget titled [title]: taps its camera button, the camera writes a JPEG that comes
-     * back through the screen's own picker callback (the helper's decoding of the camera URI needs JDK module opens).
+     * back through the screen's own picker callback (legacy graphics, which this class keeps, cannot decode the camera's file).
      */
     private fun photo(app: AppRobot, title: String) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
