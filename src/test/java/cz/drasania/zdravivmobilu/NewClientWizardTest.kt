@@ -155,8 +155,6 @@ class NewClientWizardTest {
         assertFalse(sent.containsKey("signature_image_file") || sent.containsKey("id_file_1"))
     }
 
-    // ---- a user's hands on the screen shown (the wizard keeps its neighbouring pages laid out beside it)
-
     private fun start(): AppRobot {
         val app = AppRobot().returningUser(login = null)
         (app.activity as MainActivity).navigationController.navigateToNewClientRegistrationFragment()
@@ -172,19 +170,6 @@ class NewClientWizardTest {
         type(app, "Kód", server.lastCode!!); tap(app, "POKRAČOVAT")
     }
 
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
-    private fun visible(app: AppRobot): List<View> {
-        app.texts()
-        val roots = listOf(app.activity.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-        return roots.flatMap { all(it) }.filter { v -> v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width } }
-    }
-
-    private fun clickable(app: AppRobot, text: String): View {
-        val target = visible(app).lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true } ?: throw AssertionError("No \"$text\" on ${app.texts()}")
-        return generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() || it is android.widget.CompoundButton }
-    }
-
     private fun onScreen(app: AppRobot, text: String) = visible(app).any { (it as? TextView)?.text?.toString()?.contains(text) == true }
 
     /** What the step's error text lists as missing. */
@@ -195,30 +180,6 @@ class NewClientWizardTest {
     private fun page(app: AppRobot) = (app.screen as NewClientRegistrationWizzardTabFragment).let { w ->
         w.viewPagerAdapter!!.getItem(all(app.activity.window.decorView).filterIsInstance<androidx.viewpager.widget.ViewPager>().first().currentItem) }
 
-    private fun enabled(app: AppRobot, text: String) = clickable(app, text).isEnabled
-
-    private fun tap(app: AppRobot, text: String) {
-        val view = clickable(app, text)
-        assertTrue("\"$text\" is disabled", view.isEnabled)
-        view.performClick()
-        settle(app)
-    }
-
-    /** The wizard's pages scroll as the screen is drawn: let the time pass and draw. */
-    private fun settle(app: AppRobot) {
-        app.waitForApp()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        app.activity.window.decorView.let { d -> repeat(2) { d.draw(android.graphics.Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))); app.waitForApp(100) } }
-    }
-
-    /** Types into the [nth] field shown with this hint (a required field's hint ends with "*"). */
-    private fun type(app: AppRobot, hint: String, text: String, nth: Int = 0) {
-        visible(app).filterIsInstance<EditText>().filter { e ->
-            listOf(e.hint, (e.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint).any { it?.toString()?.removeSuffix("*") == hint } }
-            .getOrNull(nth)?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
-        app.waitForApp(300)
-    }
-
     /** Picks the [position]-th entry of the drop-down titled [title]. */
     private fun pick(app: AppRobot, title: String, position: Int) {
         val label = visible(app).last { (it as? TextView)?.text?.toString() == title }
@@ -226,24 +187,63 @@ class NewClientWizardTest {
         settle(app)
     }
 
-    /**
-     * Takes a photo for the photo widget titled [title]: taps its camera button, the camera app writes a JPEG
-     * to the address the app gave it and answers RESULT_OK.
-     */
-    private fun photo(app: AppRobot, title: String) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val label = visible(app).last { (it as? TextView)?.text?.toString()?.startsWith(title) == true }
-        (label.parent as View).findViewById<View>(R.id.takePhotoImageView)!!.performClick()
-        app.waitForApp(300)
-        val camera = shadowOf(app.activity).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        val file = File(app.activity.filesDir, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/"))
-        file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(app.activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
-        settle(app)
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun received(path: String): Map<String, Any?> =
         server.received.last { it["path"].toString().endsWith("/$path") }["fields"] as Map<String, Any?>
+}
+
+// ---- a user's hands on the wizards' screens (they keep their neighbouring pages laid out beside the one shown)
+
+internal fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+internal fun visible(app: AppRobot): List<View> {
+    app.texts()
+    val roots = listOf(app.activity.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    return roots.flatMap { all(it) }.filter { v -> v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width } }
+}
+
+internal fun clickable(app: AppRobot, text: String): View {
+    val target = visible(app).lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true } ?: throw AssertionError("No \"$text\" on ${app.texts()}")
+    return generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() || it is android.widget.CompoundButton }
+}
+
+internal fun enabled(app: AppRobot, text: String) = clickable(app, text).isEnabled
+
+internal fun tap(app: AppRobot, text: String) {
+    val view = clickable(app, text)
+    assertTrue("\"$text\" is disabled", view.isEnabled)
+    view.performClick()
+    settle(app)
+}
+
+/** The wizard's pages scroll as the screen is drawn: let the time pass and draw. */
+internal fun settle(app: AppRobot) {
+    app.waitForApp()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    app.activity.window.decorView.let { d -> repeat(2) { d.draw(android.graphics.Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))); app.waitForApp(100) } }
+}
+
+/** Types into the [nth] field shown with this hint (a required field's hint ends with "*"). */
+internal fun type(app: AppRobot, hint: String, text: String, nth: Int = 0) {
+    visible(app).filterIsInstance<EditText>().filter { e ->
+        listOf(e.hint, (e.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint).any { it?.toString()?.removeSuffix("*") == hint } }
+        .getOrNull(nth)?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
+    app.waitForApp(300)
+}
+
+/**
+ * Takes a photo for the photo widget titled [title]: taps its camera button, the camera app writes a JPEG
+ * to the address the app gave it and answers RESULT_OK.
+ */
+internal fun photo(app: AppRobot, title: String) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    val label = visible(app).last { (it as? TextView)?.text?.toString()?.startsWith(title) == true }
+    (label.parent as View).findViewById<View>(R.id.takePhotoImageView)!!.performClick()
+    app.waitForApp(300)
+    val camera = shadowOf(app.activity).nextStartedActivityForResult
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+    val file = File(app.activity.filesDir, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/"))
+    file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    shadowOf(app.activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+    settle(app)
 }

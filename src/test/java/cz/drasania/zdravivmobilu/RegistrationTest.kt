@@ -1,15 +1,8 @@
 package cz.drasania.zdravivmobilu
 
-import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
-import android.provider.MediaStore
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import cz.drasania.zdravivmobilu.fragments.childRegistration.ChildRegistrationFragment
 import cz.drasania.zdravivmobilu.fragments.newClientRegistration.NewClientRegistrationWizzardTabFragment
 import cz.drasania.zdravivmobilu.fragments.wizzard.LoginFragment
@@ -20,16 +13,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.time.Duration
 
 /** Registration wizards (D6, D7, E1, E2) and the password generator (B5), walked as a user does. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h4000dp") // a tall screen lays out the whole form
 class RegistrationTest {
     private val server = StubServer.start()
@@ -174,60 +163,7 @@ class RegistrationTest {
         assertEquals("777123456", received("generovani_hesla.php")["mobil"])
     }
 
-    // ---- a user's hands on the screen shown (the wizards keep their neighbouring pages laid out beside it)
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
-    private fun visible(app: AppRobot): List<View> {
-        app.texts()
-        val roots = listOf(app.activity.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-        return roots.flatMap { all(it) }.filter { v -> v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[0].let { it >= 0 && it < v.rootView.width } }
-    }
-
-    private fun clickable(app: AppRobot, text: String): View {
-        val target = visible(app).lastOrNull { (it as? TextView)?.text?.toString()?.contains(text) == true } ?: throw AssertionError("No \"$text\" on ${app.texts()}")
-        return generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() || it is android.widget.CompoundButton }
-    }
-
-    private fun enabled(app: AppRobot, text: String) = clickable(app, text).isEnabled
-
-    private fun tap(app: AppRobot, text: String) {
-        val view = clickable(app, text)
-        assertTrue("\"$text\" is disabled", view.isEnabled)
-        view.performClick()
-        app.waitForApp()
-        // the wizard's pages scroll as the screen is drawn: let the time pass and draw
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        app.activity.window.decorView.let { d -> repeat(2) { d.draw(android.graphics.Canvas(Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888))); app.waitForApp(100) } }
-    }
-
-    private fun type(app: AppRobot, hint: String, text: String) {
-        visible(app).filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == hint || (it.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint?.toString() == hint }
-            ?.setText(text) ?: throw AssertionError("No field \"$hint\" on ${app.texts()}")
-        app.waitForApp(300)
-    }
-
     private fun dismissNotificationPrompt(app: AppRobot) { if (app.shows("Povolit")) tap(app, "Zrušit") }
-
-    /**
-     * Takes a photo for the photo widget titled [title]: taps its camera button, the camera writes a JPEG that comes
-     * back through the screen's own picker callback (legacy graphics, which this class keeps, cannot decode the camera's file).
-     */
-    private fun photo(app: AppRobot, title: String) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val label = visible(app).last { (it as? TextView)?.text?.toString()?.startsWith(title) == true }
-        (label.parent as View).findViewById<View>(R.id.takePhotoImageView)!!.performClick()
-        app.waitForApp(300)
-        val camera = shadowOf(app.activity).nextStartedActivityForResult.intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        val file = File(app.activity.filesDir, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/"))
-        file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val page = app.screen!!.childFragmentManager.fragments.first { f -> f.view?.let { all(it).contains(label) } == true }
-        val helper = page.javaClass.getDeclaredField("imagePickerHelper").apply { isAccessible = true }.get(page)
-        val callback = helper.javaClass.getDeclaredField("imagePickerCallback").apply { isAccessible = true }.get(helper) as EternalImagePickerHelperCallback
-        callback.onImagesChosen(listOf(EternalPickerImages(Uri.fromFile(file), Uri.fromFile(file))))
-        app.waitForApp(500)
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun received(path: String): Map<String, Any?> = server.received.last { it["path"].toString().endsWith("/$path") }
