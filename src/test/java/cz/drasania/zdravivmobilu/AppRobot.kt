@@ -1,6 +1,8 @@
 package cz.drasania.zdravivmobilu
 
 import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,11 +17,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** Drives the app as a user does: starts it from the launcher, reads the screen, taps texts, types. */
+/**
+ * Drives the app as a user does: starts it from the launcher, reads the screen, taps texts, types.
+ * The phone has a screen lock (Robolectric's keyguard), whose confirmation [unlock] answers.
+ */
 class AppRobot {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     private val server = StubServer.start(StubServer.PORT)
+
+    /** The app's pending request to the phone's lock screen (CONFIRM_DEVICE_CREDENTIAL) and the activity that asked. */
+    private var lockRequest: Pair<Activity, Intent>? = null
+
+    init {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).apply {
+            setIsKeyguardSecure(true)
+            setIsDeviceSecure(true)
+        }
+    }
 
     /**
      * A client who accepted the licence and logged in before (what LoginFragment stores on success),
@@ -63,6 +78,7 @@ class AppRobot {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedActivity ?: break
+            if (intent.action == KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL) lockRequest = activity to intent
             val cls = intent.component?.className ?: continue
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(cls) as Class<Activity>
@@ -106,8 +122,16 @@ class AppRobot {
 
     fun shows(text: String): Boolean = texts().any { it.contains(text) }
 
+    /** True once the screen shows [text]: waits for it as a user waits for the server's answer (at most 15 s). */
+    fun appears(text: String): Boolean {
+        val end = System.currentTimeMillis() + 15000
+        while (!shows(text) && System.currentTimeMillis() < end) waitForApp(200)
+        return shows(text)
+    }
+
     /** Taps the innermost clickable view that shows this text. */
     fun tap(text: String): AppRobot {
+        appears(text)
         val matching = allViews().filter { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
         val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
@@ -126,6 +150,14 @@ class AppRobot {
         } ?: throw AssertionError("No field \"$field\"; the screen shows ${texts()}")
         edit.setText(text)
         return waitForApp(300)
+    }
+
+    /** The phone's lock screen answers the app's pending request: confirmed by the phone's owner, or not (cancelled). */
+    fun unlock(confirmed: Boolean = true): AppRobot {
+        val (asking, intent) = lockRequest ?: throw AssertionError("The lock screen was not asked for; the screen shows ${texts()}")
+        lockRequest = null
+        shadowOf(asking).receiveResult(intent, if (confirmed) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        return waitForApp()
     }
 
     fun back(): AppRobot {

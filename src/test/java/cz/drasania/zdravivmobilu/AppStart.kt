@@ -9,7 +9,8 @@ import java.io.File
 /**
  * The README's start command (not part of the test run): starts the app from the launcher with the
  * stand-in server, prints the visible texts and writes a screenshot, then does each step of
- * -Dsteps (separated by ";"): "tap:<text>", "type:<hint or id>=<text>", "back", "wait".
+ * -Dsteps (separated by ";"): "tap:<text>", "type:<hint or id>=<text>", "back", "wait", "unlock" (the phone's
+ * lock screen, asked by "Ověřit zámkem zařízení", confirmed by its owner).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +26,7 @@ class AppStart {
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
                     step == "back" -> app.back()
                     step == "wait" -> app.waitForApp(3000)
+                    step == "unlock" -> app.unlock()
                     else -> throw IllegalArgumentException("Unknown step \"$step\"")
                 }
                 show(app, i + 1, step)

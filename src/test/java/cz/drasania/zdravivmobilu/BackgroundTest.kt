@@ -100,9 +100,8 @@ class BackgroundTest {
         val queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork("preventiveInspectionWorker").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), queued.map { it.state })
 
-        ConfigUtils.lastAuthorization = Date() // the PIN was entered a moment ago
         (app.activity as MainActivity).navigationController.navigateToPreventiveInspectionFragment()
-        app.waitForApp(2500)
+        app.waitForApp(2500).passLock()
         runWorker(app, OneTimeWorkRequest.Builder(PreventiveInspectionWorker::class.java).setInputData(workDataOf("hour" to 8)).build())
         val reminder = shown("Blíží se termín prohlídky Stomatologie (Jan Novák).")
         assertEquals("Preventivní prohlídka", reminder.title)

@@ -9,7 +9,6 @@ import cz.drasania.zdravivmobilu.fragments.insuredCustomer.AccountReclamationFra
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.InsuranceCardFragment
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.InsuredCustomerFragment
 import cz.drasania.zdravivmobilu.stubserver.StubServer
-import cz.jalmevel.et_kutils.sha1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.util.Date
 
 /** Insurance card (D1), personal account with sort and complaint (D2), the PIN gate of secured screens (B6). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,20 +29,20 @@ class Insured1AccountTest {
         assertTrue(app.screen is InsuranceCardFragment)
         val spinner = views<Spinner>(app).first()
         assertEquals(3, spinner.adapter.count)
-        assertTrue(app.shows("Jan Novák (8001011238)"))
+        assertTrue(app.appears("Jan Novák (8001011238)"))
         spinner.setSelection(1)
         app.waitForApp()
-        assertTrue(app.shows("Jana Nováková (8551124560)"))
+        assertTrue(app.appears("Jana Nováková (8551124560)"))
     }
 
     @Test
     fun accountShowsExpensesSortsAndSendsComplaint() {
         val app = insuredUser().openInsured("Osobní účet")
         // help once on the first opening
-        assertTrue(app.shows("V tomto přehledu najdete zdravotní služby"))
+        assertTrue(app.appears("V tomto přehledu najdete zdravotní služby"))
         app.tap("OK")
         val account = app.screen as AccountFragment
-        assertTrue(app.shows("704,30 Kč"))
+        assertTrue(app.appears("704,30 Kč"))
         // newest first by default, then by price as chosen in the sort dialog
         assertEquals(listOf("Lékárna U Zlatého lva", "MUDr. Petr Dvořák"), account.sortedListOfWidgets.map { it.locationName })
         app.tap("Řazení").tap("Cena")
@@ -58,14 +56,14 @@ class Insured1AccountTest {
         views<CheckBox>(app).first().performClick()
         app.waitForApp().tap("ODESLAT REKLAMACI")
         assertTrue(app.screen is AccountReclamationFragment)
-        assertTrue(app.shows("Nevyplněná poznámka"))
+        assertTrue(app.appears("Nevyplněná poznámka"))
         app.type("Poznámka", "Tento výkon jsem nečerpal.").type("Mobil", "77712")
         assertFalse(app.shows("Nevyplněná poznámka"))
-        assertTrue(app.shows("Nevalidní mobil"))
+        assertTrue(app.appears("Nevalidní mobil"))
         app.type("Mobil", "777123456")
         assertFalse(app.shows("Nevalidní mobil"))
         app.tap("PŘEDAT REKLAMACI")
-        assertTrue(app.shows("Vaše reklamace osobního účtu byla přijata"))
+        assertTrue(app.appears("Vaše reklamace osobního účtu byla přijata"))
         val sent = StubServer.start().received.last()
         assertEquals("/api/v1/clients/8001011238/account/reclamation", sent["path"])
         app.tap("OK")
@@ -74,40 +72,41 @@ class Insured1AccountTest {
     }
 
     @Test
-    fun securedScreenAsksForPinOnceIn30Minutes() {
-        val app = AppRobot().returningUser()
-        ConfigUtils.setPin("1234".sha1())
-        app.dismissNotificationDialog().openInsured("Kartička pojištěnce")
-        assertTrue(app.shows("Ověření pinu"))
+    fun securedScreenAsksForPinOrLockOnceIn30Minutes() {
+        val app = insuredUser().openInsured("Kartička pojištěnce", unlock = false)
+        assertTrue(app.appears("Ověření pinu"))
         assertFalse(app.shows("Jan Novák (8001011238)"))
-        // a wrong PIN keeps the OK button off
+        // a PIN that isn't the stored one keeps the OK button off
         app.type("PIN", "9999")
         assertFalse(views<View>(app).first { it.id == R.id.okButton }.isEnabled)
-        app.type("PIN", "1234").tap("OK")
-        assertTrue(app.shows("Jan Novák (8001011238)"))
-        // within 30 minutes the next secured screen opens without the PIN
-        app.back().openInsured("Osobní účet")
-        assertFalse(app.shows("Ověření pinu"))
-        // an expired authorization asks again; cancelling leaves the screen
-        ConfigUtils.lastAuthorization = Date(System.currentTimeMillis() - 31 * 60 * 1000)
-        app.back().openInsured("Kartička pojištěnce")
-        assertTrue(app.shows("Ověření pinu"))
+        // a lock screen that the phone's owner doesn't confirm leaves the data hidden
+        app.tap("Ověřit zámkem zařízení").unlock(confirmed = false)
+        assertTrue(app.appears("Ověření pinu"))
+        assertFalse(app.shows("Jan Novák (8001011238)"))
+        // cancelling leaves the screen
         app.tap("Zrušit")
         assertFalse(app.screen is InsuranceCardFragment)
+        // confirmed: the data shows
+        app.openInsured("Kartička pojištěnce", unlock = false).tap("Ověřit zámkem zařízení").unlock()
+        assertTrue(app.appears("Jan Novák (8001011238)"))
+        assertFalse(app.shows("Ověření pinu"))
+        // within 30 minutes the next secured screen opens without asking
+        app.back().openInsured("Osobní účet", unlock = false)
+        assertTrue(app.screen is AccountFragment)
+        assertFalse(app.shows("Ověření pinu"))
     }
 }
 
-/** The demo client, authorized (PIN entered) just now, on the dashboard. */
-internal fun insuredUser(): AppRobot {
-    val app = AppRobot().returningUser()
-    ConfigUtils.lastAuthorization = Date()
-    return app.dismissNotificationDialog()
-}
+/** The demo client on the dashboard. */
+internal fun insuredUser(): AppRobot = AppRobot().returningUser().dismissNotificationDialog()
 
 internal fun AppRobot.dismissNotificationDialog(): AppRobot = if (shows("Povolte aplikaci zobrazovat oznámení")) tap("Zrušit") else this
 
-/** Opens the POJIŠTĚNEC tab and taps the menu row, scrolling the menu to it as a user does. */
-internal fun AppRobot.openInsured(row: String): AppRobot {
+/**
+ * Opens the POJIŠTĚNEC tab and taps the menu row, scrolling the menu to it as a user does; where the
+ * screen asks for the PIN, the user goes through the phone's lock screen (unless [unlock] is false).
+ */
+internal fun AppRobot.openInsured(row: String, unlock: Boolean = true): AppRobot {
     tap("Pojištěnec")
     val menu = screen!!.childFragmentManager.fragments.filterIsInstance<InsuredCustomerFragment>().first().recyclerView!!
     for (i in 0 until menu.adapter!!.itemCount) {
@@ -115,8 +114,12 @@ internal fun AppRobot.openInsured(row: String): AppRobot {
         menu.scrollToPosition(i)
         waitForApp(50)
     }
-    return tap(row)
+    tap(row)
+    return if (unlock && shows("Ověření pinu")) passLock() else this
 }
+
+/** Through the PIN dialog by the phone's lock screen, confirmed by its owner. */
+internal fun AppRobot.passLock(): AppRobot = tap("Ověřit zámkem zařízení").unlock()
 
 internal inline fun <reified T : View> views(app: AppRobot): List<T> = shownViews(app).filterIsInstance<T>()
 

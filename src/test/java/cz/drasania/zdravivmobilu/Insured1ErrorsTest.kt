@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Date
 
 /** Error paths of the insured screens: a password the server no longer accepts, no connection. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,15 +19,14 @@ class Insured1ErrorsTest {
     @Test
     fun rejectedPasswordShowsServerErrorAndNoData() {
         val app = AppRobot().returningUser(password = "StareHeslo1")
-        ConfigUtils.lastAuthorization = Date()
         app.dismissNotificationDialog().openInsured("Seznam lékařů")
         assertTrue(app.screen is DoctorListFragment)
-        assertTrue(app.shows("Nesprávné přihlašovací jméno nebo heslo."))
+        assertTrue(app.appears("Nesprávné přihlašovací jméno nebo heslo."))
         app.tap("OK")
         assertFalse(app.shows("Vyberte osobu"))
         app.back().openInsured("Osobní účet")
         assertTrue(app.screen is AccountFragment)
-        assertTrue(app.shows("Neplatné přihlašovací údaje."))
+        assertTrue(app.appears("Neplatné přihlašovací údaje."))
     }
 
     @Test
@@ -38,7 +36,7 @@ class Insured1ErrorsTest {
         try {
             app.openInsured("Seznam léků")
             assertTrue(app.screen is DrugsFragment)
-            assertTrue(app.shows("Chyba připojení"))
+            assertTrue(app.appears("Chyba připojení"))
             app.tap("OK")
             assertFalse(app.shows("ATORVASTATIN 20 MG"))
         } finally {

@@ -24,8 +24,8 @@ class Insured1ListsTest {
     fun chargesShowPaidFeesPerPerson() {
         val app = insuredUser().openInsured("Regulační poplatky")
         assertTrue(app.screen is ChargeFragment)
-        assertTrue(app.shows("Celkem uhrazeno:"))
-        assertTrue(app.shows("Komplexní vyšetření praktickým lékařem"))
+        assertTrue(app.appears("Celkem uhrazeno:"))
+        assertTrue(app.appears("Komplexní vyšetření praktickým lékařem"))
         // oldest first by default, then by place as chosen in the sort dialog
         val charges = app.screen as ChargeFragment
         assertEquals(listOf("MUDr. Petr Dvořák", "Lékárna U Zlatého lva"), charges.sortedListOfWidgets.map { it.locationName })
@@ -35,7 +35,7 @@ class Insured1ListsTest {
         app.waitForApp()
         views<Spinner>(app).first().setSelection(1)
         app.waitForApp()
-        assertTrue(app.shows("Preventivní gynekologická prohlídka"))
+        assertTrue(app.appears("Preventivní gynekologická prohlídka"))
         assertFalse(app.shows("Komplexní vyšetření praktickým lékařem"))
     }
 
@@ -43,23 +43,23 @@ class Insured1ListsTest {
     fun costComparisonShowsDoctorsDrugsPharmaciesAndYearTotal() {
         val app = insuredUser().openInsured("Porovnání výdajů")
         assertTrue(app.screen is CostComparisonFragment)
-        assertTrue(app.shows("MUDr. Petr Dvořák"))
-        assertTrue(app.shows("ATORVASTATIN 20 MG"))
-        assertTrue(app.shows("Lékárna U Zlatého lva"))
-        assertTrue(app.shows("2026"))
+        assertTrue(app.appears("MUDr. Petr Dvořák"))
+        assertTrue(app.appears("ATORVASTATIN 20 MG"))
+        assertTrue(app.appears("Lékárna U Zlatého lva"))
+        assertTrue(app.appears("2026"))
         assertFalse(app.shows("null"))
     }
 
     @Test
     fun myDoctorsOpenDetailWithOfficeHours() {
         val app = insuredUser().openInsured("Seznam lékařů")
-        assertTrue(app.shows("MUDr. Jiří Zubatý"))
+        assertTrue(app.appears("MUDr. Jiří Zubatý"))
         app.tap("MUDr. Petr Dvořák")
         assertTrue(app.screen is DoctorDetailFragment)
-        assertTrue(app.shows("Praktický lékař pro dospělé"))
-        assertTrue(app.shows("241000111"))
-        assertTrue(app.shows("12:00-18:00"))
-        assertTrue(app.shows("14000, Praha 4, Budějovická 12"))
+        assertTrue(app.appears("Praktický lékař pro dospělé"))
+        assertTrue(app.appears("241000111"))
+        assertTrue(app.appears("12:00-18:00"))
+        assertTrue(app.appears("14000, Praha 4, Budějovická 12"))
         // another person's doctors
         app.back()
         views<Spinner>(app).first().setSelection(1)
@@ -71,7 +71,7 @@ class Insured1ListsTest {
     fun myDrugsListPrescribedDrugsAndKeepOwnDrugs() {
         val app = insuredUser().openInsured("Seznam léků")
         assertTrue(app.screen is DrugsFragment)
-        assertTrue(app.shows("IBUPROFEN 400 MG"))
+        assertTrue(app.appears("IBUPROFEN 400 MG"))
         app.tap("ATORVASTATIN 20 MG")
         assertTrue(app.screen is DrugDetailFragment)
         // a prescribed drug can't be deleted or renamed
@@ -81,12 +81,12 @@ class Insured1ListsTest {
         app.tap("+") // still there after returning from the detail
         app.type("Název léku", "Vitamín D").type("Počet", "1 denně").tap("Uložit")
         assertTrue(app.screen is DrugsFragment)
-        assertTrue(app.shows("Vitamín D"))
+        assertTrue(app.appears("Vitamín D"))
         app.tap("Vitamín D")
         app.tap("Smazat")
         app.tap("Ano")
         assertTrue(app.screen is DrugsFragment)
         assertFalse(app.shows("Vitamín D"))
-        assertTrue(app.shows("ATORVASTATIN 20 MG"))
+        assertTrue(app.appears("ATORVASTATIN 20 MG"))
     }
 }

@@ -24,25 +24,25 @@ class Insured1ProgramsTest {
     fun preventiveProgramRequestFormChecksAccountAndDocuments() {
         val app = insuredUser().openInsured("Příspěvky na preventivní")
         assertTrue(app.screen is PreventiveProgramFragment)
-        assertTrue(app.shows("Žádost byla schválena, příspěvek odeslán na účet."))
+        assertTrue(app.appears("Žádost byla schválena, příspěvek odeslán na účet."))
         app.tap("Nový požadavek")
         assertTrue(app.screen is PreventiveProgramPickerFragment)
-        assertTrue(app.shows("Programy v limitu"))
+        assertTrue(app.appears("Programy v limitu"))
         app.tap("Příspěvek na plavání dětí")
         assertTrue(app.screen is PreventiveProgramRequestFragment)
-        assertTrue(app.shows("Příspěvek až 300 Kč na plavecký kurz."))
+        assertTrue(app.appears("Příspěvek až 300 Kč na plavecký kurz."))
         // without a valid account number and the document the request can't be sent
-        assertTrue(app.shows("Zadejte platné číslo účtu."))
+        assertTrue(app.appears("Zadejte platné číslo účtu."))
         app.type("Předčíslí", "19").type("Číslo účtu", "2000145398").type("Kód banky", "0800")
-        assertTrue(app.shows("Zadejte platné číslo účtu."))
+        assertTrue(app.appears("Zadejte platné číslo účtu."))
         app.type("Číslo účtu", "2000145399")
-        assertTrue(app.shows("Nahrajte všechny dokumenty."))
+        assertTrue(app.appears("Nahrajte všechny dokumenty."))
         assertFalse(sendButton(app).isEnabled)
 
         // back on the list the "Nový požadavek" button is there again
         app.back().back()
         assertTrue(app.screen is PreventiveProgramFragment)
-        assertTrue(app.shows("Nový požadavek"))
+        assertTrue(app.appears("Nový požadavek"))
     }
 
     private fun sendButton(app: AppRobot) = views<Button>(app).first { it.text.toString().equals("Odeslat", true) }
@@ -51,19 +51,19 @@ class Insured1ProgramsTest {
     fun bonusPlusShowsPointsAndRegistersAnotherPerson() {
         val app = insuredUser().openInsured("Bonus plus")
         assertTrue(app.screen is BonusPlusFragment)
-        assertTrue(app.shows("Aktuální počet bodů k čerpání:"))
-        assertTrue(app.shows("1200"))
+        assertTrue(app.appears("Aktuální počet bodů k čerpání:"))
+        assertTrue(app.appears("1200"))
         // Tomáš is not registered yet: register him
         views<Spinner>(app).first().setSelection(2)
         app.waitForApp()
-        assertTrue(app.shows("Zvolený pojištěnec není zaregistrován do Bonus+"))
+        assertTrue(app.appears("Zvolený pojištěnec není zaregistrován do Bonus+"))
         app.tap("REGISTROVAT")
-        assertTrue(app.shows("Opravdu chcete registrovat pojištěnce Tomáš Novák do Bonus+?"))
+        assertTrue(app.appears("Opravdu chcete registrovat pojištěnce Tomáš Novák do Bonus+?"))
         app.tap("Ano")
-        assertTrue(app.shows("Registrace proběhla úspěšně."))
+        assertTrue(app.appears("Registrace proběhla úspěšně."))
         app.tap("OK")
         assertFalse(app.shows("není zaregistrován"))
-        assertTrue(app.shows("Ještě nečerpáno"))
+        assertTrue(app.appears("Ještě nečerpáno"))
         assertTrue(StubServer.start().received.any { it["path"] == "/api/v1/bonus-plus/registration" })
     }
 
@@ -72,13 +72,13 @@ class Insured1ProgramsTest {
         val app = insuredUser().openInsured("Preventivní prohlídky")
         assertTrue(app.screen is PreventiveInspectionFragment)
         // Jan: dentist 2.11.2025 (+6 months, overdue), GP 10.4.2025 (+24 months)
-        assertTrue(app.shows("Stomatologie"))
-        assertTrue(app.shows("2.5.2026"))
-        assertTrue(app.shows("Praktický lékař"))
-        assertTrue(app.shows("10.4.2027"))
+        assertTrue(app.appears("Stomatologie"))
+        assertTrue(app.appears("2.5.2026"))
+        assertTrue(app.appears("Praktický lékař"))
+        assertTrue(app.appears("10.4.2027"))
         views<Spinner>(app).first().setSelection(1)
         app.waitForApp()
-        assertTrue(app.shows("Gynekolog"))
-        assertTrue(app.shows("20.2.2027"))
+        assertTrue(app.appears("Gynekolog"))
+        assertTrue(app.appears("20.2.2027"))
     }
 }

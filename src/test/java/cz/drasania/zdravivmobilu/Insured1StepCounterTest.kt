@@ -42,17 +42,17 @@ class Insured1StepCounterTest {
         // a child can't take part: "Nastavit" stays off
         views<Spinner>(app).first().setSelection(3)
         app.waitForApp()
-        assertTrue(app.shows("Funkce je dostupná pouze pro dospělé pojištěnce."))
+        assertTrue(app.appears("Funkce je dostupná pouze pro dospělé pojištěnce."))
         views<Spinner>(app).first().setSelection(1)
         app.waitForApp().tap("Nastavit")
-        assertTrue(app.shows("Opravdu chcete nastavit funkci na osobu Jan Novák?"))
+        assertTrue(app.appears("Opravdu chcete nastavit funkci na osobu Jan Novák?"))
         app.tap("Ano")
-        assertTrue(app.shows("Registrace do programu proběhla úspěšně."))
+        assertTrue(app.appears("Registrace do programu proběhla úspěšně."))
         app.tap("OK").waitForApp(3000)
         assertEquals("8001011238", ConfigUtils.stepCounterRc)
         assertTrue(app.screen is StepCounter2Fragment)
         assertTrue(app.texts().any { it.filter(Char::isDigit) == "4321" })
-        assertTrue(app.shows("Maximální částka"))
+        assertTrue(app.appears("Maximální částka"))
         assertTrue(StubServer.start().received.any { it["path"] == "/mapi/krokomer2.php" })
     }
 }

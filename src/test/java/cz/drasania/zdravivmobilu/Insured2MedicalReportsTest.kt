@@ -17,36 +17,36 @@ class Insured2MedicalReportsTest {
     @Test
     fun reportIsStoredOnThePhoneUnderAName() {
         val app = openInsuredRow("Lékařské zprávy")
-        assertTrue(app.shows("Volba cílového úložiště"))
+        assertTrue(app.appears("Volba cílového úložiště"))
         app.tap("Úložiště zařízení")
-        assertTrue(app.shows("Opravdu chcete nastavit způsob ukládání dat na fyzické úložiště?"))
+        assertTrue(app.appears("Opravdu chcete nastavit způsob ukládání dat na fyzické úložiště?"))
         app.tap("Ano")
         assertFalse(ConfigUtils.medicalReportCloudEnabled)
-        assertTrue(app.shows("Nejprve přidejte jméno osoby."))
+        assertTrue(app.appears("Nejprve přidejte jméno osoby."))
 
         // the name picker's "Správa jmen" opens the names; a name is added there
         app.activity.findViewById<View>(R.id.nameSpinner)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         app.waitForApp()
         app.tap("Přidat jméno").type("Jméno", "Pepa").tap("Uložit")
-        assertTrue(app.texts().toString(), app.shows("Pepa"))
+        assertTrue(app.texts().toString(), app.appears("Pepa"))
         app.back()
 
         app.tap("Zatím zde nejsou žádné lékařské zprávy")
         app.type("Název zprávy", "Kardiologie").type("Poznámka", "kontrola za rok").tap("Uložit")
         app.back()
-        assertTrue(app.texts().toString(), app.shows("Kardiologie"))
-        assertTrue(app.shows("kontrola za rok"))
+        assertTrue(app.texts().toString(), app.appears("Kardiologie"))
+        assertTrue(app.appears("kontrola za rok"))
     }
 
     @Test
     fun driveStorageAsksForAGoogleAccount() {
         val app = openInsuredRow("Lékařské zprávy")
         app.tap("Google Drive")
-        assertTrue(app.shows("Opravdu chcete nastavit způsob ukládání dat na Google Drive?"))
+        assertTrue(app.appears("Opravdu chcete nastavit způsob ukládání dat na Google Drive?"))
         app.tap("Ano")
         assertTrue(ConfigUtils.medicalReportCloudEnabled)
         assertTrue(app.screen is MedicalReportDriveFragment)
-        assertTrue(app.shows("Pro plnou funkčnost je potřeba přihlášení na Google účet"))
+        assertTrue(app.appears("Pro plnou funkčnost je potřeba přihlášení na Google účet"))
 
         app.tap("Sign in")
         val signIn = shadowOf(app.activity).nextStartedActivityForResult

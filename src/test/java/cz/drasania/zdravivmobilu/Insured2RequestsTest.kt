@@ -23,10 +23,10 @@ class Insured2RequestsTest {
     @Test
     fun contactEmailChangeIsSent() {
         val app = openInsuredRow("Změna adresy a kontaktních údajů").scrollTo("jan.novak@posta.example")
-        assertTrue(app.shows("jan.novak@posta.example"))
+        assertTrue(app.appears("jan.novak@posta.example"))
         app.type("E-mail", "jan.novy@posta.example")
         app.scrollTo("Uložit všechny změny").tap("Uložit všechny změny")
-        assertTrue(app.texts().toString(), app.shows("Změna kontaktních údajů byla úspěšně odeslána."))
+        assertTrue(app.texts().toString(), app.appears("Změna kontaktních údajů byla úspěšně odeslána."))
         assertEquals("jan.novy@posta.example", lastSent("/api/v1/clients/8001011238/contact")["email"])
     }
 
@@ -35,7 +35,7 @@ class Insured2RequestsTest {
         val app = openInsuredRow("Změna adresy a kontaktních údajů").scrollTo("@posta.example")
         app.type("E-mail", "jan.novy@")
         app.scrollTo("Nevalidní")
-        assertTrue(app.texts().toString(), app.shows("Nevalidní e-mail"))
+        assertTrue(app.texts().toString(), app.appears("Nevalidní e-mail"))
         val sent = StubServer.start().received.size
         app.scrollTo("Uložit všechny změny").tap("Uložit všechny změny")
         assertEquals(sent, StubServer.start().received.size)
@@ -45,9 +45,9 @@ class Insured2RequestsTest {
     fun newInsuranceCardIsRequested() {
         val app = openInsuredRow("Žádost o kartu pojištěnce")
         app.scrollTo("ODESLAT").tap("ODESLAT")
-        assertTrue(app.shows("Opravdu si přejete vystavit nový průkaz pojištěnce (EHIC)?"))
+        assertTrue(app.appears("Opravdu si přejete vystavit nový průkaz pojištěnce (EHIC)?"))
         app.tap("OK")
-        assertTrue(app.texts().toString(), app.shows("Požadavek jsme přijali ke zpracování"))
+        assertTrue(app.texts().toString(), app.appears("Požadavek jsme přijali ke zpracování"))
         assertEquals("8001011238", lastSent("/api/v1/insurance-card/request")["rc"])
     }
 
@@ -67,9 +67,9 @@ class Insured2RequestsTest {
         app.waitForApp()
         assertTrue(app.texts().toString(), app.shows("15.01.2027") || app.shows("15.1.2027"))
         app.tap("ODESLAT")
-        assertTrue(app.shows("Opravdu si přejete oznámit dlouhodobý pobyt v zahraničí?"))
+        assertTrue(app.appears("Opravdu si přejete oznámit dlouhodobý pobyt v zahraničí?"))
         app.tap("OK")
-        assertTrue(app.texts().toString(), app.shows("Požadavek jsme přijali ke zpracování"))
+        assertTrue(app.texts().toString(), app.appears("Požadavek jsme přijali ke zpracování"))
         assertTrue(lastSent("/api/v1/long-term-residence").values.any { it.toString().startsWith("2027-01-15") })
     }
 
@@ -79,22 +79,22 @@ class Insured2RequestsTest {
         val spinners = app.screen!!.requireView().findAll(R.id.nameSpinner).map { it as Spinner }
         spinners.last().setSelection(1)
         app.waitForApp().scrollTo("Vyplňte prosím následující údaje:")
-        assertTrue(app.texts().toString(), app.shows("Vyplňte prosím následující údaje:\nDotaz"))
+        assertTrue(app.texts().toString(), app.appears("Vyplňte prosím následující údaje:\nDotaz"))
         app.type("textInputEditText", "Mohu cvičit po operaci kolene?")
         assertFalse(app.shows("Vyplňte prosím následující údaje:"))
         app.tap("Odeslat").tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("Váš dotaz byl přijat ke zpracování pod číslem"))
+        assertTrue(app.texts().toString(), app.appears("Váš dotaz byl přijat ke zpracování pod číslem"))
         assertEquals("Mohu cvičit po operaci kolene?", lastSent("/api/v1/clients/8001011238/doctor-question").values.first { it is String && it.startsWith("Mohu") })
     }
 
     @Test
     fun eboxMessageOpensWithItsDetail() {
         val app = openInsuredRow("Obsah schránky klienta")
-        assertTrue(app.shows("Potvrzení o bezdlužnosti"))
-        assertTrue(app.shows("Změna kontaktních údajů"))
+        assertTrue(app.appears("Potvrzení o bezdlužnosti"))
+        assertTrue(app.appears("Změna kontaktních údajů"))
         app.tap("Potvrzení o bezdlužnosti")
         assertTrue(app.screen!!.javaClass.simpleName == "BoxContentDetailFragment")
-        assertTrue(app.shows("Žádost 90001"))
+        assertTrue(app.appears("Žádost 90001"))
     }
 }
 

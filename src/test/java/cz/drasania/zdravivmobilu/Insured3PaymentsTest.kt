@@ -35,21 +35,21 @@ class Insured3PaymentsTest {
     @Test
     fun osvcInformationListsThePayments() {
         val app = openInsuredRow("Informace pro OSVČ")
-        assertTrue(app.shows("Jan Novák (8001011238)"))
-        assertTrue(app.shows("Přehled plateb"))
-        assertTrue(app.texts().toString(), app.shows("3\u00a0143,00 Kč"))
+        assertTrue(app.appears("Jan Novák (8001011238)"))
+        assertTrue(app.appears("Přehled plateb"))
+        assertTrue(app.texts().toString(), app.appears("3\u00a0143,00 Kč"))
         assertEquals("novak", StubServer.start().received.last { it["path"] == "/mapi/osvc.php" }.let { (it["fields"] as Map<*, *>)["login"] })
     }
 
     @Test
     fun payersOverviewIsSentToTheClientBox() {
         val app = openInsuredRow("Přehled plátců pojistného")
-        assertTrue(app.shows("Registrace zdravotního pojištění: 1"))
-        assertTrue(app.shows("2020-01-01 - nyní"))
+        assertTrue(app.appears("Registrace zdravotního pojištění: 1"))
+        assertTrue(app.appears("2020-01-01 - nyní"))
         app.tap("Odeslání přehledu do schránky klienta").tap("Ne")
         assertFalse(StubServer.start().received.any { it["path"] == "/api/v1/insurance-payment/to-box" })
         app.tap("Odeslání přehledu do schránky klienta").tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("Požadavek na přehled plátců pojistného byl odeslán"))
+        assertTrue(app.texts().toString(), app.appears("Požadavek na přehled plátců pojistného byl odeslán"))
         assertEquals("ip-1", lastSent("/api/v1/insurance-payment/to-box")["correlationId"])
     }
 
@@ -57,20 +57,20 @@ class Insured3PaymentsTest {
     fun payerChangeNeedsTheStartDateAndTheAttachment() {
         val app = openInsuredRow("Přehled plátců pojistného").tap("Změna plátce pojistného")
         app.pick(0, 2)  // ZAM - Zaměstnanec, with "Potvrzení zaměstnavatele" to attach
-        assertTrue(app.toEnd().texts().toString(), app.shows("Vyplňte prosím následujíci údaje: datum od\nVložte přílohu.."))
+        assertTrue(app.toEnd().texts().toString(), app.appears("Vyplňte prosím následujíci údaje: datum od\nVložte přílohu.."))
         val before = sentCount()
         app.tap("Odeslat")
         assertEquals(before, sentCount())
 
         app.pickDate("dateFrom", 2027, 0, 1)
-        assertTrue(app.toEnd().shows("Vyplňte prosím následujíci údaje: Vložte přílohu.."))
+        assertTrue(app.toEnd().appears("Vyplňte prosím následujíci údaje: Vložte přílohu.."))
         app.tap("Nahrát přílohu")
         val file = File(app.activity.cacheDir, "potvrzeni.pdf").apply { writeText("%PDF-1.4 potvrzeni") }
         app.pickFile(Uri.fromFile(file))
         app.typeIn("note", "Nový zaměstnavatel od ledna")
         assertFalse(app.toEnd().texts().toString(), app.shows("Vyplňte prosím"))
         app.tap("Odeslat")
-        assertTrue(app.texts().toString(), app.shows("Váš požadavek pro změnu plátce pojistného byl přijat"))
+        assertTrue(app.texts().toString(), app.appears("Váš požadavek pro změnu plátce pojistného byl přijat"))
         val sent = lastSent("/api/v1/insurance-payment/change-payer")
         assertEquals("ZAM", sent["kategorie"])
         assertEquals("2027-01-01", sent["obdobi_od"])
@@ -81,9 +81,9 @@ class Insured3PaymentsTest {
     @Test
     fun premiumDebtIsPaidThroughTheGateway() {
         val app = openInsuredRow("Stav pojistného")
-        assertTrue(app.texts().toString(), app.shows("Přeplatek 500,00 Kč"))  // Jan: nothing to pay
+        assertTrue(app.texts().toString(), app.appears("Přeplatek 500,00 Kč"))  // Jan: nothing to pay
         app.pick(0, 1)  // Jana owes 1 250 Kč
-        assertTrue(app.texts().toString(), app.shows("Nedoplatek 1\u00a0250,00 Kč"))
+        assertTrue(app.texts().toString(), app.appears("Nedoplatek 1\u00a0250,00 Kč"))
         app.tap("ZAPLATIT")
         val payment = lastSent("/api/v1/payments")
         assertEquals(125000L, payment["amount"])
@@ -96,26 +96,26 @@ class Insured3PaymentsTest {
         // The gateway sends the payer back to the portal: the app asks for the payment's state.
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://portal.healthinsurer.example/app/platba-ok/")
         app.waitForApp()
-        assertTrue(app.texts().toString(), app.shows("zaplacena platba pojistného ve výši 1\u00a0250,00 Kč"))
+        assertTrue(app.texts().toString(), app.appears("zaplacena platba pojistného ve výši 1\u00a0250,00 Kč"))
     }
 
     @Test
     fun overpaymentRefundNeedsAtLeast200KcToTheDefaultAccount() {
         val app = openInsuredRow("Stav pojistného").scrollTo("ŽÁDOST O VRÁCENÍ PŘEPLATKŮ").tap("ŽÁDOST O VRÁCENÍ PŘEPLATKŮ")
-        assertTrue(app.texts().toString(), app.shows("19-2000145399/0800 (výchozí účet)"))
+        assertTrue(app.texts().toString(), app.appears("19-2000145399/0800 (výchozí účet)"))
         app.tap("Žádám o vracení pojistného")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))  // the form is rebuilt a moment later
         app.waitForApp()
-        assertTrue(app.texts().toString(), app.shows("500.0"))
+        assertTrue(app.texts().toString(), app.appears("500.0"))
         app.typeIn("POJISTNE", "150")
-        assertTrue(app.toEnd().texts().toString(), app.shows("Pojistné není vyplněné nebo je menší než 200 Kč"))
+        assertTrue(app.toEnd().texts().toString(), app.appears("Pojistné není vyplněné nebo je menší než 200 Kč"))
         val before = sentCount()
         app.tap("Odeslat")
         assertEquals(before, sentCount())
 
         app.typeIn("POJISTNE", "300")
         app.toEnd().tap("Odeslat").tap("Ano").tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("Žádost o vrácení přeplatku jsme přijali pod referenčním číslem 90012"))
+        assertTrue(app.texts().toString(), app.appears("Žádost o vrácení přeplatku jsme přijali pod referenčním číslem 90012"))
         val sent = lastSent("/api/v1/insurance-state/return-money")
         assertEquals("19-2000145399/0800", sent["ucet"])
         assertEquals(300L, sent["vraceniPreplatkuPojistnehoSuma"])
@@ -125,25 +125,25 @@ class Insured3PaymentsTest {
     fun statementRebillAndNoDebtConfirmationAreRequested() {
         val app = openInsuredRow("Stav pojistného")
         app.scrollTo("POHLEDÁVKY").tap("POHLEDÁVKY").tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("bude uložen ve schránce klienta pod číslem 90003"))
+        assertTrue(app.texts().toString(), app.appears("bude uložen ve schránce klienta pod číslem 90003"))
         app.tap("OK")
 
         app.scrollTo("PŘEÚČTOVÁNÍ").tap("PŘEÚČTOVÁNÍ")
-        assertTrue(app.toEnd().texts().toString(), app.shows("Částa musí být větší než 0 Kč."))
+        assertTrue(app.toEnd().texts().toString(), app.appears("Částa musí být větší než 0 Kč."))
         app.typeIn("PRICE", "250").typeIn("MESSAGE", "Platba odešla pod špatným symbolem")
         assertFalse(app.toEnd().shows("Odůvodnění není vyplněné."))
         app.tap("Odeslat").tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("referenčním číslem 90011"))
+        assertTrue(app.texts().toString(), app.appears("referenčním číslem 90011"))
         assertEquals(250L, lastSent("/api/v1/insurance-state/rebill")["suma"])
         app.tap("OK")
 
         app.scrollTo("BEZDLUŽNOSTI").tap("BEZDLUŽNOSTI")  // Jan owes nothing
         app.toEnd().tap("Odeslat")
-        assertTrue(app.texts().toString(), app.shows("Žádost o vystavení potvrzení o bezdlužnosti byla přijata."))
+        assertTrue(app.texts().toString(), app.appears("Žádost o vystavení potvrzení o bezdlužnosti byla přijata."))
         assertTrue(StubServer.start().received.any { it["path"] == "/api/v1/clients/8001011238/insurance-state/free-debt" })
         app.tap("OK").pick(0, 1)  // Jana owes 1 250 Kč
         app.scrollTo("BEZDLUŽNOSTI").tap("BEZDLUŽNOSTI")
-        assertTrue(app.texts().toString(), app.shows("Potvrzení o bezdlužnosti nelze vystavit"))
+        assertTrue(app.texts().toString(), app.appears("Potvrzení o bezdlužnosti nelze vystavit"))
     }
 
     @Test
@@ -151,14 +151,14 @@ class Insured3PaymentsTest {
         val app = openInsuredRow("Změna záloh OSVČ")
         app.tap("Nejsem souběžně")
         app.typeIn("radek_1", "240000").typeIn("radek_2", "12").typeIn("radek_4", "90000").typeIn("radek_5", "6")
-        assertTrue(app.toEnd().texts().toString(), app.shows("O snížení zálohy OSVČ není možné požádat"))
+        assertTrue(app.toEnd().texts().toString(), app.appears("O snížení zálohy OSVČ není možné požádat"))
         val before = sentCount()
         app.tap("Potvrdit a odeslat žádost")
         assertEquals(before, sentCount())
 
         app.typeIn("radek_4", "60000")  // 10 000 a month against 20 000 last year
         app.toEnd().tap("Potvrdit a odeslat žádost").tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("Žádost o snížení záloh OSVČ jsme přijali pod referenčním číslem 90010"))
+        assertTrue(app.texts().toString(), app.appears("Žádost o snížení záloh OSVČ jsme přijali pod referenčním číslem 90010"))
         val sent = lastSent("/api/v1/deposit-change")
         assertEquals(60000L, sent["danovyZaklad"])
         assertEquals(240000L, sent["danovyZakladPredchoziRok"])

@@ -48,11 +48,11 @@ class IntentTest {
         val app = AppRobot().returningUser().waitForApp(2000) // the dashboard loads messages and news
         tapNotification(app, "Vyúčtování příspěvku")
         assertTrue(app.screen is MessageDetailFragment)
-        assertTrue(app.texts().toString(), app.shows("Příspěvek 500 Kč na očkování jsme odeslali na Váš účet."))
+        assertTrue(app.texts().toString(), app.appears("Příspěvek 500 Kč na očkování jsme odeslali na Váš účet."))
 
         tapNotification(app, "Nové příspěvky na rok 2027")
         assertTrue(app.screen is NewsDetailFragment)
-        assertTrue(app.texts().toString(), app.shows("Od ledna nabízíme nové příspěvky na očkování a pohybové aktivity."))
+        assertTrue(app.texts().toString(), app.appears("Od ledna nabízíme nové příspěvky na očkování a pohybové aktivity."))
     }
 
     @Test
@@ -64,7 +64,7 @@ class IntentTest {
         assertEquals("Zpráva nebyla nalezena.", ShadowToast.getTextOfLatestToast())
         tapped("m1") // a later notification still opens
         assertTrue(app.screen is MessageDetailFragment)
-        assertTrue(app.texts().toString(), app.shows("Příspěvek 500 Kč na očkování jsme odeslali na Váš účet."))
+        assertTrue(app.texts().toString(), app.appears("Příspěvek 500 Kč na očkování jsme odeslali na Váš účet."))
     }
 
     @Test
@@ -80,7 +80,7 @@ class IntentTest {
         app.waitForApp()
         main.doIntent(link)
         app.waitForApp()
-        assertTrue(app.texts().toString(), app.shows("Stav platby"))
-        assertTrue(app.texts().toString(), app.shows("byla za pojištěnce \"8001011238\" zaplacena platba pojistného"))
+        assertTrue(app.texts().toString(), app.appears("Stav platby"))
+        assertTrue(app.texts().toString(), app.appears("byla za pojištěnce \"8001011238\" zaplacena platba pojistného"))
     }
 }

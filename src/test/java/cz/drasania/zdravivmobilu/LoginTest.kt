@@ -35,7 +35,7 @@ class LoginTest {
         assertTrue("${app.screen} ${app.texts()}", app.screen is DashboardFragment)
         app.tap("Zrušit") // the notification permission question
         scrollToEnd(app)
-        assertTrue(app.texts().toString(), app.shows("Jana Nováková"))
+        assertTrue(app.texts().toString(), app.appears("Jana Nováková"))
         assertEquals("novak", ConfigUtils.getLoginName())
         assertFalse(ConfigUtils.getIsFirstLaunch())
     }
@@ -46,7 +46,7 @@ class LoginTest {
         app.type("nameTextInputEditText", "novak").type("passwordTextInputEditText", "spatne")
         app.tap("PŘIHLÁSIT")
 
-        assertTrue(app.texts().toString(), app.shows("Nesprávné přihlašovací jméno nebo heslo."))
+        assertTrue(app.texts().toString(), app.appears("Nesprávné přihlašovací jméno nebo heslo."))
         assertTrue(app.screen is LoginFragment)
         assertEquals(null, ConfigUtils.getPasssword())
     }

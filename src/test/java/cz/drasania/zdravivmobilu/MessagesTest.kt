@@ -16,17 +16,17 @@ class MessagesTest {
     @Test
     fun inboxAndPlainMessageDetail() {
         val app = start()
-        assertTrue(app.shows("Nové zprávy, 3"))
+        assertTrue(app.appears("Nové zprávy, 3"))
         app.tap("Nové zprávy")
         assertTrue(app.screen is MessagesFragment)
-        assertTrue(app.shows("Vyúčtování příspěvku"))
-        assertTrue(app.shows("Příspěvek na očkování byl schválen."))
+        assertTrue(app.appears("Vyúčtování příspěvku"))
+        assertTrue(app.appears("Příspěvek na očkování byl schválen."))
         app.tap("Vyúčtování příspěvku")
         assertTrue(app.screen is MessageDetailFragment)
-        assertTrue(app.shows("Příspěvek 500 Kč na očkování jsme odeslali na Váš účet."))
+        assertTrue(app.appears("Příspěvek 500 Kč na očkování jsme odeslali na Váš účet."))
         assertFalse(app.shows("Přejít na"))
         app.back().back()
-        assertTrue(app.texts().toString(), app.shows("Nové zprávy, 2"))
+        assertTrue(app.texts().toString(), app.appears("Nové zprávy, 2"))
     }
 
     @Test
@@ -35,7 +35,7 @@ class MessagesTest {
         (app.screen as MessagesFragment).recyclerView!!.scrollToPosition(2)
         app.tap("Preventivní program")
         assertTrue(app.screen is MessageDetailFragment)
-        assertTrue(app.shows("Přejít na preventivní program"))
+        assertTrue(app.appears("Přejít na preventivní program"))
         app.tap("Přejít na preventivní program")
         assertFalse(app.screen is MessageDetailFragment)
     }

@@ -44,7 +44,7 @@ class NewClientWizardTest {
         verify(app, "Telefon", "777888999")
         verify(app, "Email", "jan@posta.example")
         // personal data: Next stays off until the required fields are filled
-        assertTrue(app.shows("Vyplňte prosím následující údaje:"))
+        assertTrue(app.appears("Vyplňte prosím následující údaje:"))
         assertFalse(enabled(app, "Pokračovat"))
         for ((hint, text) in listOf("Jméno" to "Jan", "Příjmení" to "Dvořák", "Státní příslušnost" to "CZ", "Ulice" to "Dlouhá",
                 "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
@@ -80,7 +80,7 @@ class NewClientWizardTest {
         photo(app, "Fotografie přední strany"); photo(app, "Fotografie zadní strany"); photo(app, "Fotografie obličeje")
         tap(app, "Souhlasím s pořízením fotografií dokladů.")
         tap(app, "Ano, souhlasím")
-        assertTrue(app.shows("Přihlášku jsme přijali, ozveme se Vám."))
+        assertTrue(app.appears("Přihlášku jsme přijali, ozveme se Vám."))
         val sent = received("registration")
         for ((k, v) in listOf("rc" to "9001011239", "name" to "Jan", "surname" to "Dvořák", "email" to "jan@posta.example",
                 "phone_number" to "777888999", "zip_permanent" to "11000", "street_contact" to "Krátká", "payer_osvc" to "true", "payer_employer" to "true",
@@ -147,7 +147,7 @@ class NewClientWizardTest {
         assertFalse(enabled(app, "Ano, souhlasím"))
         tap(app, "Souhlasím s pořízením fotografií dokladů.")
         tap(app, "Ano, souhlasím")
-        assertTrue(app.shows("Přihlášku novorozence jsme přijali."))
+        assertTrue(app.appears("Přihlášku novorozence jsme přijali."))
         val sent = received("registration")
         for ((k, v) in listOf("rc" to "2611200009", "new_born" to "true", "mother_rc" to "9055150005", "payer_state" to "true",
                 "payer_state_code" to "A", "curr_insurance" to "999", "osvc_branch" to "620")) assertEquals(k, v, sent[k])

@@ -61,7 +61,7 @@ class ParentChildTest {
         val app = openRow("Jména pro miminko")
         assertEquals(listOf("Adam", "Anna", "Eliška", "Eva"), names(app).take(4))
         app.tap("Anna")
-        assertTrue(app.shows("Oblíbené"))
+        assertTrue(app.appears("Oblíbené"))
         app.waitForApp()
         assertEquals(1, inDb(app) { db ->
             db.openHelper.readableDatabase.query("SELECT isFavorite FROM ChildName WHERE name = 'Anna'").use { it.moveToFirst(); it.getInt(0) }
@@ -99,12 +99,12 @@ class ParentChildTest {
     fun symptomsLeadToTheMatchingConditionAndItsDetail() {
         val app = openRow("Dětské nemoci").tap("OK")
         app.tap("Horečka").tap("Rýma").tap("Pokračovat")
-        assertTrue(app.shows("Nachlazení (rýma)"))
+        assertTrue(app.appears("Nachlazení (rýma)"))
         assertFalse(app.shows("Chřipka"))
         app.tap("Nachlazení (rýma)")
         assertTrue(app.screen is ChildDiseaseDetailFragment)
-        assertTrue(app.shows("DETAIL NEMOCI"))
-        assertTrue(app.shows("Virové onemocnění horních cest dýchacích"))
+        assertTrue(app.appears("DETAIL NEMOCI"))
+        assertTrue(app.appears("Virové onemocnění horních cest dýchacích"))
     }
 
     @Test
@@ -121,7 +121,7 @@ class ParentChildTest {
         // Another age drops the chosen symptoms.
         app.activity.window.decorView.findViewById<Spinner>(R.id.nameSpinner)!!.setSelection(1)
         app.waitForApp()
-        assertTrue(app.shows("1–6 let"))
+        assertTrue(app.appears("1–6 let"))
         assertTrue(guide.checkedMap.isEmpty())
         assertFalse(guide.fab!!.isEnabled)
 

@@ -54,7 +54,7 @@ class ParentPagesTest {
     fun pregnancyCalculatorShowsTheDownloadedPage() {
         val app = openRow(AppRobot().returningUser(login = null), "Těhotenská kalkulačka")
         assertTrue(app.screen is CPZPWebView)
-        assertTrue(app.shows("TĚHOTENSKÁ KALKULAČKA"))
+        assertTrue(app.appears("TĚHOTENSKÁ KALKULAČKA"))
         // The splash downloaded the page from the server; the screen shows that copy.
         val page = url(app.screen as CPZPWebView)
         assertTrue(page, page.endsWith("/files/ap_vypocet_porodu.html"))
@@ -74,7 +74,7 @@ class ParentPagesTest {
     fun obtainShowsBeforeAndAfterBirthTabs() {
         val app = openRow(AppRobot().returningUser(login = null), "Vyřiďte si")
         val tabs = app.screen as TabFragment
-        assertTrue(app.shows("Před porodem") && app.shows("Po porodu"))
+        assertTrue(app.appears("Před porodem") && app.appears("Po porodu"))
         val pages = tabs.childFragmentManager.fragments.filterIsInstance<CPZPWebView>()
         assertEquals(listOf("ap_vyridte_si_1.html", "ap_vyridte_si_2.html"), pages.map { url(it).substringAfterLast('/') })
 
@@ -87,16 +87,16 @@ class ParentPagesTest {
         val app = openRow(AppRobot().returningUser(login = null), "Moje bříško")
         val pager = app.screen as PhotoPagerFragment
         settle(app)
-        assertTrue(app.shows("1/23"))
-        assertTrue(app.shows("4. týden"))
+        assertTrue(app.appears("1/23"))
+        assertTrue(app.appears("4. týden"))
         // The week's photo came from the assets.
         val photo = (pager.viewPager.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as PhotoView
         assertNotNull(photo.drawable)
 
         pager.viewPager.currentItem = 1
         settle(app)
-        assertTrue(app.shows("2/23"))
-        assertTrue(app.shows("7. týden"))
+        assertTrue(app.appears("2/23"))
+        assertTrue(app.appears("7. týden"))
     }
 
     @Test
@@ -107,7 +107,7 @@ class ParentPagesTest {
         (app.activity as MainActivity).navigationController.navigateToPhotoDetailfragment(file.absolutePath)
         settle(app.waitForApp())
         val pager = app.screen as PhotoPagerFragment
-        assertTrue(app.shows("1/1"))
+        assertTrue(app.appears("1/1"))
         assertNotNull(((pager.viewPager.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as PhotoView).drawable)
     }
 
@@ -122,7 +122,7 @@ class ParentPagesTest {
         assertFalse(box("Průkaz zdravotní pojišťovny")!!.isChecked)
 
         row(app.back(), "Nákupní seznam").tap("Oblečení")
-        assertTrue(app.shows("Bavlněná čepička"))
+        assertTrue(app.appears("Bavlněná čepička"))
         assertTrue(ConfigUtils.shoppingList!!.flatMap { it.items!! }.none { it.checked })
         assertEquals(1, ConfigUtils.bagToTheHospitalList!!.flatMap { it.items!! }.count { it.checked })
     }

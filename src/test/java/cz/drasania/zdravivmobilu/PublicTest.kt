@@ -44,7 +44,7 @@ class PublicTest {
         throw AssertionError("No row \"$row\" on the tab $tab")
     }
 
-    private fun assertShows(app: AppRobot, text: String) = assertTrue("\"$text\" not in ${app.texts()}", app.shows(text))
+    private fun assertShows(app: AppRobot, text: String) = assertTrue("\"$text\" not in ${app.texts()}", app.appears(text))
 
     private fun View.webViews(): List<WebView> = if (this is WebView) listOf(this)
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).webViews() } } ?: emptyList()

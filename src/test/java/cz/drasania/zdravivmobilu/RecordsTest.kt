@@ -56,14 +56,14 @@ class RecordsTest {
 
         // edited: no validity now, so no expiry date; still one record
         app.tap("Tetanus")
-        assertTrue(app.shows("Boostrix"))
+        assertTrue(app.appears("Boostrix"))
         app.type("Platnost", "").tap("Uložit")
         assertEquals(listOf("15.3.2020", "-"), app.texts().filter { it == "15.3.2020" || it == "-" })
 
         app.tap("Tetanus").tap("Smazat")
-        assertTrue(app.shows("Opravdu chcete smazat zobrazené očkování?"))
+        assertTrue(app.appears("Opravdu chcete smazat zobrazené očkování?"))
         app.tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("Zatím zde nejsou žádná očkování"))
+        assertTrue(app.texts().toString(), app.appears("Zatím zde nejsou žádná očkování"))
         assertFalse(app.shows("Tetanus"))
     }
 
@@ -75,9 +75,9 @@ class RecordsTest {
         val app = openInsuredRow("Lékařské zprávy")
         assertTrue(app.screen is MedicalReportFragment)
         app.tap("Kardiologie").tap("Smazat")
-        assertTrue(app.shows("Opravdu chcete smazat zobrazenou lékařskou zprávu?"))
+        assertTrue(app.appears("Opravdu chcete smazat zobrazenou lékařskou zprávu?"))
         app.tap("Ano")
-        assertTrue(app.texts().toString(), app.shows("Zatím zde nejsou žádné lékařské zprávy"))
+        assertTrue(app.texts().toString(), app.appears("Zatím zde nejsou žádné lékařské zprávy"))
         assertEquals(0, db { it.medicalReportDao().loadAll().size })
         // a report not saved yet has nothing to delete
         app.tap("Zatím zde nejsou žádné lékařské zprávy")
@@ -103,7 +103,7 @@ class RecordsTest {
 
         (app.nameSpinner() as Spinner).setSelection(0) // "Správa jmen"
         app.waitForApp().tap("Jana")
-        assertTrue(app.shows("Upravit jméno"))
+        assertTrue(app.appears("Upravit jméno"))
         val save = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
         app.type("Jméno", "")
         assertFalse(save.isEnabled) // no empty name
@@ -133,7 +133,7 @@ class RecordsTest {
         var result: String? = "none"
         app.nav().fragmentManager!!.setFragmentResultListener("back_bundle", app.activity as MainActivity) { _, b -> result = b.getString("IMAGE_SRC") }
         app.nav().navigateToSignFragment(sign.path)
-        assertTrue(app.waitForApp().shows("Podepište se prstem"))
+        assertTrue(app.waitForApp().appears("Podepište se prstem"))
         app.tap("OK")
         stroke(app)
         app.tap("Uložit")

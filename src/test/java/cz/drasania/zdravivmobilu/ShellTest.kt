@@ -56,19 +56,22 @@ class ShellTest {
         val app = AppRobot().returningUser()
         assertTrue(app.activity is MainActivity)
         assertTrue(app.screen is DashboardFragment)
-        assertTrue(app.shows("Povolte aplikaci zobrazovat oznámení"))
+        assertTrue(app.appears("Povolte aplikaci zobrazovat oznámení"))
         app.tap("Zrušit")
         assertTrue(ConfigUtils.getRationaleDialogCanceled())
-        assertTrue(listOf("Domů", "Pojištěnec", "OSVČ", "Veřejné", "Rodič").all { app.shows(it) })
+        assertTrue(listOf("Domů", "Pojištěnec", "OSVČ", "Veřejné", "Rodič").all { app.appears(it) })
 
-        val texts = app.waitForApp().texts()
+        assertTrue(app.appears("Nové zprávy, 3"))  // unread messages of novak
+        val texts = app.texts()
         assertTrue(texts.toString(), texts.any { it.startsWith("Dobrý den") })
-        assertTrue(texts.toString(), listOf("Nové zprávy", "3") in texts.windowed(2))  // unread messages of novak
         assertTrue(texts.toString(), "Oznámení" in texts)  // the news tile (its count depends on news other tests read on the stand-in server)
+        // the two tiles of a row share its width
+        val row = listOf("Nové zprávy", "Oznámení").map { t -> views(app.activity.window.decorView).first { (it as? TextView)?.text == t }.parent as View }
+        assertTrue(row.all { it.width > 0 } && row[0].parent === row[1].parent && row[0].right <= row[1].left)
         assertTrue(seek(app, "Poslední zprávy").texts().toString(), seek(app, "Preventivní prohlídka").shows("Preventivní program"))
         views(app.activity.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.isShown }
             .forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        assertTrue(app.waitForApp(300).texts().toString(), app.shows("Jana Nováková") && app.shows("Tomáš Novák"))
+        assertTrue(app.waitForApp(300).texts().toString(), app.appears("Jana Nováková") && app.appears("Tomáš Novák"))
     }
 
     /** A5, A3: the toolbar opens settings; contrast mode there flips the stored mode and the next start uses its theme. */
@@ -76,9 +79,9 @@ class ShellTest {
     fun contrastModeIsAskedInSettingsAndSetsTheTheme() {
         val app = settings(dashboard())
         seek(app, "Kontrastní režim")
-        assertTrue(app.shows("VYP."))
+        assertTrue(app.appears("VYP."))
         app.tap("Kontrastní režim")
-        assertTrue(app.texts().toString(), app.shows("Kontrastní režim je právě vypnutý"))
+        assertTrue(app.texts().toString(), app.appears("Kontrastní režim je právě vypnutý"))
         dismissDialogs()
         assertFalse(ConfigUtils.contrastMode)
 
@@ -100,7 +103,7 @@ class ShellTest {
         seek(app, "Seznam lékařů").tap("Seznam lékařů")
         assertTrue(app.screen is DashboardFragment)
         assertEquals(setOf("insured_doctor_list"), QuickFunctionSlots.selectedIds())
-        assertTrue(app.shows("Seznam lékařů"))
+        assertTrue(app.appears("Seznam lékařů"))
 
         // the other slot: a function already in a slot can't be chosen again
         app.tap("Přidat funkci")
@@ -153,7 +156,7 @@ class ShellTest {
     fun crossroadNotInsuredOpensTheDemoDashboard() {
         val app = AppRobot().launch().tap("SOUHLASÍM S PODMÍNKAMI")
         app.tap("Nejsem pojištěnec")
-        assertTrue(app.shows("Ukázkový účet"))
+        assertTrue(app.appears("Ukázkový účet"))
         app.tap("Zrušit")
         assertTrue(app.screen is CrossroadFragment)
         assertTrue(ConfigUtils.getIsFirstLaunch())
@@ -175,20 +178,18 @@ class ShellTest {
         assertTrue(app.screen is DashboardFragment)
     }
 
-    /** B3: "Přihlášení" in settings: the demo account clears login, password and PIN; without a password registration is offered instead. */
+    /** B3: "Přihlášení" in settings: the demo account clears login and password; without a password registration is offered instead. */
     @Test
     fun chooserSetsTheDemoAccount() {
-        ConfigUtils.setPin("1234")
         val app = settings(dashboard()).tap("Přihlášení")
-        assertTrue(app.shows("Znám své heslo"))
+        assertTrue(app.appears("Znám své heslo"))
         app.tap("Registrace")  // disabled while logged in
-        assertTrue(app.shows("Nastavit Demo účet."))
+        assertTrue(app.appears("Nastavit Demo účet."))
         app.tap("Nastavit Demo účet.")
-        assertTrue(app.shows("Opravdu chcete změnit přihlašovací údaje?"))
+        assertTrue(app.appears("Opravdu chcete změnit přihlašovací údaje?"))
         app.tap("OK")
         assertNull(ConfigUtils.getLoginName())
         assertNull(ConfigUtils.getPasssword())
-        assertNull(ConfigUtils.pin)
 
         app.tap("Přihlášení")
         app.tap("Nastavit Demo účet.")  // disabled now
@@ -203,23 +204,23 @@ class ShellTest {
         val app = settings(dashboard())
         app.tap("Nápověda")
         assertTrue(app.screen is HelpFragment)
-        assertTrue(app.shows("Vyberte v nabídce oblast"))
+        assertTrue(app.appears("Vyberte v nabídce oblast"))
         app.back().tap("Licenční podmínky")
         assertTrue(app.screen is LicenceConditionsFragment)
-        assertTrue(app.shows("Používáním aplikace souhlasíte"))
+        assertTrue(app.appears("Používáním aplikace souhlasíte"))
         app.back()
         seek(app, "O aplikaci").tap("O aplikaci")
         assertTrue(app.screen is AboutFragment)
-        assertTrue(app.shows("www.insurer.example"))
+        assertTrue(app.appears("www.insurer.example"))
         seek(app, "3.18.7").tap("3.18.7")  // the version row opens the version details
         assertTrue(app.texts().toString(), app.texts().any { it.contains("3.18.7") && it.contains("225") })
         dismissDialogs()
         app.back()
 
         seek(app, "Úložiště")
-        assertTrue(app.shows("FYZICKÉ"))
+        assertTrue(app.appears("FYZICKÉ"))
         app.tap("Úložiště")
-        assertTrue(app.shows("Volba cílového úložiště"))
+        assertTrue(app.appears("Volba cílového úložiště"))
     }
 
     /** B10: the default-location map opens from settings; saving stores the chosen place. */
@@ -229,7 +230,7 @@ class ShellTest {
         assertTrue(app.screen is DefaultLocationFragment)
         // Robolectric has no Google Play services: the map shows their notice and is never ready,
         // so saving (which needs a marker or the map's centre) stores nothing and stays here
-        assertTrue(app.shows("Google Play services"))
+        assertTrue(app.appears("Google Play services"))
         app.tap("Uložit")
         assertNull(ConfigUtils.getDefaultLocation())
         assertTrue(app.screen is DefaultLocationFragment)

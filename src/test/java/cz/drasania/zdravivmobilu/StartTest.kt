@@ -14,11 +14,11 @@ class StartTest {
         val app = AppRobot().launch()
         assertTrue(app.activity is MainActivity)
         assertTrue(app.screen is FirstLicenceConditionsFragment)
-        assertTrue(app.shows("Používáním aplikace souhlasíte s podmínkami"))
+        assertTrue(app.appears("Používáním aplikace souhlasíte s podmínkami"))
 
         app.tap("SOUHLASÍM S PODMÍNKAMI")
         assertTrue(app.screen is CrossroadFragment)
-        assertTrue(app.shows("Jsem pojištěnec a mám aktivovaný přístup"))
-        assertTrue(app.shows("Nejsem pojištěnec"))
+        assertTrue(app.appears("Jsem pojištěnec a mám aktivovaný přístup"))
+        assertTrue(app.appears("Nejsem pojištěnec"))
     }
 }
