@@ -32,9 +32,18 @@ class Insured1AccountTest {
         val spinner = views<Spinner>(app).first()
         assertEquals(3, spinner.adapter.count)
         assertTrue(app.shows("Jan Novák (8001011238)"))
+        // the card is the picture the server draws for the chosen person (Base64 in "obr")
+        fun card() = ((views<View>(app).first { it.id == R.id.ehicImageView } as android.widget.ImageView).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        val jan = card()
         spinner.setSelection(1)
         app.waitForApp()
         assertTrue(app.shows("Jana Nováková (8551124560)"))
+        val jana = card()
+        for (b in listOf(jan, jana)) {
+            assertTrue(b.width >= 600)
+            assertEquals(1.58, b.width.toDouble() / b.height, 0.02)
+        }
+        assertFalse(jan.sameAs(jana))
     }
 
     @Test

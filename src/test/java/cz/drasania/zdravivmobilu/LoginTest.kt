@@ -8,6 +8,7 @@ import cz.drasania.zdravivmobilu.fragments.DashboardFragment
 import cz.drasania.zdravivmobilu.fragments.wizzard.LoginFragment
 import cz.drasania.zdravivmobilu.network.model.LoginResponse
 import cz.drasania.zdravivmobilu.network.repository.LoginRepository
+import cz.drasania.zdravivmobilu.stubserver.StubServer
 import cz.jalmevel.et_kutils.md5
 import cz.jalmevel.et_kutils.network.vo.Resource
 import cz.jalmevel.et_kutils.network.vo.Status
@@ -49,6 +50,23 @@ class LoginTest {
         assertTrue(app.texts().toString(), app.shows("Nesprávné přihlašovací jméno nebo heslo."))
         assertTrue(app.screen is LoginFragment)
         assertEquals(null, ConfigUtils.getPasssword())
+    }
+
+    /** Issue 16: "Neznám své heslo" makes a new password, sent by SMS; from then on only it logs in. */
+    @Test
+    fun newPasswordBySmsReplacesTheOldOne() {
+        val app = AppRobot().launch().tap("SOUHLASÍM S PODMÍNKAMI")
+            .tap("Jsem pojištěnec a mám aktivovaný přístup").tap("Neznám své heslo")
+        app.type("Přihlašovací jméno", "novak").type("Mobilní číslo", "777123456").tap("Vygenerovat heslo")
+        assertTrue(app.texts().toString(), app.shows("Nové heslo jsme Vám poslali SMS zprávou"))
+        app.tap("OK")
+        val sms = StubServer.start().lastCode!!
+
+        app.type("nameTextInputEditText", "novak").type("passwordTextInputEditText", "Heslo123").tap("PŘIHLÁSIT")
+        assertTrue(app.texts().toString(), app.shows("Nesprávné přihlašovací jméno nebo heslo."))
+        app.tap("OK")
+        app.type("passwordTextInputEditText", sms).tap("PŘIHLÁSIT").waitForApp(3000)
+        assertTrue("${app.screen} ${app.texts()}", app.screen is DashboardFragment)
     }
 
     /** Issue 8: the repository against the stand-in server, as LoginFragment builds the form. */

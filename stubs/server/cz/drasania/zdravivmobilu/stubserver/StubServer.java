@@ -5,6 +5,13 @@ import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,7 +33,8 @@ import java.util.*;
  * heslo = md5(password); new API: HTTP Basic login:md5(password)), answers with what belongs to the
  * logged-in client or matches the query, stores what is posted so later reads show it, and answers a
  * request that breaks a rule with the error the app's models carry (klient.status "0" + text, or an
- * HTTP error with {"message": ...}). The demo login and password are in data/clients.json.
+ * HTTP error with {"message": ...}). The demo login and password are in data/clients.json. What the insurer
+ * sends by SMS or e-mail (a verification code, a new password) is printed as one line on standard output.
  * Start it in-process with {@code StubServer.start(StubServer.PORT)} (the app's string resources name that
  * port) or run {@code main}.
  */
@@ -42,7 +50,9 @@ public final class StubServer {
     /** Every request that posted data (path + fields), newest last. */
     public final List<Map<String, Object>> received = Collections.synchronizedList(new ArrayList<>());
     private int counter = 1000;
-    /** The last verification code "sent" by SMS or e-mail (what the user reads and copies). */
+    /** New passwords: random, the same series after every start, so the start command can be run again with the printed one. */
+    private final Random random = new Random(1);
+    /** The last verification code or new password "sent" by SMS or e-mail (what the user reads and copies). */
     public volatile String lastCode;
     /** When the server last began or finished a request (tests wait until the app is quiet). */
     public volatile long lastActivity;
@@ -221,14 +231,23 @@ public final class StubServer {
 
     private static String now() { return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date()); }
 
+    /** "Sends" an SMS or e-mail: one line on standard output that the user copies the text from. */
+    private void send(String how, Object to, String text) {
+        lastCode = text;
+        System.out.println(how + " to " + to + ": " + text);
+    }
+
     // ------------------------------------------------------------------ clients
 
     /** The client with this login (a "sameAs" entry lends its data to another login), or null. */
     private Map<String, Object> client(String login) {
-        for (Object o : list(clients.get("clients"))) {
-            Map<String, Object> c = map(o);
-            if (c.get("login").equals(login)) return c.containsKey("sameAs") ? dataOf(c) : c;
-        }
+        Map<String, Object> c = entry(login);
+        return c != null && c.containsKey("sameAs") ? dataOf(c) : c;
+    }
+
+    /** The entry of this login in clients.json (for a "sameAs" login its own entry: its password), or null. */
+    private Map<String, Object> entry(String login) {
+        for (Object o : list(clients.get("clients"))) if (map(o).get("login").equals(login)) return map(o);
         return null;
     }
 
@@ -284,6 +303,11 @@ public final class StubServer {
                 Map<String, Object> k = client(login);
                 if (k == null || r.f("mobil") == null || !r.f("mobil").replaceAll("\\D", "").endsWith(String.valueOf(k.get("mobil"))))
                     return json(obj("klient", klient("0", "Klienta s tímto přihlašovacím jménem a telefonem jsme nenašli.", login)));
+                // A new random password, from now on the only one of this login.
+                String chars = "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789", password = "";
+                for (int i = 0; i < 8; i++) password += chars.charAt(random.nextInt(chars.length()));
+                entry(login).put("hesloMd5", md5(password));
+                send("SMS", k.get("mobil"), password);
                 return json(obj("klient", klient("1", "Nové heslo jsme Vám poslali SMS zprávou na číslo " + k.get("mobil") + ".", login)));
             }
             case "kontrola_rc.php": case "kontrola_rc_dite.php": {
@@ -302,7 +326,7 @@ public final class StubServer {
                 String gsm = r.f("gsm"), mail = r.f("mail");
                 boolean ok = gsm != null ? gsm.replaceAll("[\\s+]", "").matches("\\d{9,12}") : mail != null && mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
                 // The app compares the code the user copies from the SMS / e-mail with klient.text.
-                if (ok) lastCode = String.format("%06d", ++counter * 7919 % 1000000);
+                if (ok) send(gsm != null ? "SMS" : "E-mail", gsm != null ? gsm : mail, String.format("%06d", ++counter * 7919 % 1000000));
                 return json(obj("klient", ok ? klient("1", lastCode, null) : klient("0", gsm != null ? "Telefonní číslo není platné." : "E-mail není platný.", null)));
             }
             case "registrace.php": case "registrace_dite.php": {
@@ -370,10 +394,36 @@ public final class StubServer {
             if (j.get("kroky") != null) udaje.put("evidovane_kroky", String.valueOf(j.get("kroky")));
         }
         Map<String, Object> out = map(copy(data));
+        if (key.equals("prukaz.php")) for (Object p : map(out.get("pojistenec")).values()) map(p).put("obr", card(map(p)));
         Map<String, Object> k = map(out.get("klient"));
         k.putAll(klient("1", "OK", login));
         out.put("klient", k);
         return json(out);
+    }
+
+    /** The insurance card of one person drawn from its data: a card-sized PNG (856 x 540), Base64 as "obr" carries it. */
+    private static String card(Map<String, Object> p) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(new Color(0x1F5F8B));
+        g.fillRect(0, 0, 856, 540);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
+        g.drawString("Průkaz pojištěnce", 48, 84);
+        String[][] rows = {{"Jméno", p.get("jmeno") + " " + p.get("prijmeni")}, {"Rodné číslo", String.valueOf(p.get("rc"))},
+                {"Číslo průkazu", String.valueOf(p.get("ehic"))}, {"Kód pojišťovny", String.valueOf(p.get("kodPojistovny"))}, {"Platnost do", String.valueOf(p.get("platnost"))}};
+        for (int i = 0; i < rows.length; i++) {
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 30));
+            g.drawString(rows[i][0], 48, 180 + i * 72);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 36));
+            g.drawString(rows[i][1], 300, 180 + i * 72);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try { ImageIO.write(img, "png", png); } catch (IOException e) { throw new IllegalStateException(e); }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** A preventive-program claim: stored as a new request (stav "1" = podáno) that later reads list. */
