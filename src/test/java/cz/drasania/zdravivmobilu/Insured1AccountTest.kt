@@ -27,12 +27,21 @@ class Insured1AccountTest {
     fun insuranceCardListsFamilyCardsFromServer() {
         val app = insuredUser().openInsured("Kartička pojištěnce")
         assertTrue(app.screen is InsuranceCardFragment)
+        assertTrue(app.appears("Jan Novák (8001011238)"))
         val spinner = views<Spinner>(app).first()
         assertEquals(3, spinner.adapter.count)
-        assertTrue(app.appears("Jan Novák (8001011238)"))
+        // the card is the picture the server draws for the chosen person (Base64 in "obr")
+        fun card() = ((views<View>(app).first { it.id == R.id.ehicImageView } as android.widget.ImageView).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        val jan = card()
         spinner.setSelection(1)
         app.waitForApp()
         assertTrue(app.appears("Jana Nováková (8551124560)"))
+        val jana = card()
+        for (b in listOf(jan, jana)) {
+            assertTrue(b.width >= 600)
+            assertEquals(1.58, b.width.toDouble() / b.height, 0.02)
+        }
+        assertFalse(jan.sameAs(jana))
     }
 
     @Test
