@@ -94,7 +94,8 @@ class AppRobot {
         get() = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.container)
 
     private fun roots(): List<View> = listOf(activity.window.decorView) +
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView } +
+        listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView)
 
     private fun shown(view: View): Boolean = view.isShown && view.visibility == View.VISIBLE
 
@@ -136,6 +137,10 @@ class AppRobot {
         val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
         val chain = generateSequence(target) { it.parent as? View }.toList()
+        // a row of a list (a spinner's drop-down) that handles no tap itself is chosen through its list
+        val row = chain.firstOrNull { it.parent is android.widget.AbsListView }
+        if (row != null && chain.takeWhile { it !== row }.none { it.hasOnClickListeners() || it.isClickable })
+            (row.parent as android.widget.AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }.also { return waitForApp() }
         val clicked = chain.firstOrNull { it.hasOnClickListeners() } ?: chain.firstOrNull { it.isClickable } ?: target
         if (clicked.isEnabled) clicked.performClick()  // a disabled control ignores the tap
         return waitForApp()
