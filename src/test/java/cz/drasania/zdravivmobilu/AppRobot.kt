@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -130,9 +131,20 @@ class AppRobot {
         return shows(text)
     }
 
+    /** Scrolls the lists on the screen, as a user does, until one shows [text]. */
+    private fun scrollFor(text: String) {
+        for (list in allViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()) {
+            for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+                if (shows(text)) return
+                list.scrollToPosition(i)
+                waitForApp(50)
+            }
+        }
+    }
+
     /** Taps the innermost clickable view that shows this text. */
     fun tap(text: String): AppRobot {
-        appears(text)
+        if (!appears(text)) scrollFor(text)
         val matching = allViews().filter { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
         val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
@@ -142,9 +154,18 @@ class AppRobot {
         if (row != null && chain.takeWhile { it !== row }.none { it.hasOnClickListeners() || it.isClickable })
             (row.parent as android.widget.AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }.also { return waitForApp() }
         val clicked = chain.firstOrNull { it.hasOnClickListeners() } ?: chain.firstOrNull { it.isClickable } ?: target
-        if (clicked.isEnabled) clicked.performClick()  // a disabled control ignores the tap
+        // a view that listens to touches (a name picker) gets the finger's press and release
+        val touched = chain.takeWhile { it !== clicked }.plus(clicked).lastOrNull { it.touchListener() != null }
+        if (touched != null) listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, touched.width / 2f, touched.height / 2f, 0))
+        }
+        else if (clicked.isEnabled) clicked.performClick()  // a disabled control ignores the tap
         return waitForApp()
     }
+
+    private fun View.touchListener(): Any? =
+        View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(this)
+            ?.let { info -> info.javaClass.getDeclaredField("mOnTouchListener").apply { isAccessible = true }.get(info) }
 
     /** Types into the field whose hint (or id name) is given. */
     fun type(field: String, text: String): AppRobot {

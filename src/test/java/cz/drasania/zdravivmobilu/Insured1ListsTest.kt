@@ -78,7 +78,7 @@ class Insured1ListsTest {
         assertFalse(app.shows("Smazat"))
         app.back()
 
-        app.tap("+") // still there after returning from the detail
+        app.tap("Přidat") // still there after returning from the detail
         app.type("Název léku", "Vitamín D").type("Počet", "1 denně").tap("Uložit")
         assertTrue(app.screen is DrugsFragment)
         assertTrue(app.appears("Vitamín D"))

@@ -36,6 +36,12 @@ class Insured2MedicalReportsTest {
         app.back()
         assertTrue(app.texts().toString(), app.appears("Kardiologie"))
         assertTrue(app.appears("kontrola za rok"))
+
+        // the add button is there again after the detail
+        app.activity.findViewById<View>(R.id.button)!!.performClick()
+        app.waitForApp().type("Název zprávy", "Ortopedie").tap("Uložit")
+        app.back()
+        assertTrue(app.appears("Ortopedie"))
     }
 
     @Test

@@ -249,7 +249,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
     }
 
     fun addFab(context: Context) {
-        if (fab == null) {
+        if (fab == null || fab?.parent != containerCoordinatorLayout) {
             val inflater = LayoutInflater.from(context)
             fab = inflater.inflate(R.layout.layout_add_button, null) as AppCompatButton
             fab?.text = ""

@@ -157,7 +157,7 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
     }
 
     fun addFab(context: Context) {
-        if (fab == null) {
+        if (fab == null || fab?.parent != containerCoordinatorLayout) {
             val inflater = LayoutInflater.from(context)
             fab = inflater.inflate(R.layout.layout_add_button, null) as AppCompatButton
             fab?.text = ""
