@@ -132,19 +132,20 @@ class AppRobot {
     }
 
     /** Scrolls the lists on the screen, as a user does, until one shows [text]. */
-    private fun scrollFor(text: String) {
+    fun scrollTo(text: String): AppRobot {
         for (list in allViews().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()) {
             for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-                if (shows(text)) return
+                if (shows(text)) return this
                 list.scrollToPosition(i)
                 waitForApp(50)
             }
         }
+        return this
     }
 
     /** Taps the innermost clickable view that shows this text. */
     fun tap(text: String): AppRobot {
-        if (!appears(text)) scrollFor(text)
+        if (!appears(text)) scrollTo(text)
         val matching = allViews().filter { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
         val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")

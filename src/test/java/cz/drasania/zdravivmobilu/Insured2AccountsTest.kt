@@ -1,7 +1,6 @@
 package cz.drasania.zdravivmobilu
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import cz.drasania.zdravivmobilu.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,15 +63,4 @@ private fun View.findAll(id: Int): List<View> =
 internal fun openInsuredRow(title: String): AppRobot {
     ConfigUtils.setRationaleDialogCanceled()
     return AppRobot().returningUser().openInsured(title)
-}
-
-/** Scrolls the screen's list until the text shows. */
-internal fun AppRobot.scrollTo(text: String): AppRobot {
-    val rv = screen!!.requireView().findViewById<RecyclerView>(R.id.fragmentDynamicBaseRecyclerView)!!
-    for (i in 0 until rv.adapter!!.itemCount) {
-        if (shows(text)) return this
-        rv.scrollToPosition(i)
-        waitForApp(50)
-    }
-    return this
 }
