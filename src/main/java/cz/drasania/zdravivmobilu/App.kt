@@ -64,6 +64,7 @@ open class App : BaseApp() {
                     3,
                     TimeUnit.HOURS
                 )
+                    .setConstraints(network)
                     .addTag("newsWorker").build()
 
             newsOperation = WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(

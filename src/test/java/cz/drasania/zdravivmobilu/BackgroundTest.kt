@@ -3,6 +3,8 @@ package cz.drasania.zdravivmobilu
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -74,6 +77,11 @@ class BackgroundTest {
     fun newsWorkerNotifiesEachNewNewsOnce() {
         atLocalHour(12)
         val app = AppRobot()
+        val network = context.getSystemService(ConnectivityManager::class.java)!! // the news worker waits for a validated network
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         (context as App).registerMessegeWorker() // what the dashboard does
         app.waitForApp(3000)
         val news = shown("Nové příspěvky na rok 2027")
