@@ -213,10 +213,11 @@ class EternalImagePickerHelper(
             val bitmap = uriToBitmap(fragment.requireContext(), uri)
             bitmap?.run {
                 val resizedBitmap = getResizedBitmap(this, maxSize)
-                val outputStream = FileOutputStream(File(currentPhotoResizedUri?.path))
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, outputStream)
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(File(currentPhotoResizedUri?.path)).use { outputStream ->
+                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, outputStream)
+                    outputStream.flush()
+                    outputStream.close()
+                }
                 // fullImageUri is the source itself (camera file or gallery URI), resizedImageUri
                 // the JPEG just written.
                 EternalPickerImages(
