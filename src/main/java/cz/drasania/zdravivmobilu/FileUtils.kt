@@ -46,7 +46,7 @@ class FileUtils {
             return try {
                 val fName = "${staticDataType.str}.html"
                 val file = File(getAppContext().filesDir, fName)
-                FileInputStream(file).readBytes().toString(Charset.defaultCharset())
+                FileInputStream(file).use { it.readBytes() }.toString(Charset.defaultCharset())
             } catch (e: Exception) {
                 println(e)
                 null
@@ -85,7 +85,7 @@ class FileUtils {
 
             while (!recurseFiles.isEmpty()) {
                 val dirPop: File = recurseFiles.pop()
-                dirPop.listFiles()!!.forEach { file ->
+                dirPop.listFiles()?.forEach { file ->
                     if (file.isDirectory) {
                         recurseFiles.push(file)
                     } else {
