@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
             // Focus is read again after dispatch, because the touch itself may have moved focus to
             // another view.
             currentFocus = getCurrentFocus()
-            val view = currentFocus!!
+            val view = currentFocus ?: return handleReturn
             view.getLocationOnScreen(scrcoords)
             // Turns screen coordinates into the parent's space so they can be compared with
             // left/right/top/bottom. For example, screen x 100, left 20, rawX 50 gives x = -30,
@@ -205,8 +205,8 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
 
     fun doIntent(intent: Intent?) {
 
-        // None of the checks below run when the intent has no extras, and that includes the
-        // payment and registration checks that read the intent data.
+        // The notification checks below run only when the intent has extras. The payment and
+        // registration checks read the intent data and run without extras.
         intent?.let { intent ->
 
             intent.extras?.let { extras ->
@@ -228,6 +228,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                 } else if (extras.containsKey("IS_PREVENTIVE_INSPECTION")) {
                     navigationController.navigateToPreventiveInspectionFragment(extras.getString("RODNE_CISLO"))
                 }
+            }
 
                 // return from the payment page
                 val paymentCheckUrl = intent.data?.host?.lowercase(Locale.ROOT)
@@ -244,7 +245,6 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                         navigationController.navigateToNewClientDraftRegistrationFragment(hash)
                     }
                 }
-            }
         }
     }
 
