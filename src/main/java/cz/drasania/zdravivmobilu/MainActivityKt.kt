@@ -50,10 +50,10 @@ fun <T> LiveData<T>.observeUntilNotNull(lifecycleOwner: LifecycleOwner, observer
 fun <T> observeUntilNotNull(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) = liveData.observeUntilNotNull(lifecycleOwner, observer)
 
 /**
- * Rewrite basic observe forever that this observable never receives any update but first
+ * Rewrite basic observe that this observable never receives any update but first
  */
 fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
-    observeForever(object : Observer<T> {
+    observe(lifecycleOwner, object : Observer<T> {
         override fun onChanged(value: T) {
             // The first dispatched value is passed on even when null, then the wrapper detaches.
             observer.onChanged(value)
