@@ -533,6 +533,7 @@ class NavigationController(private val containerId: Int,
         }
 
         val newFragment = PinDialogFragment.newInstance()
+        newFragment.delegate = delegate
         newFragment.show(transaction, tag)
     }
 

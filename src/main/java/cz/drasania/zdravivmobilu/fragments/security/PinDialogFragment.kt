@@ -49,6 +49,7 @@ import javax.crypto.SecretKey
 class PinDialogFragment : DialogFragment(), TextWatcher,
     FingerprintUiHelper.Callback {
     var title = "Ověření pinu"
+    var delegate: ISecurity? = null
 
     private val ANDROID_KEY_STORE = "AndroidKeyStore"
     private lateinit var keyGenerator: KeyGenerator
@@ -111,7 +112,7 @@ class PinDialogFragment : DialogFragment(), TextWatcher,
 
         binding.okButton.setOnClickListener {
             if (ConfigUtils.pin == binding.pinTextInputEditText.text.toString().sha1()) {
-                (parentFragment as? ISecurity)?.success()
+                (delegate ?: parentFragment as? ISecurity)?.success()
                 ConfigUtils.lastAuthorization = Date()
                 dialog?.dismiss()
             }
@@ -135,7 +136,7 @@ class PinDialogFragment : DialogFragment(), TextWatcher,
     }
 
     override fun onAuthenticated() {
-        (parentFragment as? ISecurity)?.success()
+        (delegate ?: parentFragment as? ISecurity)?.success()
         dialog?.dismiss()
     }
 
@@ -145,7 +146,7 @@ class PinDialogFragment : DialogFragment(), TextWatcher,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
-                (parentFragment as? ISecurity)?.success()
+                (delegate ?: parentFragment as? ISecurity)?.success()
                 dialog?.dismiss()
             }
         }
