@@ -258,7 +258,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * The coroutine resumes only from the read listener; a failed read resumes with null.
+     * The coroutine resumes from the read listener, or with null if setup fails; a failed read
+     * resumes with null.
      */
     suspend fun loadDataForRequeste(requeste: DataReadRequest) = suspendCoroutine<AllSteps?> {
         try {
@@ -280,6 +281,7 @@ class SplashActivity : AppCompatActivity() {
                         it.resume(steps)
                     }
         } catch (e: Exception) {
+            it.resume(null)
         }
     }
 }
