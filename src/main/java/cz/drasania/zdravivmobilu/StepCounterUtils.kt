@@ -110,7 +110,7 @@ class StepCounterUtils {
          * Moves the time of day to 23:59:59; date fields are left as they are.
          */
         fun calSetMax(cal: Calendar) {
-            cal.set(Calendar.MILLISECOND, 99)
+            cal.set(Calendar.MILLISECOND, 999)
             cal.set(Calendar.SECOND, 59)
             cal.set(Calendar.MINUTE, 59)
             cal.set(Calendar.HOUR_OF_DAY, 23)
