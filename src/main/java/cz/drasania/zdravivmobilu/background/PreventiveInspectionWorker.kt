@@ -54,7 +54,7 @@ class PreventiveInspectionWorker(appContext: Context, workerParams: WorkerParame
                 set(Calendar.MINUTE, Random.nextInt(60))
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
-                if (before(now)) add(Calendar.DAY_OF_YEAR, 1)
+                if (now.get(Calendar.HOUR_OF_DAY) >= hour) add(Calendar.DAY_OF_YEAR, 1)
             }
             val work = OneTimeWorkRequest.Builder(PreventiveInspectionWorker::class.java)
                 .addTag(WORK_NAME)
@@ -99,7 +99,7 @@ class PreventiveInspectionWorker(appContext: Context, workerParams: WorkerParame
                         .putExtra(RODNE_CISLO, prohlidka.rc)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     val pendingIntent = PendingIntent.getActivity(applicationContext, index + 200, intent,
-                        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                        PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     val text = applicationContext.getString(R.string.preventive_inspection_due_text, prohlidka.typ.toString(), prohlidka.name ?: "")
                     val notification = NotificationCompat.Builder(applicationContext, PREVENTIVE_CHANNEL_ID)
                         .setContentTitle(applicationContext.getString(R.string.preventive_inspection_due_title))
