@@ -85,7 +85,7 @@ class VacconationWorker (appContext: Context, workerParams: WorkerParameters)
                                             // between entries.
                                             val pendingIntent = PendingIntent.getActivity(
                                                 getAppContext(), index + 100, intent,
-                                                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                                                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                             )
 
                                             val notification = NotificationCompat.Builder(getAppContext(), DEFAULT_CHANNEL_ID)
