@@ -48,9 +48,9 @@ public class NotificationDto {
             // Every non-digit is dropped, minus signs too, so "x-12-3" becomes 123 and the value
             // is never negative.
             Long longId = Long.valueOf(this.id.replaceAll("\\D+", ""));
-            // Keeps only the upper 32 bits: 8589934593 gives 2, and any value below 4294967296
-            // gives 0.
-            integerId = (int)(longId >> 32);
+            // Folds the upper 32 bits into the lower 32 bits, so any value below 2147483648
+            // is kept as is.
+            integerId = (int)(longId ^ (longId >>> 32));
         } catch (Exception e) {
             // keep the default id when the id holds no usable number
         }
