@@ -184,6 +184,12 @@ class CPZPWebView : BaseFragment() {
         _binding = null;
     }
 
+    override fun onDestroy() {
+        webview?.destroy()
+        webview = null
+        super.onDestroy()
+    }
+
     companion object {
 
         val TITLE = "TITLE"
