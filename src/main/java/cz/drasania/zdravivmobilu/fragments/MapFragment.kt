@@ -84,12 +84,13 @@ abstract class MapFragment : BaseFragment(), OnMapReadyCallback, EasyPermissions
   }
 
   /**
-   * onDestroy runs after onDestroyView has set _binding to null, so binding throws
-   * NullPointerException here; the catch logs it so super.onDestroy still runs.
+   * onDestroy runs after onDestroyView has destroyed the MapView and set _binding to null, so
+   * _binding is normally null here; the catch logs any NullPointerException so super.onDestroy
+   * still runs.
    */
   override fun onDestroy() {
     try {
-      binding.mapView.onDestroy()
+      _binding?.mapView?.onDestroy()
     } catch (npe: NullPointerException) {
       Log.e("MapFragment", "Error while attempting MapView.onDestroy(), ignoring exception", npe)
     }
@@ -113,12 +114,12 @@ abstract class MapFragment : BaseFragment(), OnMapReadyCallback, EasyPermissions
 
   override fun onLowMemory() {
     super.onLowMemory()
-    binding.mapView.onLowMemory()
+    _binding?.mapView?.onLowMemory()
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    binding.mapView.onSaveInstanceState(outState)
+    _binding?.mapView?.onSaveInstanceState(outState)
   }
 
   /**
@@ -150,6 +151,7 @@ abstract class MapFragment : BaseFragment(), OnMapReadyCallback, EasyPermissions
   }
 
   override fun onDestroyView() {
+    _binding?.mapView?.onDestroy()
     super.onDestroyView()
     _binding = null
   }
