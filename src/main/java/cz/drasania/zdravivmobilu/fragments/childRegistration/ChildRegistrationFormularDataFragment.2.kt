@@ -591,7 +591,7 @@ class ChildRegistrationFormularDataFragment : BaseWidgetFragment(),EasyPermissio
 
                     // Identity document photos get the invalidating overlay burned in and are saved back in place
                     if (picker != Picker.BIRTH_LIST && picker != Picker.FACE) {
-                        val originalBitmap = BitmapFactory.decodeStream(FileInputStream(testFile))
+                        val originalBitmap = FileInputStream(testFile).use { stream -> BitmapFactory.decodeStream(stream) }
 
                         var watermarkedBitmap = addWaterMark(originalBitmap!!)
 
