@@ -347,7 +347,7 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
     }
 
     /**
-     * Sorts sortedListOfWidgets in place, then rebuilds the model after its first four entries.
+     * Sorts sortedListOfWidgets in place, then rebuilds the model after its header entries.
      */
     fun sortModel() {
         when (ConfigUtils.getAccountSortType()) {
@@ -363,8 +363,9 @@ class AccountFragment : SecuredWidgetFragment(), IAccountFragment, IAccountSortD
         }
 
         // keep the header widgets, replace the expense list
-        for (i in 4 until this.model.size) {
-            this.model.removeAt(4)
+        val headerCount = if (this.odpovedForClient?.sumar != null) 4 else 3
+        for (i in headerCount until this.model.size) {
+            this.model.removeAt(headerCount)
         }
 
         // Each expense is followed by its own separator.
