@@ -344,8 +344,9 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
     }
 
     /**
-     * The model is assumed to hold four header rows (picker, info text, reclamation button, sum)
-     * before the expense rows, so everything from index 4 is rebuilt from sortedListOfWidgets.
+     * The model is assumed to hold three header rows (picker, info text, reclamation button), plus
+     * the sum row when the response has one, before the expense rows, so everything after them is
+     * rebuilt from sortedListOfWidgets.
      */
     fun sortModel() {
         when (ConfigUtils.accountSortType) {
@@ -387,8 +388,9 @@ class AccountFragmentOld : SecuredWidgetFragment(), IAccountFragment,
             }
         }
 
-        (4 until model.size).forEach { _ ->
-            model.removeAt(4)
+        val headerCount = if (odpovedForClient?.sumare?.get("0") != null) 4 else 3
+        (headerCount until model.size).forEach { _ ->
+            model.removeAt(headerCount)
         }
         // Each expense row is followed by a separator. The trailing spacer keeps the last row from
         // sitting under the floating button.
