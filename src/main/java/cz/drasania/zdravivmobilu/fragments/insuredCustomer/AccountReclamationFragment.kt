@@ -205,6 +205,8 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
 
         adapter?.updateData(model)
 
+        updateErrorAndButton()
+
 
     }
 
