@@ -107,7 +107,8 @@ class BankAccountsFragment : SecuredWidgetFragment() {
     fun loadBankAccountInfo(rc: String) {
 
         // Rebuilds the screen at once so the picker shows the new selection while the request
-        // runs. bankAccountRes keeps the last response until the callback replaces it.
+        // runs. bankAccountRes is cleared so no accounts are shown until the callback sets it.
+        bankAccountRes = null
         addAccountToModel()
 
 
@@ -121,6 +122,8 @@ class BankAccountsFragment : SecuredWidgetFragment() {
             { showNoDataForUser() },
             this,
             Observer { res ->
+                // A response for a person who is no longer selected is ignored.
+                if (rc != selectedUser?.cisloPojistence) return@Observer
 
                 if (res.status == Status.SUCCESS) {
                     res.data?.let { data ->
