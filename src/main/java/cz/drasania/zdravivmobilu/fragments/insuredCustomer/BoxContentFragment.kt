@@ -146,6 +146,7 @@ class BoxContentFragment : SecuredWidgetFragment() {
         model.add(
             W.noDataWidget().apply {
                 setOnClickListener {
+                    lastRes = null
                     loadData()
                 }
             }
