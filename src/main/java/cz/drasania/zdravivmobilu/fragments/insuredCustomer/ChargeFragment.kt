@@ -175,11 +175,11 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
         model.clear()
         accountKlient?.let {
             var selectedPerson: String? = null
-            // The selected person is the position of the matching oprHodnota in the values'
-            // iteration order, not its map key.
-            it.opravneni?.values?.forEachIndexed { index, value ->
+            // The selected person is the map key of the matching oprHodnota, padded like the
+            // picker keys below.
+            it.opravneni?.forEach { (key, value) ->
                 if (value.oprHodnota == opravneni?.oprHodnota) {
-                    selectedPerson = index.toString()
+                    selectedPerson = key.padStart(3, '0')
                 }
             }
 
@@ -324,10 +324,11 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
 
         // keep the pickers, the sums and the list header
         val size = model.size
-        // This assumes indices 2 to 4 hold the two sum widgets and the list header. When the "0"
-        // sum entry is absent, the header sits at index 2 instead.
-        for (i in 5 until size){
-            model.removeAt(5)
+        // Indices 2 to 4 hold the two sum widgets and the list header. When the "0" sum entry is
+        // absent, the header sits at index 2 instead.
+        val keep = if (odpovedForCharges?.sumare?.get("0") != null) 5 else 3
+        for (i in keep until size){
+            model.removeAt(keep)
         }
 
         // Each expense is followed by its own separator.
