@@ -116,6 +116,8 @@ class ContactInformationFragment : SecuredWidgetFragment() {
                     { showNoDataForUser() },
                     this,
                     Observer {
+                        // A response for a person who is no longer selected is ignored.
+                        if (rc != selectedUser?.cisloPojistence) return@Observer
                         if (it.status == Status.SUCCESS) {
                             it.data?.let {
                                 infoRes = it
@@ -512,6 +514,9 @@ class ContactInformationFragment : SecuredWidgetFragment() {
         )
 
         adapter?.updateDataUsingDiff(model)
+        // Re-run validation against the model just applied, so the error text and the save
+        // button reflect the rebuilt values.
+        updateErrorAndButton()
     }
 
     fun updateErrorAndButton() {
