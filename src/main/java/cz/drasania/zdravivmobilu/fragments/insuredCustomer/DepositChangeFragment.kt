@@ -167,7 +167,8 @@ class DepositChangeFragment : SecuredWidgetFragment() {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { d ->
-                        if (d is InsurenceStateRes) {
+                        // A response for a person who is no longer selected is ignored.
+                        if (d is InsurenceStateRes && rc == selectedUser?.cisloPojistence) {
                             insurenceStateRes = d
                             showData()
                         }
@@ -519,6 +520,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
         }
 
         adapter?.updateData(arrData)
+        updateAll()
     }
     //  Radek 3 = Radek 1/Radek 2
     fun getRadek3(): Double? {
