@@ -101,10 +101,10 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
             var i = 0
             var selectedKey: String? = null
 
-            // position of the currently selected insured person
-            it.values.forEach { pojistenec ->
+            // picker key of the currently selected insured person
+            it.entries.forEach { (key, pojistenec) ->
                 if (pojistenec.rc == this.pojistenec?.rc) {
-                    selectedKey = i.toString()
+                    selectedKey = key.padStart(3, '0')
                 }
                 i++
             }
