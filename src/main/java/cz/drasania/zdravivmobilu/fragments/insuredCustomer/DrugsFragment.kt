@@ -190,11 +190,11 @@ class DrugsFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
         pojistenecMap?.let { data ->
 
             var selectedIndexForPicker: String? = null
-            // The selection is the person's position in map iteration order, as a string. If
+            // The selection is the person's map key, padded like the picker keys below. If
             // several match, the last one wins; if none match, it is null.
-            data.values.forEachIndexed { index, pojistenec ->
-                if (pojistenec.rc == this.pojistenec?.rc) {
-                    selectedIndexForPicker = index.toString()
+            data.entries.forEach { entry ->
+                if (entry.value.rc == this.pojistenec?.rc) {
+                    selectedIndexForPicker = entry.key.padStart(3, '0')
                 }
             }
 
