@@ -119,6 +119,8 @@ class InsuranceCardRequestFragment : SecuredWidgetFragment() {
                 { hideLoading() },
                 this,
                 Observer { res ->
+                    // A response for a person who is no longer selected is ignored.
+                    if (rc != selectedUser?.cisloPojistence) return@Observer
                     when (res.status) {
                         Status.SUCCESS -> {
                             (res.data as InfoRes?)?.let { info ->
