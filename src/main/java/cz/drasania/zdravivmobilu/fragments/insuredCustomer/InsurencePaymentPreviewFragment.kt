@@ -126,6 +126,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
                     // The key is a row index into the same filtered list that built valueTexts. If
                     // the list changed in between, getOrNull gives null and no data is loaded.
                     selectedUser = userInfo?.opravneni?.getOpravneniByRole()?.getOrNull(key)
+                    insurencePaymentRes = null
                     selectedUser?.cisloPojistence?.let {
                         loadData(it)
                     }
@@ -187,6 +188,8 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
 
     fun loadData(rc: String) {
         InsurencePaymentPreviewRepository.paymentPreviewData(rc).observeOnceWhenFinishedWithHandle(requireContext(),30,{showNoData()},{showLoading()},{hideLoading()}, this, Observer {
+            // A response for a person who is no longer selected is ignored.
+            if (rc != selectedUser?.cisloPojistence) return@Observer
             // Any status other than SUCCESS hides both buttons. This includes the error path that
             // shows the no-data widget.
             showFab(it.status == Status.SUCCESS)
