@@ -108,6 +108,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 		// Mirrors the image branch: imagePath is cleared so showData will not decode an image over
 		// the PDF thumbnail.
 		medicalReport?.isPdf = true
+		medicalReport?.imageBlob = null
 		pdfTempPath = localFile.absolutePath
 		imagePath = null
 		val thumb = requireContext().getBitmapFromPdf(Uri.fromFile(localFile))
@@ -124,11 +125,13 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 	}
 
 	override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-		AppSettingsDialog.Builder(this)
-			.setTitle("Trvale zakázáno")
-			.setRationale("Přístup k fotoaparátu nebo externímu uložišti byl trvale zakázán. Je nutné povolit příslušná oprávnění v nastavení, jinak nebude možné fotografovat nebo vybírat z galerie.")
-			.build()
-			.show()
+		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			AppSettingsDialog.Builder(this)
+				.setTitle("Trvale zakázáno")
+				.setRationale("Přístup k fotoaparátu nebo externímu uložišti byl trvale zakázán. Je nutné povolit příslušná oprávnění v nastavení, jinak nebude možné fotografovat nebo vybírat z galerie.")
+				.build()
+				.show()
+		}
 	}
 
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -218,9 +221,9 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 				val report = w.medicalReport
 				if (report?.isPdf == true) {
 					val file = when {
-						// A known temp file wins; otherwise the blob is written to the cache and
+						// An existing temp file wins; otherwise the blob is written to the cache and
 						// its path kept for reuse.
-						pdfTempPath != null -> File(pdfTempPath!!)
+						pdfTempPath != null && File(pdfTempPath!!).exists() -> File(pdfTempPath!!)
 						w.medicalReport?.pdfBlob != null -> createPdfCacheFile(w.medicalReport!!.pdfBlob!!)
 						else -> null
 					}
@@ -379,7 +382,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 
 		// Použij dočasný PDF soubor pro sdílení, pokud existuje
 		val pdfFile = when {
-			medicalReport?.isPdf == true && pdfTempPath != null -> File(pdfTempPath!!).takeIf { it.exists() }
+			medicalReport?.isPdf == true && pdfTempPath != null && File(pdfTempPath!!).exists() -> File(pdfTempPath!!)
 			medicalReport?.isPdf == true && medicalReport?.pdfBlob != null -> createPdfCacheFile(medicalReport!!.pdfBlob!!)
 			else -> null
 		}
