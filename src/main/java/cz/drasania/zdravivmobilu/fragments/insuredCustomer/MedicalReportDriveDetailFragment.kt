@@ -293,7 +293,9 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
     }
 
     override fun onPermissionsDenied(requestCode: Int, list: MutableList<String>) {
-        AppSettingsDialog.Builder(this).setTitle("Trvale zakázáno").setRationale("Přístup k fotoaparátu nebo externímu úložišti byl trvale zakázán. Je nutné povolit příslušná oprávnění v nastavení, jinak nebude možné fotografovat nebo vybírat z galerie.").build().show()
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            AppSettingsDialog.Builder(this).setTitle("Trvale zakázáno").setRationale("Přístup k fotoaparátu nebo externímu úložišti byl trvale zakázán. Je nutné povolit příslušná oprávnění v nastavení, jinak nebude možné fotografovat nebo vybírat z galerie.").build().show()
+        }
     }
 
     override fun handleMenuItems(menu: Menu) {
