@@ -115,11 +115,11 @@ class OsvcFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate
         model.clear()
         osvcMap?.let {
             var selected: String? = null
-            // Holds the position in values order, not the map key. If several entries share the
+            // Holds the zero-padded picker key of the matching entry. If several entries share the
             // rc, the last one wins. It stays null when none match.
-            osvcMap?.values?.forEachIndexed { i, osvc ->
+            osvcMap?.entries?.forEach { (k, osvc) ->
                 if (osvc.rc == this@OsvcFragment.osvc?.rc) {
-                    selected = i.toString()
+                    selected = k.padStart(3, '0')
                 }
             }
 
