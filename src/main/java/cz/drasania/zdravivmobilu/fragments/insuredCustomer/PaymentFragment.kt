@@ -172,7 +172,7 @@ class PaymentFragment : BaseFragment() {
                 super.onPageCommitVisible(view, url)
                 // The spinner hides once the first frame is visible, not when the whole page
                 // finishes.
-                binding.progressbar.visible(false)
+                _binding?.progressbar?.visible(false)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -207,9 +207,11 @@ class PaymentFragment : BaseFragment() {
             ) {
                 super.onReceivedError(view, request, error)
                 // This overload fires for any failed resource, including images and frames, not
-                // only the main page. Any such failure closes the screen.
-                activity?.onBackPressed()
-                context?.let { showNoInternetDialog(it) }
+                // only the main page. Only a main page failure closes the screen.
+                if (request?.isForMainFrame == true) {
+                    activity?.onBackPressed()
+                    context?.let { showNoInternetDialog(it) }
+                }
             }
         }
     }
@@ -226,6 +228,13 @@ class PaymentFragment : BaseFragment() {
     override fun onDestroyView() {
         _binding = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        (webview?.parent as? ViewGroup)?.removeView(webview)
+        webview?.destroy()
+        webview = null
+        super.onDestroy()
     }
 
     companion object {
