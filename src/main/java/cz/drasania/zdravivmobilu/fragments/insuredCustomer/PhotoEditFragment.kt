@@ -97,15 +97,18 @@ class PhotoEditFragment : BaseFragment() {
         val src = arguments?.getString(IMAGE_SRC)
 
         var fOut: FileOutputStream? = null
+        var saved = false
         try {
+            // Fails if the drawable is not a BitmapDrawable. The error is shown to the user.
+            val bitmap = (binding.editImageView.drawable as BitmapDrawable).bitmap
             // Overwrites the source file as PNG. The quality value 100 has no effect for this
             // lossless format.
             fOut = FileOutputStream(src)
-            // Fails if the drawable is not a BitmapDrawable. The error is only printed.
-            val bitmap = (binding.editImageView.drawable as BitmapDrawable).bitmap
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) throw IOException("PNG encoding failed")
+            saved = true
         } catch (e: Exception) {
             e.printStackTrace()
+            context?.also { showOkDialog(it, getAppContext().getString(R.string.info), e.localizedMessage ?: e.toString()) }
 
         } finally {
             try {
@@ -115,8 +118,10 @@ class PhotoEditFragment : BaseFragment() {
             }
         }
 
-        // Leaves the screen even when writing failed.
-        navigationController?.popLastFragment()
+        // Leaves the screen only when writing succeeded.
+        if (saved) {
+            navigationController?.popLastFragment()
+        }
     }
 
     fun removeFile(src: String?) {
