@@ -335,7 +335,8 @@ class PreventiveProgramFragment: SecuredWidgetFragment(), INamePickerWidgetDeleg
             if (request.isSuccessful) {
                 // We got the ReviewInfo object
                 val reviewInfo = request.result
-                val flow = manager.launchReviewFlow(requireActivity(), reviewInfo)
+                val act = activity ?: return@addOnCompleteListener
+                val flow = manager.launchReviewFlow(act, reviewInfo)
                 flow.addOnSuccessListener {
                     println()
                 }
