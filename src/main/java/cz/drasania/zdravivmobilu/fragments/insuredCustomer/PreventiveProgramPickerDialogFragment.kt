@@ -153,7 +153,6 @@ class PreventiveProgramPickerDialogFragment : MyBaseDynamicWidgetDialogFragment(
                         mWidget.program = item
                         mWidget.setOnClickListener {
                             fragment.programChanged(program = mWidget.program)
-                            fragment.programChanged(program = mWidget.program)
 
                             dialog?.dismiss()
                         }
