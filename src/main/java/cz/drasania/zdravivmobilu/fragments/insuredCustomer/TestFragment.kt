@@ -33,13 +33,15 @@ class TestFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        // Shown on every denial and sends the user to the app settings.
-        AppSettingsDialog
-            .Builder(this)
-            .setTitle("Trvale zakázáno")
-            .setRationale("Přístup k fotoaparátu nebo externímu úložišti byl trvale zakázán. Je nutné povolit příslušná oprávnění v nastavení, jinak nebude možné fotografovat nebo vybírat z galerie.")
-            .build()
-            .show()
+        // Shown only when a permission is permanently denied and sends the user to the app settings.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog
+                .Builder(this)
+                .setTitle("Trvale zakázáno")
+                .setRationale("Přístup k fotoaparátu nebo externímu úložišti byl trvale zakázán. Je nutné povolit příslušná oprávnění v nastavení, jinak nebude možné fotografovat nebo vybírat z galerie.")
+                .build()
+                .show()
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
