@@ -34,6 +34,7 @@ import cz.jalmevel.et_kutils.toString
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import java.util.Locale
+import kotlin.math.roundToInt
 
 /**
  * Shows premium and penalty debts or overpayments for one role-filtered person, with payment and
@@ -131,6 +132,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                     setDelegate(object : INamePickerWidgetNewDelegate {
                         override fun changed(key: Int) {
                             selectedUser = userInfo?.opravneni?.getOpravneniByRole()?.getOrNull(key)
+                            insurenceStateRes = null
                             selectedUser?.cisloPojistence?.let { loadData(it) }
                             showData()
                         }
@@ -209,9 +211,9 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                                             W.doneRedButton("Zaplatit".uppercase(Locale.ROOT)) {
                                                 // PaymentReq takes the full dluznePojistne, not the
                                                 // remainder, in hundredths: 1234.56 becomes 123456.
-                                                // toInt() truncates rather than rounds.
+                                                // The amount is rounded to the nearest hundredth.
                                                 payment(PaymentReq(((stateData.dluznePojistne
-                                                        ?: 0.0) * 100).toInt(), ProductType.POJISTNE, selectedUser?.cisloPojistence))
+                                                        ?: 0.0) * 100).roundToInt(), ProductType.POJISTNE, selectedUser?.cisloPojistence))
                                             }.apply { paddingTopPx = 0; isEnable = stateData.dluznePojistne != null && stateData.placenePojistneCastka == null && stateData.dluznePojistne ?: 0.0 > 0 }
                                     )
                                 }
@@ -280,7 +282,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                                                 // Same hundredths conversion as the premium payment,
                                                 // using the full dluznePenale.
                                                 payment(PaymentReq(((stateData.dluznePenale
-                                                        ?: 0.0) * 100).toInt(), ProductType.PENALE, selectedUser?.cisloPojistence))
+                                                        ?: 0.0) * 100).roundToInt(), ProductType.PENALE, selectedUser?.cisloPojistence))
                                             }.apply { paddingTopPx = 0; isEnable = stateData.dluznePenale != null && stateData.placenePenaleCastka == null && diffPojistneAndPenale <= 0 && stateData.dluznePenale ?: 0.0 > 0 }
                                     )
                                 }
