@@ -87,7 +87,7 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
       })
       add(EditText2Widget(MESSAGE).apply {
         setHint("Odůvodnění požadavku")
-        bgColor = bgColor
+        bgColor = lightBlueColor
         setSingleLine(false)
         paddingBottomPx = 0
         text = this@InsurenceStateRebillOrAssigmentFragment.message
@@ -299,10 +299,11 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
         title = getAppContext().getString(R.string.insurence_state_rebill_or_assigment_title),
         text = "Opravdu chcete odeslat žádost o přeúčtování/přiřazení platby?",
         okAction = { dialog, which ->
-          val file = adapter?.model?.filterIsInstance<FileWidget>()?.
-            firstOrNull()?.uri?.getFile()
+          val fileUri = adapter?.model?.filterIsInstance<FileWidget>()?.
+            firstOrNull()?.uri
+          val file = fileUri?.getFile()
           val base64File = file?.readBytes()?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
-          val type = file?.let { uri -> this.context?.contentResolver?.getType(Uri.fromFile(uri)) }
+          val type = file?.let { fileUri?.let { uri -> this.context?.contentResolver?.getType(uri) } }
           val data = InsurenceStateRepository.sendInsurenceRebillOrAssigmentReq(
             InsurenceRebillReq(
               oduvodneni = message,
