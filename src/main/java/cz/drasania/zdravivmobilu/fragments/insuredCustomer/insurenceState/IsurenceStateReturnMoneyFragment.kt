@@ -176,7 +176,8 @@ class IsurenceStateReturnMoneyFragment : SecuredWidgetFragment() {
                 })
                 picker.setTitleLeftMargin(getDp(12))
                 picker.setBgColor(bglevOne)
-                picker.selectedItem = picker.selectedItem
+                picker.selectedItem = bankAccountRes?.data?.withIndex()
+                    ?.firstOrNull { it.value.cislo == selectedBankAccount?.cislo }?.index ?: picker.selectedItem
 
             })
 
