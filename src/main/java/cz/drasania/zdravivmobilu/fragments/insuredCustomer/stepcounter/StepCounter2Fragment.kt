@@ -85,6 +85,8 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
 
     var account: GoogleSignInAccount? = null
     var stepCounterRes: StepCounterRes? = null
+    private var silentSignInFailed = false
+    private val failedRead = AllSteps(Steps(0, 0), Steps(0, 0))
 
     /**
      * The same options go into every sign-in, so the account carries read access to raw and
@@ -155,9 +157,11 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
                         // has been called. There is no need to check the return value
                         // or inspect the exception.
                         account = task.result
+                        silentSignInFailed = false
                         loadKnownData()
                     } else {
                         // At this point, the silent sign-in has failed.
+                        silentSignInFailed = true
                         showNewPermissionDialog()
                         showNoData()
                     }
@@ -253,10 +257,10 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
             // bounds, any of which may be null.
             val requests = StepCounterUtils.getReadRequests(stepMap, date, od, krokyDo)
             val newMapWithoutActualMonth = mutableMapOf<String,HistorieKroku>()
+            // The context is taken once before launch and passed to every read.
+            val context = requireContext()
             // Read the steps for every request in the background
             GlobalScope.launch {
-                // The context is taken once at launch and passed to every read.
-                val context = requireContext()
                 // The requests run one after another, because each call suspends until its read
                 // completes. The results keep the order of the requests.
                 val results = requests.map { it.first to loadDataForRequeste(it.second, context) }
@@ -269,8 +273,8 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
                     hideLoading()
                     showData(steps)
                     // Demo data comes from an empty current-month entry and is never sent to the
-                    // server.
-                    if (!demo) {
+                    // server. Neither are results that include a failed read.
+                    if (!demo && results.none { it.second === failedRead }) {
                         uploadDataToServer(newMapWithoutActualMonth, steps.all, steps.allUser)
                     }
                 }
@@ -290,7 +294,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
     suspend fun loadDataForRequeste(requeste: DataReadRequest, context: Context): AllSteps = suspendCoroutine { c ->
         Fitness.getRecordingClient(context, account!!)
             .subscribe(DataType.TYPE_STEP_COUNT_DELTA)
-        Fitness.getHistoryClient(requireContext(), account!!)
+        Fitness.getHistoryClient(context, account!!)
             .readData(requeste)
             .addOnSuccessListener { }
             .addOnFailureListener { e ->
@@ -303,9 +307,9 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
             }
             .addOnCanceledListener { }
             .addOnCompleteListener {
-                // A failed or cancelled read still resumes, with AllSteps(null), so one bad
+                // A failed or cancelled read still resumes, with failedRead, so one bad
                 // request does not stall the loop in loadDataFromGoogleCloud.
-                c.resume(if (it.isSuccessful) StepCounterUtils.getStepsFromResponse(it.result) else AllSteps(Steps(0, 0), Steps(0, 0)))
+                c.resume(if (it.isSuccessful) StepCounterUtils.getStepsFromResponse(it.result) else failedRead)
             }
     }
 
@@ -370,7 +374,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
         // Builds initials from the first letter of each space-separated part, for example "Jan
         // Novak" gives "JN".
         val userInitials = account?.displayName?.split(" ")?.fold("")
-        { acc, s -> "$acc${s.first()}" }
+        { acc, s -> "$acc${s.firstOrNull() ?: ""}" }
 
         model.add(StepCounterCircleWidget().apply {
             paddingTopPx = 0
@@ -421,7 +425,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
         } else {
             // check Android version
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                loadDataForStepCounter()
+                if (!silentSignInFailed) loadDataForStepCounter()
             } else {
                 // A denied permission adds a button. The button re-checks the permission and
                 // either opens app settings or retries loading.
@@ -459,7 +463,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
 
     fun showData(steps: Steps?) {
         val initials = account?.displayName?.split(" ")?.fold("")
-                    { acc, s -> "$acc${s.first()}" }
+                    { acc, s -> "$acc${s.firstOrNull() ?: ""}" }
 
         val model = MyDynamicWidgetListModel()
 
@@ -595,7 +599,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
                     })
 
                     if(!ConfigUtils.stepCounterRc.isNullOrBlank()){
-                        model.add(textWidget("${stepCounterRes?.baseKlient?.text}").apply {
+                        model.add(textWidget(stepCounterRes?.baseKlient?.text ?: "").apply {
                             paddingBottomPx = 0
                         })
                     }
@@ -708,21 +712,13 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
             if (EasyPermissions.hasPermissions(getAppContext(this), Manifest.permission.ACTIVITY_RECOGNITION)) {
                 loadDataForStepCounter()
             } else {
-                // If the permission was already denied, the user is sent to the app settings
-                // instead of being asked again.
-                if (EasyPermissions.somePermissionDenied(requireActivity(), Manifest.permission.ACTIVITY_RECOGNITION)) {
-                    AppSettingsDialog.Builder(this)
-                        .setTitle("Práva aplikace")
-                        .setRationale("Pro plnou funkčnost funkce Krok pro zdraví prosím povolte oprávnění pro fyzickou aktivitu.")
-                        .build()
-                        .show()
-                } else {
-                    EasyPermissions.requestPermissions(
-                        this,
-                        "Pro plnou funkčnost funkce Krok pro zdraví prosím povolte oprávnění pro fyzickou aktivitu.",
-                        1123,
-                        Manifest.permission.ACTIVITY_RECOGNITION)
-                }
+                // A permanent denial is reported to onPermissionsDenied, which offers the app
+                // settings screen.
+                EasyPermissions.requestPermissions(
+                    this,
+                    "Pro plnou funkčnost funkce Krok pro zdraví prosím povolte oprávnění pro fyzickou aktivitu.",
+                    1123,
+                    Manifest.permission.ACTIVITY_RECOGNITION)
             }
         } else {
             loadDataForStepCounter()
@@ -737,10 +733,22 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        loadDataForStepCounter()
+        // Request 1123 is loaded by the @AfterPermissionGranted method.
+        if (requestCode != 1123) {
+            loadDataForStepCounter()
+        }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         showNoData()
+        // When the permission is denied permanently, the system dialog no longer appears, so only
+        // the app settings screen can grant it.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder(this)
+                .setTitle("Práva aplikace")
+                .setRationale("Pro plnou funkčnost funkce Krok pro zdraví prosím povolte oprávnění pro fyzickou aktivitu.")
+                .build()
+                .show()
+        }
     }
 }
