@@ -116,18 +116,9 @@ class StepCounterFragment : SecuredWidgetFragment(),
             if (EasyPermissions.hasPermissions(getAppContext(), *perm)) {
                 loadDataForStepCounter()
             } else {
-                // When the permission is denied permanently, the system dialog no longer appears,
-                // so only the app settings screen can grant it.
-                if (EasyPermissions.somePermissionDenied(requireActivity(), Manifest.permission.ACTIVITY_RECOGNITION)) {
-                    AppSettingsDialog.Builder(this)
-                        .setTitle("Práva aplikace")
-                        .setRationale("Pro plnou funkčknost fuknkce krok pro zdraví prosím povolte práva aplikace pro fyzickou aktivitu.")
-                        .build()
-                        .show()
-                    return
-                } else {
-                    EasyPermissions.requestPermissions(this, "Pro plnou funkčknost fuknkce krok pro zdraví prosím povolte práva pro fyzickou aktivitu.", 1123, *perm)
-                }
+                // A permanent denial is reported to onPermissionsDenied, which offers the app
+                // settings screen.
+                EasyPermissions.requestPermissions(this, "Pro plnou funkčknost fuknkce krok pro zdraví prosím povolte práva pro fyzickou aktivitu.", 1123, *perm)
             }
         } else {
             loadDataForStepCounter()
@@ -276,6 +267,7 @@ class StepCounterFragment : SecuredWidgetFragment(),
                     )
                     hideLoading()
                 } catch (e: Exception) {
+                    hideLoading()
                     EternalLogTree().logStepCounter(
                         "none",
                         "none",
@@ -293,7 +285,7 @@ class StepCounterFragment : SecuredWidgetFragment(),
         val model = MyDynamicWidgetListModel()
         // Initials take the first character of each space-separated part of the display name. For
         // example, "Jan Novák" gives "JN". A missing or blank name shows "?".
-        var inicials = account?.displayName?.split(" ")?.map { it.first() }?.fold("") { first, char ->
+        var inicials = account?.displayName?.split(" ")?.mapNotNull { it.firstOrNull() }?.fold("") { first, char ->
             first + char
         } ?: ""
         if (inicials.isBlank()) {
@@ -370,7 +362,7 @@ class StepCounterFragment : SecuredWidgetFragment(),
 
     fun showData(steps: Steps?) {
 
-        var inicials = account?.displayName?.split(" ")?.map { it.first() }?.fold("") { first, char ->
+        var inicials = account?.displayName?.split(" ")?.mapNotNull { it.firstOrNull() }?.fold("") { first, char ->
             first + char
         } ?: ""
         if (inicials.isBlank()) {
@@ -501,7 +493,7 @@ class StepCounterFragment : SecuredWidgetFragment(),
                     if (!text.isNullOrBlank()) {
                         // The server text is shown only after a stepCounterRc has been saved
                         // locally.
-                        model.add(W.textWidget(stepCounterRes?.baseKlient?.text.toString()).apply {
+                        model.add(W.textWidget(stepCounterRes?.baseKlient?.text ?: "").apply {
                             paddingBottomPx = 0
                         })
                     }
@@ -562,6 +554,15 @@ class StepCounterFragment : SecuredWidgetFragment(),
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         showNoData()
+        // When the permission is denied permanently, the system dialog no longer appears,
+        // so only the app settings screen can grant it.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder(this)
+                .setTitle("Práva aplikace")
+                .setRationale("Pro plnou funkčknost fuknkce krok pro zdraví prosím povolte práva aplikace pro fyzickou aktivitu.")
+                .build()
+                .show()
+        }
     }
 
     private fun showGoogleSelector() {
