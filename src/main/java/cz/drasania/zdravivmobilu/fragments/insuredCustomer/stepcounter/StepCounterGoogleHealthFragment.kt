@@ -59,6 +59,7 @@ import cz.jalmevel.et_kutils.toString
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import java.util.Calendar
 import java.util.Date
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -286,7 +287,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
                 return
             }
 
-            GlobalScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 this@StepCounterGoogleHealthFragment.loadDataFromHealthConnect(client, readRanges, historie, demo)
             }
         } else {
@@ -436,7 +437,7 @@ class StepCounterGoogleHealthFragment : SecuredWidgetFragment(), EasyPermissions
                     navigationController?.navigateFragment(StepCounterSettingsFragment.newInstance())
                 })
                 if (!ConfigUtils.stepCounterRc.isNullOrBlank())
-                    model.add(W.textWidget(stepCounterRes?.baseKlient?.text.toString()).apply { paddingBottomPx = 0 })
+                    model.add(W.textWidget(stepCounterRes?.baseKlient?.text?.toString() ?: "").apply { paddingBottomPx = 0 })
                 model.add(W.textWidget("Pro spuštění programu je potřeba nastavit výchozího uživatele a souhlas se sdílením kroků."))
             } else {
                 if (stepCounterRes?.udaje != null) {
