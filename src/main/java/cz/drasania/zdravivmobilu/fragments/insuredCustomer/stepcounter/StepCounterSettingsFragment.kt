@@ -171,7 +171,7 @@ class StepCounterSettingsFragment : SecuredWidgetFragment() {
                         // Restores the earlier choice by matching the stored stepCounterRc. If
                         // several accounts match, the last one wins.
                         userInfo?.opravneni?.getOpravneniByRole()?.forEach { on ->
-                            if (on.cisloPojistence == ConfigUtils.stepCounterRc) {
+                            if (on.cisloPojistence != null && on.cisloPojistence == ConfigUtils.stepCounterRc) {
                                 selectedUser = on
                             }
                         }
@@ -196,7 +196,7 @@ class StepCounterSettingsFragment : SecuredWidgetFragment() {
         userInfo?.opravneni?.getOpravneniByRole()?.let { accounts ->
             var selectedIndex: Int? = null
             accounts.forEachIndexed { i, account ->
-                if (account.cisloPojistence == selectedUser?.cisloPojistence) {
+                if (selectedUser != null && account.cisloPojistence == selectedUser?.cisloPojistence) {
                     // Index is shifted by one because picker item 0 is the prompt line. It stays
                     // null when no account matches the current selection, so nothing is
                     // preselected.
