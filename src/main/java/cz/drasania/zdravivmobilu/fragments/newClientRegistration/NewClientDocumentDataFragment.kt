@@ -475,7 +475,7 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
                 // The picked file is overwritten in place as a JPEG at quality 100, so the stored
                 // path now points at the watermarked image. Any error while writing is only
                 // logged, and the unmarked photo may stay on disk.
-                val bm = BitmapFactory.decodeStream(FileInputStream(selectedImage))
+                val bm = FileInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                 val rotatedBM = addWaterMark(bm)
                 var st: FileOutputStream? = null
 
