@@ -80,7 +80,7 @@ class NewClientGeneralDataFragment: BaseWidgetFragment(), INextPrev {
                     // Stored answer maps back to picker position index + 1; with no match it stays
                     // null. If several items match, the last one wins.
                     question.forEachIndexed { index, item ->
-                        if (item.otazka == parrentFrag.registrationsState.generalInformation.question?.code) selectedPosition = index + 1
+                        if (item.hodnota == parrentFrag.registrationsState.generalInformation.question?.code) selectedPosition = index + 1
                     }
 
                     val labels = ArrayList<Spanned>()
