@@ -103,10 +103,10 @@ class NewClientWizardTest {
         assertFalse(onScreen(app, "OSVČ") || onScreen(app, "OBZP") || onScreen(app, "Zaměstnavatel"))
         for ((hint, text) in listOf("Jméno" to "Eliška", "Příjmení" to "Dvořáková", "Státní příslušnost" to "CZ", "Ulice" to "Dlouhá",
                 "Číslo popisné" to "12", "Obec" to "Praha", "PSČ" to "11000")) type(app, hint, text)
-        assertEquals(listOf("Jméno zákonného zástupce", "Příjmení zákonného zástupce", "E-mail zákonného zástupce", "Mobil zákonného zástupce"), missing(app))
+        assertEquals(listOf("Jméno zákonného zástupce", "Příjmení zákonného zástupce", "Rodné číslo zákonného zástupce", "E-mail zákonného zástupce", "Mobil zákonného zástupce"), missing(app))
         assertFalse(enabled(app, "Pokračovat"))
         type(app, "Jméno", "Petr", nth = 1); type(app, "Příjmení", "Dvořák", nth = 1)
-        type(app, "E-mail", "petr@"); type(app, "Mobil", "777111222")
+        type(app, "Rodné číslo", "7503120009"); type(app, "E-mail", "petr@"); type(app, "Mobil", "777111222")
         assertEquals(listOf("E-mail zákonného zástupce"), missing(app))
         assertFalse(enabled(app, "Pokračovat"))
         type(app, "E-mail", "petr@posta.example")

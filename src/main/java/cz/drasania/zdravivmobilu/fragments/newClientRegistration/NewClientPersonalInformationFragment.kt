@@ -193,7 +193,7 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
         model.add(EditText2Widget("houseNumber").apply {
             delegate = HouseNumberDelegate(pHelper, this@NewClientPersonalInformationFragment)
             hint = "Číslo popisné"
-            required = s.pernamentAddress.isStreetRequired
+            required = s.pernamentAddress.ishouseNumberRequired
             maxLenght = 30
             paddingTopPx = 0.dp
             paddingBottomPx = 0.dp
@@ -280,7 +280,7 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
                 maxLenght = 30
                 paddingTopPx = 0.dp
                 paddingBottomPx = 0.dp
-                required = s.contactAddress.isCityRequired
+                required = s.contactAddress.isStreetRequired
                 text = pHelper.registrationsState.contactAddress?.street
                 bgColor = color
             })
@@ -371,9 +371,9 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
                 LegalGuardianCheckBoxDelegate(pHelper, this@NewClientPersonalInformationFragment)
         })
 
-        // The guardian fields are added only when isLegalGuardianChecked is set. The checkbox
-        // above also appears ticked when isLegalGuardianRequired is set.
-        if (pHelper.registrationsState.isLegalGuardianChecked) {
+        // The guardian fields are added when isLegalGuardianChecked or isLegalGuardianRequired is
+        // set, matching the ticked state of the checkbox above.
+        if (pHelper.registrationsState.isLegalGuardianChecked || pHelper.registrationsState.isLegalGuardianRequired) {
             //Jméno
             model.add(EditText2Widget("name_guardian").apply {
                 delegate =
@@ -684,6 +684,8 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
                             it.rcMother ?: ""
                         ).isFemale != false)
                     }
+                } else if (it.rcMother.isNullOrEmpty()) {
+                    true
                 } else {
                     (ValidatorUtils.isRCValid(it.rcMother ?: "").isValid && ValidatorUtils.isRCValid(
                         it.rcMother ?: ""
@@ -774,13 +776,17 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
                     }
                 }
             }
-            //PSČ - a filled-in contact zip code must have 5 characters
-            val contactZipCodeOk = it.contactAddress.zipCode.let { zipCode ->
-                if (!zipCode.isNullOrEmpty() && zipCode.length != 5) {
-                    false
-                } else {
-                    true
+            //PSČ - a shown contact zip code must have 5 characters when filled in or required
+            val contactZipCodeOk = if (false == it.isContactAddressSameAsPermanent) {
+                it.contactAddress.zipCode.let { zipCode ->
+                    if (zipCode.isNullOrEmpty()) {
+                        !it.contactAddress.isZipCodeRequired
+                    } else {
+                        zipCode.length == 5
+                    }
                 }
+            } else {
+                true
             }
             if (!contactZipCodeOk) {
                 errors += "<br/>PSČ"
@@ -806,7 +812,7 @@ class NewClientPersonalInformationFragment : BaseWidgetFragment(), INextPrev {
                 if (it.isLegalGuardianRequired) {
                     val rc = it.legalGuardian.rc
                     if (rc.isNullOrEmpty()) {
-                        if (ValidatorUtils.isRCValid(it.rcMother ?: "").isValid) {
+                        if (!ValidatorUtils.isRCValid(rc ?: "").isValid) {
                             errors += "<br/>Rodné číslo zákonného zástupce"
                         }
                     }
