@@ -88,7 +88,7 @@ class NewClientSummaryFragment : BaseWidgetFragment(), INextPrev {
         addInfoWidget(model, datas.insurancePayer.state?.name, "Kategorie státu", currentColor)
 
         // ZÁKONNÝ ZÁSTUPCE
-        if (datas.isLegalGuardianChecked) {
+        if (datas.isLegalGuardianChecked || datas.isLegalGuardianRequired) {
             // Only name, surname, rc or titul bring up the title. A guardian with just phone or
             // e-mail gets rows but no heading.
             if (!datas.legalGuardian.name.isNullOrEmpty() || !datas.legalGuardian.surname.isNullOrEmpty() || !datas.legalGuardian.rc.isNullOrEmpty() || !datas.legalGuardian.titul.isNullOrEmpty()) {
@@ -119,7 +119,8 @@ class NewClientSummaryFragment : BaseWidgetFragment(), INextPrev {
 
         // Zaměstnavatel č. 2
         if (datas.isEmployer2Checked) {
-            if (datas.employer2.name != null || datas.employer2.ico != null || datas.employer2.address != null) {
+            if (!datas.employer2.name.isNullOrEmpty() || !datas.employer2.ico.isNullOrEmpty() || !datas.employer2.address.isNullOrEmpty()) {
+                currentColor = swapColor(currentColor, blueColor, lightBlueColor)
                 addTitleWidget(model, "Zaměstnavatel č.2", currentColor)
             }
             addInfoWidget(model, datas.employer2.name, "Název", currentColor)
