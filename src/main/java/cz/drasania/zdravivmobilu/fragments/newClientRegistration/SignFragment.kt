@@ -108,6 +108,7 @@ class SignFragment : BaseFragment() {
             image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         } finally {
             // Ensure the FileOutputStream is closed in case of an exception
             try {
