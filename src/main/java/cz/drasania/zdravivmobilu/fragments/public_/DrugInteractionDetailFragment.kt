@@ -29,8 +29,16 @@ class DrugInteractionDetailFragment : BaseWidgetFragment() {
 
     val model = MyDynamicWidgetListModel()
 
+    private var widgetsAdded = false
+
     override fun loadData() {
         super.loadData()
+
+        if (widgetsAdded) {
+            adapter?.updateData(model)
+            return
+        }
+        widgetsAdded = true
 
         // Null when no arguments were set. Only the notice and separator are then shown.
         val interactions : ArrayList<DrugInteractionsSimple>? = arguments?.getParcelableArrayList("ARG_DRUG_INTERACTION")
