@@ -85,7 +85,7 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
                     // stored path (and what sendData later reads) always holds the stamped image.
                     // The face photo is kept unmarked.
                     if(picker != Picker.FACE) {
-                        val src = BitmapFactory.decodeStream(FileInputStream(file))
+                        val src = FileInputStream(file).use { stream -> BitmapFactory.decodeStream(stream) }
                         val bitmapWaterMark = addWaterMark(src!!)
                         var out: FileOutputStream? = null
                         try {
