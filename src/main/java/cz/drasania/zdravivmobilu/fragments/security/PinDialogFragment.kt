@@ -137,6 +137,7 @@ class PinDialogFragment : DialogFragment(), TextWatcher,
 
     override fun onAuthenticated() {
         (delegate ?: parentFragment as? ISecurity)?.success()
+        ConfigUtils.lastAuthorization = Date()
         dialog?.dismiss()
     }
 
@@ -147,6 +148,7 @@ class PinDialogFragment : DialogFragment(), TextWatcher,
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
                 (delegate ?: parentFragment as? ISecurity)?.success()
+                ConfigUtils.lastAuthorization = Date()
                 dialog?.dismiss()
             }
         }
