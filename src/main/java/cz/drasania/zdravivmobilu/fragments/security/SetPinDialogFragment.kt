@@ -27,7 +27,8 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
     private val binding: FragmentSetPinBinding get() = _binding!!
 
     var securityDelegate: ISecurity? = null
-        private set
+
+    private var pinSet = false
 
     override var title: String = "Nastavení pinu"
     override val layoutId: Int = R.layout.fragment_set_pin
@@ -94,6 +95,7 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
         binding.pin2TextInputEditText.addTextChangedListener(this)
         binding.okButton.setOnClickListener {
             ConfigUtils.setPin(binding.pin1TextInputEditText.text.toString().sha1())
+            pinSet = true
             securityDelegate?.success()
             dialog?.dismiss()
         }
@@ -129,7 +131,9 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
     override fun onPause() {
         DisplayUtils.hideSoftKeyboard(context as Activity)
         super.onPause()
-        securityDelegate?.failed()
+        if (!pinSet && (isRemoving || activity?.isFinishing == true)) {
+            securityDelegate?.failed()
+        }
     }
 
     override fun onDestroyView() {
