@@ -154,9 +154,11 @@ class MedicalReportDriveViewModel(
             startLoading()
             try {
                 val list = withContext(Dispatchers.IO) { repo.listReportsInFolder(folderId) }
+                if (_selectedFolderId.value != folderId) return@launch
                 _reports.postValue(list)
                 _loadFailed.postValue(LoadFailedType.NONE)
             } catch (t: Throwable) {
+                if (_selectedFolderId.value != folderId) return@launch
                 _reports.postValue(emptyList())
                 _loadFailed.postValue(LoadFailedType.REPORTS)
             } finally {
