@@ -146,7 +146,8 @@ abstract class Db : RoomDatabase() {
                 super.onOpen(db)
 
                 // Fills still empty tables with the bundled JSON data
-                Executors.newSingleThreadScheduledExecutor().execute {
+                val executor = Executors.newSingleThreadScheduledExecutor()
+                executor.execute {
 
                     val db = Db.getDatabase(getAppContext())
 
@@ -179,6 +180,7 @@ abstract class Db : RoomDatabase() {
                             db?.guideSymptomsDao()?.insert(*jsonGuideSymptoms.toTypedArray())
                     }
                 }
+                executor.shutdown()
             }
         }
     }
