@@ -251,13 +251,17 @@ class DriveRepository(
                         // The suffix check ignores case: "zprava.PDF" is kept, and "zprava"
                         // becomes "zprava.pdf".
                         val name = mr.fileNameForDrive()?.ensureSuffix(".pdf") ?: "report.pdf"
-                        googleDriveManager.createPdf(d, tmp, name, holderFolderId, propsMap)
+                        try {
+                            googleDriveManager.createPdf(d, tmp, name, holderFolderId, propsMap)
+                        } finally {
+                            tmp.delete()
+                        }
                     }
                     mr.imageBlob != null -> {
                         val bytes = mr.imageBlob!!
                         // The image is always re-encoded as JPEG at quality 92, whatever the
                         // source format was.
-                        val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                        val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: continue
                         val tmp = File.createTempFile("mr_", ".jpg", appContext.cacheDir)
                         tmp.outputStream().use { out -> bmp.compress(Bitmap.CompressFormat.JPEG, 92, out) }
                         // Both .jpg and .jpeg are accepted, and any other name gets .jpg appended,
@@ -266,7 +270,11 @@ class DriveRepository(
                             if (it.endsWith(".jpg", ignoreCase = true) || it.endsWith(".jpeg", ignoreCase = true)) it
                             else "$it.jpg"
                         } ?: "report.jpg"
-                        googleDriveManager.createImage(d, tmp, name, holderFolderId, propsMap)
+                        try {
+                            googleDriveManager.createImage(d, tmp, name, holderFolderId, propsMap)
+                        } finally {
+                            tmp.delete()
+                        }
                     }
                     else -> Unit
                 }
@@ -301,11 +309,15 @@ class DriveRepository(
         return withContext(Dispatchers.IO) {
             val d = requireDrive()
             val tmp = File.createTempFile("mr_dl_", ".jpg", appContext.cacheDir)
-            tmp.outputStream().use { out ->
-                d.files().get(fileId).executeMediaAndDownloadTo(out)
+            try {
+                tmp.outputStream().use { out ->
+                    d.files().get(fileId).executeMediaAndDownloadTo(out)
+                }
+                // An empty download yields null rather than a decode attempt.
+                if (tmp.length() > 0) BitmapFactory.decodeFile(tmp.absolutePath) else null
+            } finally {
+                tmp.delete()
             }
-            // An empty download yields null rather than a decode attempt.
-            if (tmp.length() > 0) BitmapFactory.decodeFile(tmp.absolutePath) else null
         }
     }
 
@@ -356,24 +368,31 @@ class DriveRepository(
                     // of an exception.
                     runCatching {
                         val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                        val renderer = PdfRenderer(pfd)
-                        if (renderer.pageCount <= 0) {
-                            renderer.close()
+                        try {
+                            val renderer = PdfRenderer(pfd)
+                            try {
+                                if (renderer.pageCount <= 0) {
+                                    return@runCatching null
+                                }
+                                // pageIndex is clamped to a valid page: asking for 5 in a 3-page PDF
+                                // renders index 2, and a negative value renders page 0.
+                                val page = renderer.openPage(pageIndex.coerceIn(0, renderer.pageCount - 1))
+                                try {
+                                    // Page size is in points, so an A4 page gives a 595x842 bitmap.
+                                    val bmp = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                                    page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                    bmp
+                                } finally {
+                                    // The page must be closed before the renderer, and the renderer before its
+                                    // descriptor.
+                                    page.close()
+                                }
+                            } finally {
+                                renderer.close()
+                            }
+                        } finally {
                             pfd.close()
-                            return@runCatching null
                         }
-                        // pageIndex is clamped to a valid page: asking for 5 in a 3-page PDF
-                        // renders index 2, and a negative value renders page 0.
-                        val page = renderer.openPage(pageIndex.coerceIn(0, renderer.pageCount - 1))
-                        // Page size is in points, so an A4 page gives a 595x842 bitmap.
-                        val bmp = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        // The page must be closed before the renderer, and the renderer before its
-                        // descriptor.
-                        page.close()
-                        renderer.close()
-                        pfd.close()
-                        bmp
                     }.getOrNull()
                 }
                 else -> null
@@ -445,9 +464,13 @@ class DriveRepository(
         }
 
         val media = FileContent("image/jpeg", tmp)
-        d.files().update(fileId, f, media)
-            .setFields("id, properties")
-            .execute()
+        try {
+            d.files().update(fileId, f, media)
+                .setFields("id, properties")
+                .execute()
+        } finally {
+            tmp.delete()
+        }
     }
 
     suspend fun updatePdfAndProps(
