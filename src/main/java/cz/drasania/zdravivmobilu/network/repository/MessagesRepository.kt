@@ -50,7 +50,7 @@ object MessagesRepository {
                         val intent = Intent(getAppContext(), MainActivity::class.java)
                             .putExtra("id", message.id).putExtra("IS_MESSAGE", true)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        val contentIntent = PendingIntent.getActivity(getAppContext(), i + 700, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                        val contentIntent = PendingIntent.getActivity(getAppContext(), i + 700, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         val notification = NotificationCompat.Builder(getAppContext(), NewsRepository.DEFAULT_CHANNEL_ID)
                             .setContentTitle(message.nadpis ?: "")
                             .setContentText(message.zkracene)
