@@ -411,6 +411,7 @@ class NotificationDownloader {
                 return OBJECT_MAPPER.readValue(string, new TypeReference<List<NotificationDto>>() {
                 });
             }
+            response.close();
         } catch (Exception ex) {
             Log.e("NOTIFICATION_DOWNLOADER", "RESPONSE", ex);
         }
