@@ -128,6 +128,9 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
             val validCode = validBankCodes.contains(kode)
             if (!validCode) return false
 
+            if (rawPrefix.length > 6 || rawAccount.length > 10) return false
+            if (!(rawPrefix + rawAccount).all { it in '0'..'9' }) return false
+
             // Each character must be a digit, or toString().toInt() throws NumberFormatException.
             // An empty prefix pads to "000000", sums to 0 and passes. Example: "19" pads to
             // "000019", giving 1*2 + 9*1 = 11.
@@ -176,9 +179,9 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
         viewHolder?.itemView?.setBackgroundColor(appContext.getThemeColor(R.attr.blueBackground))
 
         // Each field is filled before its watcher is attached, so the initial fill neither writes
-        // back into bankAccount nor calls delegate.changed(). A recycled view keeps the watchers of
-        // its earlier bind, so an unchanged text is not set again (that would rebuild the list
-        // without end).
+        // back into bankAccount nor calls delegate.changed(). The watcher of a recycled view's
+        // earlier bind is removed first, and an unchanged text is not set again.
+        binding?.prefixNumberEditText?.let { v -> (v.tag as? TextWatcher)?.let { v.removeTextChangedListener(it) } }
         binding?.prefixNumberEditText?.let { if (it.text.toString() != (bankAccount?.predcisli ?: "")) it.setText(bankAccount?.predcisli ?: "") }
         binding?.prefixNumberEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -191,9 +194,10 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                 bankAccount?.predcisli = s?.toString() ?: ""
                 delegate?.changed()
             }
-        })
+        }.also { binding?.prefixNumberEditText?.tag = it })
         binding?.prefixNumberEditText?.addListener(uListener)
 
+        binding?.numberEditText?.let { v -> (v.tag as? TextWatcher)?.let { v.removeTextChangedListener(it) } }
         binding?.numberEditText?.let { if (it.text.toString() != (bankAccount?.ucet ?: "")) it.setText(bankAccount?.ucet ?: "") }
         binding?.numberEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -204,9 +208,10 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                 bankAccount?.ucet = s?.toString()
                 delegate?.changed()
             }
-        })
+        }.also { binding?.numberEditText?.tag = it })
         binding?.numberEditText?.addListener(uListener)
 
+        binding?.bankCodeExitText?.let { v -> (v.tag as? TextWatcher)?.let { v.removeTextChangedListener(it) } }
         binding?.bankCodeExitText?.let { if (it.text.toString() != (bankAccount?.kodBanky ?: "")) it.setText(bankAccount?.kodBanky ?: "") }
         binding?.bankCodeExitText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -217,7 +222,7 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                 bankAccount?.kodBanky = s?.toString()
                 delegate?.changed()
             }
-        })
+        }.also { binding?.bankCodeExitText?.tag = it })
         binding?.bankCodeExitText?.addListener(uListener)
     }
 
@@ -288,6 +293,7 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
 
         if(hasCode && !hasPrefix)
         {
+            bankAgent.number = parts[0]
             bankAgent.code = parts[1]
         }
 
