@@ -40,6 +40,7 @@ class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
 
         // The stored value is set before the watcher is added, so filling the field does not write
         // back to ConfigUtils or call delegate.changed().
+        (_binding.prefixNumberEditText.tag as? TextWatcher)?.let { _binding.prefixNumberEditText.removeTextChangedListener(it) }
         _binding.prefixNumberEditText.setText(ConfigUtils.prefixBankNumber)
         _binding.prefixNumberEditText?.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -50,9 +51,10 @@ class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
                 ConfigUtils.prefixBankNumber = p0.toString()
                 this@BankNumberWidget.delegate?.changed()
             }
-        })
+        }.also { _binding.prefixNumberEditText.tag = it })
         _binding.prefixNumberEditText.addListener(uListener)
 
+        (_binding.numberEditText.tag as? TextWatcher)?.let { _binding.numberEditText.removeTextChangedListener(it) }
         _binding.numberEditText.setText(ConfigUtils.bankNumber)
         _binding.numberEditText?.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -63,9 +65,10 @@ class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
                 ConfigUtils.bankNumber = p0.toString()
                 this@BankNumberWidget.delegate?.changed()
             }
-        })
+        }.also { _binding.numberEditText.tag = it })
         _binding.numberEditText.addListener(uListener)
 
+        (_binding.bankCodeExitText.tag as? TextWatcher)?.let { _binding.bankCodeExitText.removeTextChangedListener(it) }
         _binding.bankCodeExitText.setText(ConfigUtils.bankCode)
         _binding.bankCodeExitText?.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -76,7 +79,7 @@ class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
                 ConfigUtils.bankCode = p0.toString()
                 this@BankNumberWidget.delegate?.changed()
             }
-        })
+        }.also { _binding.bankCodeExitText.tag = it })
         _binding.bankCodeExitText.addListener(uListener)
     }
 
@@ -118,6 +121,8 @@ class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         if (pref) {
             bankNumber.prefix = items.get(0)
             bankNumber.number = items.get(1)
+        } else {
+            bankNumber.number = items.get(0)
         }
 
         if (code) {
@@ -179,9 +184,10 @@ class BankNumberWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
             val bankCode = ConfigUtils.bankCode
 
             // An empty prefix is allowed and pads to "000000", which sums to 0 and passes.
-            if (mainNumber.isEmpty() || bankCode.length < 4) {
+            if (mainNumber.isEmpty() || mainNumber.length > 10 || prefixNumber.length > 6 || bankCode.length < 4) {
                 return false
             }
+            if (!(prefixNumber + mainNumber).all { it in '0'..'9' }) return false
 
             // Because codes shorter than 4 characters were rejected above, this padding never
             // changes the code.
