@@ -24,6 +24,7 @@ class ChildNameWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         this.holder = holder
+        holder.itemView.setTag(R.layout.widget_child_name, this)
         WidgetChildNameBinding.bind(holder.itemView).apply {
             // A null childName takes the else branch and gets the girl icon and accent colour.
             if (childName != null && childName!!.isBoy) {
@@ -89,6 +90,7 @@ class ChildNameWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
      */
     fun showRandom(showAsRandom: Boolean) {
         this.showAsRandom = showAsRandom
+        val holder = holder?.takeIf { it.itemView.getTag(R.layout.widget_child_name) === this }
         if (showAsRandom) {
             holder?.itemView?.setBackgroundColor(getThemeColor(appContext, R.attr.randomColor))
         } else {
