@@ -36,6 +36,7 @@ class CpzpDetailWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
             // are appended to it in that order, so it must be assigned before them.
             b.nameTextView.contentDescription = cpzp.mesto
 
+            b.phoneNumberContentLinearLayout.removeAllViews()
             if (!cpzp.tel.isNullOrEmpty()) {
                 b.phoneNumberContentLinearLayout.run {
                     // Drop the number views from a previous bind first, or each rebind of this
@@ -77,7 +78,10 @@ class CpzpDetailWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                     appContext.startActivity(IntentUtils.showOnMap(pos.latitude, pos.longitude, ""))
                 }
                 b.addressTextView.text = "${street}, ${city}, ${zip}"
-            } ?: kotlin.run { b.addressTextView.text = "-" }
+            } ?: kotlin.run {
+                b.addressTextView.text = "-"
+                b.addressLinearLayout.setOnClickListener(null)
+            }
 
             // Each day row is shown only when its text is non-null, so an empty string still shows
             // the row.
