@@ -49,6 +49,7 @@ class DatePickerWidget2(idString: String) : MyDynamicWidget<MyDynamicWidget.Dyna
         val context = holder.itemView.context
         widgetHolder = holder
         val binding = WidgetDatePicker2Binding.bind(holder.itemView)
+        this.binding = binding
 
         holder.itemView.setBackgroundColor(context.getETColor(R.color.blueBackground))
 
