@@ -64,13 +64,15 @@ class DiscountButtonWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
             binding.dateTextView.visibility = View.GONE
         }
 
-        // This only switches the icon on; with a null iconUrl its visibility stays as the layout
-        // or an earlier bind left it.
+        // A null iconUrl clears any pending load and hides the icon so a reused holder shows nothing stale.
         if (iconUrl != null) {
             Glide.with(context)
                 .load(iconUrl)
                 .into(binding.iconAppCompactImageView)
             binding.iconAppCompactImageView.visibility = View.VISIBLE
+        } else {
+            Glide.with(context).clear(binding.iconAppCompactImageView)
+            binding.iconAppCompactImageView.visibility = View.GONE
         }
     }
 
