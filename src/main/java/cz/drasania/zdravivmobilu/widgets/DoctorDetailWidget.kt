@@ -42,11 +42,12 @@ class DoctorDetailWidget() :
                 binding.nameTextView.text = doctor.nazev
                 binding.nameOfLocationTextView.text = doctor.odbornostNazev
                 binding.nameOfLocationTextView.contentDescription = doctor.odbornostNazev
+                binding.nameOfLocationTextView.visibility = View.VISIBLE
 
+                // Clears the numbers from an earlier bind of this holder so they are not added
+                // twice.
+                binding.phoneNumberContentLinearLayout.removeAllViews()
                 if (!doctor.telefon.isNullOrEmpty()) {
-                    // Clears the numbers from an earlier bind of this holder so they are not added
-                    // twice.
-                    binding.phoneNumberContentLinearLayout.removeAllViews()
 //                    Prepare content description
 
                     binding.nameOfLocationTextView.contentDescription = "${binding.nameOfLocationTextView.contentDescription}, telefon ${doctor.telefon?.spaceAfterChar()}"
@@ -89,6 +90,9 @@ class DoctorDetailWidget() :
                     // above uses street, town, post code.
                     binding.addressTextView.text =
                         "$postCode, $town, $street"
+                } ?: kotlin.run {
+                    binding.addressTextView.text = ""
+                    binding.addressLinearLayout.setOnClickListener(null)
                 }
 
                 // A day row is hidden when its hours are null or empty and shown otherwise.
@@ -156,9 +160,9 @@ class DoctorDetailWidget() :
                 // The Doctor model fills no specialty line, so that line is hidden.
                 binding.nameOfLocationTextView.visibility = View.GONE
 
+                binding.phoneNumberContentLinearLayout.removeAllViews()
                 if (!old.telefon.isNullOrEmpty()) {
 
-                    binding.phoneNumberContentLinearLayout.removeAllViews()
 
                     old.telefon?.replace(" ", "")?.split(",")?.forEach { phoneNumber ->
                         TextView(c).apply {
@@ -193,6 +197,9 @@ class DoctorDetailWidget() :
                         street
                     binding.nameTextView.contentDescription = "${binding.nameTextView.contentDescription}, adresa $street"
 
+                } ?: kotlin.run {
+                    binding.addressTextView.text = ""
+                    binding.addressLinearLayout.setOnClickListener(null)
                 }
 
                 // doba is one pipe-separated string, parsed into the seven day values below.
