@@ -29,8 +29,8 @@ class DoctorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         }?: {
             binding.rightArrow.visibility = View.GONE
         }()
-        // Set only when the doctor has a telefon, so a doctor without one also has name and
-        // address cleared below.
+        // Set only when the doctor has a telefon, so a doctor without one has the phone row
+        // reset below.
         var isFilled = false
         doctor?.let {
             binding.nameTextView.text = it.nazev
@@ -55,8 +55,10 @@ class DoctorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         // doctor's number.
         if (!isFilled) {
             binding.apply {
-                nameTextView.text = ""
-                addressTextView.text = ""
+                if (doctor == null) {
+                    nameTextView.text = ""
+                    addressTextView.text = ""
+                }
                 phoneNumberTextView.text = ""
                 phoneNumberLinearLayout?.setOnClickListener { }
             }
