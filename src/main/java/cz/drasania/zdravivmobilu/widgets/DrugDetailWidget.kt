@@ -50,7 +50,10 @@ class DrugDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
         button = binding.saveButton
         // Added before setText below, so filling the name also sets the initial button state; an
         // empty name disables saving.
-        binding.nameTextInputEditText.addTextChangedListener(
+        (binding.nameTextInputEditText.tag as? TextWatcher)?.let {
+            binding.nameTextInputEditText.removeTextChangedListener(it)
+        }
+        val nameWatcher =
             object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
                     buttonEnable(!p0.isNullOrEmpty())
@@ -63,7 +66,8 @@ class DrugDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 }
 
             }
-        )
+        binding.nameTextInputEditText.tag = nameWatcher
+        binding.nameTextInputEditText.addTextChangedListener(nameWatcher)
         binding.nameTextInputEditText.setTextColor(colorStateList)
         drug?.let {
             binding.nameTextInputEditText.setText(it.nazev ?: "")
