@@ -18,6 +18,7 @@ class DrugsWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
             } ?: run {
                 nameTextView.text = ""
                 countTextView.text = ""
+                noteTextView.text = ""
             }
         }
     }
