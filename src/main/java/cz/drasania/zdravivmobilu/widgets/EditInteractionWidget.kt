@@ -18,7 +18,9 @@ class EditInteractionWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
         with(WidgetEditInteractionBinding.bind(holder.itemView)){
             // The watcher is added before setText, so the delegate also receives the initial text
             // on every bind.
+            (editText.tag as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
             editText.addTextChangedListener(this@EditInteractionWidget)
+            editText.tag = this@EditInteractionWidget
             editText.setText(text)
             holder.itemView.setBackgroundColor(ContextCompat.getColor(appContext, R.color.blueBackground))
         }
