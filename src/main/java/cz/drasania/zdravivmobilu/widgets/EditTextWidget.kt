@@ -28,7 +28,9 @@ class EditTextWidget : MyNoIdDynamicWidget<DynamicViewHolder>(), TextWatcher {
             textInputLayout.hint = hint
             // Registered before setText, so the delegate also receives the stored text each time
             // the view is bound.
+            (textInputEditText.tag as? TextWatcher)?.let { textInputEditText.removeTextChangedListener(it) }
             textInputEditText.addTextChangedListener(this@EditTextWidget)
+            textInputEditText.tag = this@EditTextWidget
             textInputEditText.setText(text)
         }
     }
