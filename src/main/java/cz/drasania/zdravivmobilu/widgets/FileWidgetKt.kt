@@ -12,14 +12,14 @@ import java.io.FileOutputStream
 
 /**
  * Content uris are copied into the cache directory under their display name; other uris go through
- * toFile, which accepts only the file scheme.
+ * toFile, which accepts only the file scheme. A failed copy gives null.
  */
-fun Uri.getFile(): File {
+fun Uri.getFile(): File? {
     val fileString = if (scheme == "content") {
         val contentResolver = getAppContext().contentResolver
         val input  = contentResolver?.openInputStream(this)
 
-        val bytes = input?.readBytes()
+        val bytes = input?.use { it.readBytes() }
         // Taking name keeps only the last path segment, so the copy stays inside cacheDir.
         val file = File(getAppContext().cacheDir, File(getFileName()).name)
         if (file.exists()) {
@@ -28,10 +28,10 @@ fun Uri.getFile(): File {
 
         try {
             val stream = FileOutputStream(file.path)
-            stream.write(bytes)
-            stream.close()
+            stream.use { it.write(bytes) }
         } catch (e: Exception) {
-
+            file.delete()
+            return null
         }
         file
     } else {
