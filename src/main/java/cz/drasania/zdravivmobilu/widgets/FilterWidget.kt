@@ -27,7 +27,7 @@ class FilterWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
         binding.contentLinearLayout.setPadding(
             paddingLeftPx ?: Defaults.paddingLeft,
             paddingTopPx ?: Defaults.paddingTop,
-            paddingRightPx ?: Defaults.paddingTop,
+            paddingRightPx ?: Defaults.paddingRight,
             paddingBottomPx ?: Defaults.paddingBottom
         )
         onClickListener?.let {
@@ -51,6 +51,7 @@ class FilterWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
         val binding = WidgetFilterBinding.bind(holder.itemView)
 
         binding.checkBox.text = title
+        binding.checkBox.setOnCheckedChangeListener(null)
         binding.checkBox.isChecked = checked
         // The new state is stored before checkedChanged runs, so a later rebind restores it.
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
