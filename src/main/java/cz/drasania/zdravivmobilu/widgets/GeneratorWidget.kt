@@ -2,6 +2,7 @@ package cz.drasania.zdravivmobilu.widgets
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.EditText
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.databinding.WidgetGeneratorBinding
@@ -33,7 +34,7 @@ class GeneratorWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
 
         // Both watchers are added before the name is prefilled at the end of bind, so the login
         // name reaches name and the delegate.
-        binding.nameTextInputEditText.addTextChangedListener(object: TextWatcher {
+        replaceWatcher(binding.nameTextInputEditText, object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 name = s.toString()
                 checkIfOk()
@@ -46,7 +47,7 @@ class GeneratorWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
             }
         })
 
-        binding.cellphoneTextInputEditText.addTextChangedListener(object: TextWatcher {
+        replaceWatcher(binding.cellphoneTextInputEditText, object: TextWatcher {
             private var cursorPositionBeforeChange = 0
 
             override fun afterTextChanged(s: Editable?) {
@@ -58,8 +59,10 @@ class GeneratorWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
                     if (binding.cellphoneTextInputEditText.text?.toString() != cellphoneNumber?.toString()) {
                         val position = cursorPositionBeforeChange.coerceAtLeast(0)
                         binding.cellphoneTextInputEditText.setText(cellphoneNumber?.toString())
-                        binding.cellphoneTextInputEditText.setSelection(position)
+                        binding.cellphoneTextInputEditText.setSelection(position.coerceAtMost(binding.cellphoneTextInputEditText.text?.length ?: 0))
                     }
+                } else {
+                    cellphoneNumber = null
                 }
                 checkIfOk()
             }
@@ -75,6 +78,12 @@ class GeneratorWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
         binding.nameTextInputEditText.setText(ConfigUtils.getLoginName() ?: "")
 
 
+    }
+
+    private fun replaceWatcher(editText: EditText, watcher: TextWatcher) {
+        (editText.getTag(R.id.nameTextInputEditText) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+        editText.addTextChangedListener(watcher)
+        editText.setTag(R.id.nameTextInputEditText, watcher)
     }
 
     fun checkIfOk() {
