@@ -23,7 +23,7 @@ class GoogleButtonWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
         holder.itemView.setPadding(
                 this.paddingLeftPx ?: Defaults.paddingLeft,
                 this.paddingTopPx ?: Defaults.paddingTop,
-                this.paddingRightPx ?: Defaults.paddingTop,
+                this.paddingRightPx ?: Defaults.paddingRight,
                 this.paddingBottomPx ?: Defaults.paddingBottom
         )
 
