@@ -23,13 +23,15 @@ class LoginWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 			// Each bind refills the name from the stored login name; a missing one becomes empty.
 			val loginName = ConfigUtils.getLoginName()
 			name = loginName ?: ""
+			(nameTextInputEditText.tag as? TextWatcher)?.let { nameTextInputEditText.removeTextChangedListener(it) }
+			(passwordTextInputEditText.tag as? TextWatcher)?.let { passwordTextInputEditText.removeTextChangedListener(it) }
 			// Set before the watchers are attached, so this prefill does not itself reach the
 			// delegate.
 			nameTextInputEditText.setText(name)
 
 			holder.itemView.setBackgroundColor(getAppContext().getThemeColor(R.attr.blueBackground))
 
-			nameTextInputEditText.addTextChangedListener(object : TextWatcher {
+			nameTextInputEditText.tag = object : TextWatcher {
 				override fun afterTextChanged(editable: Editable?) {
 					name = editable.toString()
 					checkIfOk()
@@ -42,9 +44,9 @@ class LoginWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 				override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
 				}
-			})
+			}.also { nameTextInputEditText.addTextChangedListener(it) }
 
-			passwordTextInputEditText.addTextChangedListener(object : TextWatcher {
+			passwordTextInputEditText.tag = object : TextWatcher {
 				override fun afterTextChanged(editable: Editable?) {
 					password = editable.toString()
 					checkIfOk()
@@ -57,7 +59,7 @@ class LoginWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 				override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
 				}
-			})
+			}.also { passwordTextInputEditText.addTextChangedListener(it) }
 		}
 	}
 
