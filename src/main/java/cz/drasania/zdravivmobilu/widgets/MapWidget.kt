@@ -42,6 +42,7 @@ abstract class MapWidget(var fragment: BaseFragment?) : MyNoIdDynamicWidget<Dyna
         val binding = WidgetMapBinding.bind(holder.itemView)
         infoWindowFrameLayout_ = binding.infoWindowFrameLayout
         if (mapView !== binding.mapView) {
+            mapView?.apply { onPause(); onDestroy() }
             binding.infoWindowFrameLayout.visibility = View.GONE
             mapView = binding.mapView
             binding.mapView.onCreate(savedState)
