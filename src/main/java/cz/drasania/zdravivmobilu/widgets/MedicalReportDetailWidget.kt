@@ -31,6 +31,8 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
     var button: AppCompatButton? = null
     var imageView: AppCompatImageView? = null
     var bitmapPhoto: Bitmap? = null
+    private var nameWatcher: TextWatcher? = null
+    private var noteWatcher: TextWatcher? = null
     @set:JvmName("takePhotoClickListenerValue") var takePhotoClickListener: View.OnClickListener? = null
     fun setTakePhotoClickListener(value: View.OnClickListener?) { takePhotoClickListener = value }
     @set:JvmName("photoClickListenerValue") var photoClickListener: View.OnClickListener? = null
@@ -45,23 +47,27 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
 
         // Attached before the setText calls below, so the initial fill also runs through this
         // watcher and sets the save button state. An empty stored name leaves save disabled.
-        binding.nameTextInputEditText.addTextChangedListener(object : TextWatcher {
+        nameWatcher?.let { binding.nameTextInputEditText.removeTextChangedListener(it) }
+        nameWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 medicalReport?.name = s.toString()
                 buttonEnable(s?.isNotEmpty() == true)
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        binding.nameTextInputEditText.addTextChangedListener(nameWatcher)
 
-        binding.noteTextInputEditText.addTextChangedListener(object : TextWatcher {
+        noteWatcher?.let { binding.noteTextInputEditText.removeTextChangedListener(it) }
+        noteWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 medicalReport ?: return
                 medicalReport?.note = s.toString()
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        binding.noteTextInputEditText.addTextChangedListener(noteWatcher)
 
         // A null name or note shows as empty text, and the watchers then write "" back into the
         // report.
@@ -69,7 +75,7 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
         binding.noteTextInputEditText.setText(medicalReport?.note)
 
         imageView = binding.medicalReportImageView
-        imageView?.isEnabled = false
+        imageView?.isEnabled = bitmapPhoto != null
 
         if(bitmapPhoto != null) {
             imageView?.setImageBitmap(bitmapPhoto)
