@@ -44,6 +44,7 @@ class MedicalReportDriveDetailWidget(private val driveRepository: DriveRepositor
 
         button = binding.saveButton
 
+        (binding.nameTextInputEditText.getTag(R.id.nameTextInputEditText) as? TextWatcher)?.let { binding.nameTextInputEditText.removeTextChangedListener(it) }
         binding.nameTextInputEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 medicalReport?.name = s.toString()
@@ -53,8 +54,9 @@ class MedicalReportDriveDetailWidget(private val driveRepository: DriveRepositor
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { binding.nameTextInputEditText.setTag(R.id.nameTextInputEditText, it) })
 
+        (binding.noteTextInputEditText.getTag(R.id.noteTextInputEditText) as? TextWatcher)?.let { binding.noteTextInputEditText.removeTextChangedListener(it) }
         binding.noteTextInputEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 medicalReport ?: return
@@ -62,7 +64,7 @@ class MedicalReportDriveDetailWidget(private val driveRepository: DriveRepositor
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { binding.noteTextInputEditText.setTag(R.id.noteTextInputEditText, it) })
 
         binding.nameTextInputEditText.setText(medicalReport?.name)
         binding.noteTextInputEditText.setText(medicalReport?.note)
