@@ -42,10 +42,10 @@ class PharmacyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
             // phone, address and web steps below append to it in that order.
             binding.nameTextView.contentDescription = binding.nameTextView.text
 
+            // Clears phone views left from an earlier bind of this holder so numbers are not
+            // added twice.
+            binding.phoneNumberContentLinearLayout.removeAllViews()
             if ((!it.tel.isNullOrEmpty())) {
-                // Clears phone views left from an earlier bind of this holder so numbers are not
-                // added twice.
-                binding.phoneNumberContentLinearLayout.removeAllViews()
                 // Spaces are stripped before splitting on commas, so "601 234, 777 888" becomes
                 // "601234" and "777888", each shown as its own tappable view that dials that
                 // number.
@@ -76,6 +76,7 @@ class PharmacyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                 binding.addressTextView.text = "$street, $city, $zip"
             } ?: run {
                 binding.addressTextView.text = "-"
+                binding.addressLinearLayout.setOnClickListener(null)
             }
 
             if (!it.web.isNullOrEmpty()) {
@@ -88,6 +89,7 @@ class PharmacyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                 }
             } else {
                 binding.webTextView.text = "-"
+                binding.webLinearLayout?.setOnClickListener(null)
             }
 
             // A day row is visible whenever its value is non-null, even if the value is an empty
