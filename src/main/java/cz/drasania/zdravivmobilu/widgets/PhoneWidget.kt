@@ -24,8 +24,11 @@ class PhoneWidget() : MyNoIdDynamicWidget<DynamicViewHolder>() {
                     context.startActivity(IntentUtils.callPhoneNumber(phone))
                 }
             }
-        } ?: binding.phoneNumberLinearLayout?.setOnClickListener {
+        } ?: binding.apply {
+            phoneNumberTextView.text = null
+            phoneNumberLinearLayout?.setOnClickListener {
 
+            }
         }
     }
 }
