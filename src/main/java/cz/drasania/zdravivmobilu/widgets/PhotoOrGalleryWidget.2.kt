@@ -12,10 +12,12 @@ import android.net.Uri
 fun Context.getBitmapFromPdf(uri: Uri): Bitmap? {
     val parcelFileDescriptor = this.contentResolver.openFileDescriptor(uri, "r") ?: return null
     return parcelFileDescriptor.use {
-        val currentPage = PdfRenderer(it).openPage(0)
+        val renderer = PdfRenderer(it)
+        val currentPage = renderer.openPage(0)
         val bitmap = Bitmap.createBitmap(currentPage.width, currentPage.height, Bitmap.Config.ARGB_8888)
         currentPage.render(bitmap, null, null, 1)
         currentPage.close()
+        renderer.close()
         bitmap
     }
 }
