@@ -60,6 +60,8 @@ class PreventiveProgramWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
         // Shown as the amount followed by the currency, e.g. 150 becomes "150 Kč".
         if (pozadavek != null && price != null) {
             binding.priceTextView.text = "$price Kč"
+        } else {
+            binding.priceTextView.text = ""
         }
         if (isPozadavek) {
             binding.dateLabelTextView.text = "Datum podání požadavku:"
