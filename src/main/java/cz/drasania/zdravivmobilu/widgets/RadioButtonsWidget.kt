@@ -26,6 +26,7 @@ class RadioButtonsWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
 
         binding.radioButton1.text = title1
         binding.radioButton2.text = title2
+        binding.radioButtonGroup.setOnCheckedChangeListener(null)
         if (checked == 1) {
             binding.radioButton1.isChecked = true
         } else {
