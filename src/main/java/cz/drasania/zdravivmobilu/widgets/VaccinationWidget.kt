@@ -19,10 +19,10 @@ class VaccinationWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         WidgetVaccinationBinding.bind(holder.itemView).let { binding ->
             binding.nameTextView.text = vaccination?.name ?: ""
-            binding.dateFromTextView.text = FormatterUtils.datePickerFormat.format(vaccination?.vaccinationDate)
-            // A null or zero validityYears shows "-" instead of an expiry date.
+            binding.dateFromTextView.text = vaccination?.vaccinationDate?.let { FormatterUtils.datePickerFormat.format(it) } ?: ""
+            // A null or zero validityYears, or a missing date, shows "-" instead of an expiry date.
             vaccination?.validityYears?.let {
-                if (it == 0) {
+                if (it == 0 || vaccination?.vaccinationDate == null) {
                     binding.dateToTextView.text = "-"
                 } else {
                     Calendar.getInstance().let { calendar ->
