@@ -2,6 +2,7 @@ package cz.jalmevel.et_gallery
 
 import android.view.View
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import cz.jalmevel.et_gallery.databinding.WidgetGalleryImageBinding
 import cz.jalmevel.et_kutils.GlideUtils
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -21,6 +22,11 @@ class WidgetCardImage : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         val binding = WidgetGalleryImageBinding.bind(holder.itemView)
         if (url != null)
             GlideUtils.load(url!!, binding.imageAppCompatImageView, binding.imageProgressBar, holder.itemView.context)
+        else {
+            Glide.with(holder.itemView.context).clear(binding.imageAppCompatImageView)
+            binding.imageAppCompatImageView.setImageDrawable(null)
+            binding.imageProgressBar.visibility = View.GONE
+        }
         binding.containerFrameLayout.setPadding(padding, padding, padding, padding)
         binding.containerFrameLayout.layoutParams.height = height
         sharedElement = binding.imageAppCompatImageView
