@@ -117,6 +117,8 @@ class DateUtils {
          calendar.time = date
          calendar.set(Calendar.HOUR_OF_DAY, 0);
          calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
 
          return calendar.time
       }
