@@ -65,7 +65,7 @@ class DisplayUtils {
         }
 
         fun spToPx(sp: Int): Int {
-            return sp * Resources.getSystem().displayMetrics.scaledDensity.toInt()
+            return (sp * Resources.getSystem().displayMetrics.scaledDensity).toInt()
         }
 
         fun spToPx(sp: Float): Float {
@@ -77,7 +77,7 @@ class DisplayUtils {
         }
 
         fun pxToSp(px: Int): Int {
-            return px / Resources.getSystem().displayMetrics.scaledDensity.toInt()
+            return (px / Resources.getSystem().displayMetrics.scaledDensity).toInt()
         }
 
         fun pxToSp(px: Float): Float {
@@ -134,7 +134,7 @@ class DisplayUtils {
          */
         fun hideSoftKeyboard(ctx: Activity){
             val inputManager = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-            inputManager!!.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+            inputManager!!.hideSoftInputFromWindow(ctx.window.decorView.windowToken, 0)
         }
 
         /**
