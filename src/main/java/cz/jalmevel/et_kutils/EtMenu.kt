@@ -182,8 +182,10 @@ class EtMenu {
             false
         }
 
-        // The id is taken from the current map size. No handler is stored for it here.
-        val menuItem = menu.add(group, map.size,Menu.NONE,title)
+        // The id is taken from the current map size. An empty handler is stored to reserve it.
+        val mapSize = map.size
+        map[mapSize] = {}
+        val menuItem = menu.add(group, mapSize,Menu.NONE,title)
         menuItem.setShowAsAction(showAs)
         menuItem.setIcon(icon)
         menuItem.actionView = searchView
