@@ -125,7 +125,8 @@ class RatingUtils {
         appContext.startActivity(goToMarket)
       } catch (e: ActivityNotFoundException) {
         appContext.startActivity(Intent(Intent.ACTION_VIEW,
-          Uri.parse("http://play.google.com/store/apps/details?id=$packageName")))
+          Uri.parse("http://play.google.com/store/apps/details?id=$packageName"))
+          .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
       }
     }
   }
