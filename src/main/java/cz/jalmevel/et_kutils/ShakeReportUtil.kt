@@ -73,8 +73,8 @@ class ShakeReportUtil(val screenshotView: View,
 
   private fun sendEmail(email: String, screenshot: File?) {
     val subject = appContext.getString(R.string.report_subject_kutils)
-    // If reportText is null, Kotlin string concatenation appends the text "null".
-    val message = appContext.getString(R.string.report_message_kutils) + " " + getInfo(context) + "  \n" + reportText
+    // If reportText is null, nothing is appended after the device info.
+    val message = appContext.getString(R.string.report_message_kutils) + " " + getInfo(context) + "  \n" + reportText.orEmpty()
 
     val emailIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
     emailIntent.data = Uri.parse("mailto:")
