@@ -28,7 +28,7 @@ class ViewPagerUtils {
                 val count = pagerAdapter.count
                 // Stays put when current+plus is the last index; with count 5, current 1 and plus
                 // 1, it goes to 3.
-                if ((vp.currentItem + plus) != count - 1) {
+                if (count > 0 && (vp.currentItem + plus) != count - 1) {
                     vp.currentItem =  ((vp.currentItem + plus) + 1) % count
                 }
             }
@@ -40,7 +40,7 @@ class ViewPagerUtils {
                 // Wraps from the last page to 0; with no adapter, nothing happens.
                 if (vp.currentItem == count - 1) {
                     vp.currentItem = 0
-                } else {
+                } else if (count > 0) {
                     vp.currentItem =  ((vp.currentItem + 1) % count)
                 }
             }
