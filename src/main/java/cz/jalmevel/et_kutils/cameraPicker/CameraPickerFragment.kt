@@ -252,6 +252,8 @@ class CameraPickerFragment: Fragment(), EasyPermissions.PermissionCallbacks {
             outputOptions, ContextCompat.getMainExecutor(requireContext()), object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     Timber.e(exc, "Photo capture failed: ${exc.message}")
+                    _binding?.progressBar?.visibility = View.GONE
+                    context?.showOkDialog("Error", exc.toString())
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
@@ -275,7 +277,8 @@ class CameraPickerFragment: Fragment(), EasyPermissions.PermissionCallbacks {
 
     private fun setOptionButtons(state:Boolean){
         if(state){
-            binding.btnFlash.visibility = View.VISIBLE
+            if(myCameraSelector != MyCamera.FRONT)binding.btnFlash.visibility = View.VISIBLE
+            else binding.btnFlash.visibility = View.GONE
             if(allowChangeCamera)binding.btnCameraFlip.visibility = View.VISIBLE
             else binding.btnCameraFlip.visibility = View.GONE
         } else {
@@ -385,21 +388,24 @@ class CameraPickerFragment: Fragment(), EasyPermissions.PermissionCallbacks {
             }
         }
         // Captures are consumed once saved; the model receives the results on the main thread.
-        capturedImages.clear()
         withContext(Dispatchers.Main){
+            capturedImages.clear()
             model!!.addToFinishedImages(finishedImages)
         }
     }
 
     suspend fun deletePhoto(){
         // Expects at least one capture and index within capturedImages.
-        val uri = capturedImages[index]
-        capturedImages.removeAt(index)
+        val uri = withContext(Dispatchers.Main){
+            val picked = capturedImages[index]
+            capturedImages.removeAt(index)
+            picked
+        }
         File(uri.path!!).delete()
         withContext(Dispatchers.Main){
             // setPhoto clamps index after the removal: deleting index 2 of 3 photos leaves index
             // 1.
-            setPhoto()
+            if(_binding != null) setPhoto()
         }
     }
 
