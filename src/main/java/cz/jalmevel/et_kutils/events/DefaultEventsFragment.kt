@@ -53,6 +53,8 @@ public abstract class DefaultEventsFragment(
     // it is made here once and hands the images to the picker chosen last.
     private var pickerIndex = 0
 
+    private var positionObserved = false
+
     fun onCreate() {
         pickerHelper = EternalImagePickerHelper(fragment, object : EternalImagePickerHelperCallback {
             override fun onImagesChosen(images: List<EternalPickerImages>?) { pickerWidgets.getOrNull(pickerIndex)?.onImagesChosen(images) }
@@ -327,8 +329,11 @@ public abstract class DefaultEventsFragment(
         w.adapter?.updateData(dynamicList)
         checkSendEnabled()
 
-        eventViewModel.position.observe(fragment) {
-            handleRecievedLocation(it)
+        if (!positionObserved) {
+            positionObserved = true
+            eventViewModel.position.observe(fragment) {
+                handleRecievedLocation(it)
+            }
         }
 
     }
