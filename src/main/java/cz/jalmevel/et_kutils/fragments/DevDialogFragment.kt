@@ -96,9 +96,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
                 getString(R.string.cancel)
             ) { dialog, _ -> }
             .setNeutralButton("   ") { dialog, _ -> }
-        // Whether the positive button gets a click handler depends on dev mode when the dialog is
-        // built.
-        if (DevPrefs.devMode) {
+        // The positive button always gets a click handler; it is shown only while dev mode is on.
             builder.setPositiveButton(
                 appContext
                     .getString(R.string.activate_kutils)
@@ -120,7 +118,6 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
                 }, 500)
 
             }
-        }
         val dialog = builder.create()
         dialog.setOnShowListener {
             possitiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -131,6 +128,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
                     )
             else
                 possitiveButton?.text = appContext.getString(R.string.send_kutils)
+            possitiveButton?.visible(DevPrefs.devMode)
 
             // Tapping the blank neutral button more than five times toggles dev mode
             val b = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
