@@ -20,7 +20,7 @@ object RateLimiterPersistable {
         val limit = timeUnit.toMillis(timeVal.toLong())
         val lastFetched = timestamps[key] ?: -1L
         val now = SystemClock.uptimeMillis()
-        if (lastFetched < 0) {
+        if (lastFetched < 0 || lastFetched > now) {
             timestamps[key] = now
             persistToSharedState(ctx);
             return true
