@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -41,6 +42,8 @@ abstract class Timeline  {
 
     var actualTimeView: View? = null
     val actualTimeHandler = android.os.Handler()
+    private val actualTimeRunnable = Runnable { drawActualTime() }
+    private val legendLayoutListeners = ArrayList<ViewTreeObserver.OnGlobalLayoutListener>()
 
     fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentTimelineBinding.inflate(inflater, container, false)
@@ -75,6 +78,8 @@ abstract class Timeline  {
 
 
     fun drawTimetable(){
+        legendLayoutListeners.forEach { binding.timeline.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        legendLayoutListeners.clear()
         binding.timeline.removeAllViews()
         binding.verticalLegendLinearLayout.removeAllViews()
         binding.legend.removeAllViews()
@@ -102,10 +107,12 @@ abstract class Timeline  {
 
             // Row height is known only after layout, because stacked items can make it taller, so
             // the legend is resized on each layout pass.
-            row.viewTreeObserver.addOnGlobalLayoutListener {
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 legend.height = row.measuredHeight
                 legend.setTextColor(getAppContext().getETColor(R.color.white))
             }
+            legendLayoutListeners.add(listener)
+            row.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
 
@@ -215,9 +222,8 @@ abstract class Timeline  {
         actualTimeView?.layoutParams = params
 
         // Reschedules itself every minute to move the marker.
-        actualTimeHandler.postDelayed(Runnable {
-            drawActualTime()
-        },60000)
+        actualTimeHandler.removeCallbacks(actualTimeRunnable)
+        actualTimeHandler.postDelayed(actualTimeRunnable,60000)
 
     }
 
