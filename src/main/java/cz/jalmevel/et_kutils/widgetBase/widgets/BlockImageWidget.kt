@@ -59,7 +59,7 @@ class BlockImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
 
         if (aspectRatioWH != null) {
             (binding.photo.layoutParams as ConstraintLayout.LayoutParams).apply {
-                matchConstraintMaxWidth = aspectRatioWH!!.first
+                matchConstraintMaxWidth = maxWidthPx ?: 0
                 // E.g. a ratio of (16, 9) becomes "16:9".
                 dimensionRatio = "${aspectRatioWH!!.first}:${aspectRatioWH!!.second}"
                 // Reassigning the params makes the view request a new layout.
