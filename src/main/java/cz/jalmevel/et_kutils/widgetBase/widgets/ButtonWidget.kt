@@ -31,7 +31,7 @@ open class ButtonWidget(id: String? = null): MyDynamicWidget<MyDynamicWidget.Dyn
     override fun bindDefault(holder: DynamicViewHolder) {
         holder.itemView.importantForAccessibility = importantForAccessibility
         holder.itemView.setBackgroundColor(this.bgColor ?: Defaults.backgroundColor)
-        holder.itemView.setPadding(paddingLeftPx ?: Defaults.paddingLeft, paddingTopPx ?: Defaults.paddingTop, paddingRightPx ?: Defaults.paddingTop, paddingBottomPx ?: Defaults.paddingBottom)
+        holder.itemView.setPadding(paddingLeftPx ?: Defaults.paddingLeft, paddingTopPx ?: Defaults.paddingTop, paddingRightPx ?: Defaults.paddingRight, paddingBottomPx ?: Defaults.paddingBottom)
         holder.itemView.contentDescription = accessibilityContentDescription
     }
 
