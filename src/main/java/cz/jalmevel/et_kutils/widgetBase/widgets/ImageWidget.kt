@@ -60,6 +60,7 @@ open class ImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
 
         // A drawable resource takes priority over url.
         if (drawableRes != null) {
+            Glide.with(getAppContext()).clear(mBinding.photo)
             mBinding.photo.setImageDrawable(getAppContext().getETDrawable(drawableRes!!))
             visible(mBinding.photoProgressBar, false)
         } else {
