@@ -90,7 +90,7 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
             holder.itemView.setPadding(
                 paddingLeftPx ?: Defaults.paddingLeft,
                 paddingTopPx ?: Defaults.paddingTop,
-                paddingRightPx ?: Defaults.paddingTop,
+                paddingRightPx ?: Defaults.paddingRight,
                 paddingBottomPx ?: Defaults.paddingBottom
             )
         holder.itemView.contentDescription = accessibilityContentDescription
