@@ -43,7 +43,7 @@ class RoundedButtonWidget(val idStr: String = "") : MyDynamicWidget<MyDynamicWid
         holder.itemView.setPadding(
             paddingLeftPx ?: Defaults.paddingLeft,
             paddingTopPx ?: Defaults.paddingTop,
-            paddingRightPx ?: Defaults.paddingTop,
+            paddingRightPx ?: Defaults.paddingRight,
             paddingBottomPx ?: Defaults.paddingBottom
         )
 
