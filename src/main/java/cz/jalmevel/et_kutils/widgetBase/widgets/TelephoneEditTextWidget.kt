@@ -136,7 +136,7 @@ class TelephoneEditTextWidget(idString: String = "") : MyDynamicWidget<DynamicVi
         })
 
         binding.textInputLayout.isEnabled = editable
-        binding.textInputLayout.hint = hint + (if (required) "*" else "")
+        binding.textInputLayout.hint = (hint ?: "") + (if (required) "*" else "")
         binding.textInputLayout.error = error
         binding.button.visible(clickable)
         binding.button.setOnClickListener(if (clickable) onClickListener else null)
