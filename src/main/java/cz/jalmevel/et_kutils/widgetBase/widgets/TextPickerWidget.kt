@@ -26,6 +26,7 @@ class TextPickerWidget<T, U>(idString: String = "") : MyDynamicWidget<DynamicVie
             holder.itemView.visible(false)
             return
         }
+        holder.itemView.visible(true)
 
         binding.titleTextView.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.titleTextView.text = title
