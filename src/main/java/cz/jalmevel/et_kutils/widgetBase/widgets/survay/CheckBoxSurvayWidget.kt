@@ -22,6 +22,7 @@ class CheckBoxSurvayWidget(index: Int) : SurvayBaseWidget(index) {
         super.bind(holder)
         val binding = WidgetCheckboxSurvayBinding.bind(holder.itemView)
         // Checkboxes follow the order of the choices; a null element or null choices adds none.
+        binding.checkBoxLinearLayout.removeAllViews()
         element?.choices?.forEach {
             val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
