@@ -21,6 +21,7 @@ class RadioButtonSurvayWidget(index: Int) : SurvayBaseWidget(index) {
         super.bind(holder)
         val binding = WidgetRadioButtonSurvayBinding.bind(holder.itemView)
         // Buttons follow the order of the choices; a null element or null choices adds none.
+        binding.radioGroup.removeAllViews()
         element?.choices?.forEach {
             val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
