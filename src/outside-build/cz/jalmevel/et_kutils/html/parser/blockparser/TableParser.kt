@@ -121,7 +121,7 @@ class TableParser(
             }
         }
         checkAddCell()
-        if (insideRow) {
+        if (insideRow && hasStartedRow) {
             res.add(Block(type = BlockType.rowEnd))
         }
 
