@@ -25,17 +25,23 @@ class TicketDraftLocal : TicketDraft(), Parcelable {
     @Json(name = "image_local_url")
     var imagesPath: List<Uri> = mutableListOf()
 
-    // Only a marker is written; the properties are not parcelled.
+    // A marker is written, followed by the id, address and image paths.
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeString(id)
+        out.writeString(address)
+        out.writeTypedList(imagesPath)
     }
 
     class Creator : Parcelable.Creator<TicketDraftLocal> {
         override fun createFromParcel(parcel: Parcel): TicketDraftLocal {
             parcel.readInt()
-            // A fresh instance is returned, so a parcelled draft comes back with a new id and
-            // empty fields.
-            return TicketDraftLocal()
+            // The parcelled id, address and image paths are restored onto a new instance.
+            val draft = TicketDraftLocal()
+            draft.id = parcel.readString() ?: draft.id
+            draft.address = parcel.readString()
+            draft.imagesPath = parcel.createTypedArrayList(Uri.CREATOR) ?: mutableListOf()
+            return draft
         }
 
         override fun newArray(size: Int): Array<TicketDraftLocal?> {
