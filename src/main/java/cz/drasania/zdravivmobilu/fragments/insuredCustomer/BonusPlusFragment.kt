@@ -71,6 +71,8 @@ class BonusPlusFragment : SecuredWidgetFragment() {
             BonusPlusRepository().bonusPlusTransactions(rc).observeOnceWhenFinishedWithHandle(ctx, 18,
                 this::showNoDataForUser,
                 this::showLoading, this::hideLoading, this, Observer { res ->
+                // A response for a person who is no longer selected is ignored.
+                if (rc != selectedUser?.cisloPojistence) return@Observer
                 if(res.status == Status.SUCCESS) {
                     res.data?.also { transactionsRes ->
                         this.transactionsRes = transactionsRes
