@@ -102,11 +102,11 @@ class CostComparisonFragment : SecuredWidgetFragment() {
 
         pojisteneci?.let { pojisteneci ->
             var selected: String? = null
-            // The index follows the map's iteration order. Selection stays null when no person's
-            // rc matches the current person.
-            pojisteneci.values.forEachIndexed { index, customer ->
+            // The map key, padded like the picker keys below. Selection stays null when no
+            // person's rc matches the current person.
+            pojisteneci.forEach { (key, customer) ->
                 if (customer.rc == pojistenec?.rc) {
-                    selected = "$index"
+                    selected = key.padStart(3, '0')
                 }
             }
 
