@@ -87,7 +87,7 @@ object NewsRepository {
 
                             // Extras are ignored when PendingIntents are matched, so the per-item
                             // request code keeps each one carrying its own id.
-                            val contentIntent = PendingIntent.getActivity(getAppContext(), i + 500, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                            val contentIntent = PendingIntent.getActivity(getAppContext(), i + 500, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                             val notification = NotificationCompat.Builder(getAppContext(), DEFAULT_CHANNEL_ID)
                                     .setContentTitle(new.nadpis ?: "")
