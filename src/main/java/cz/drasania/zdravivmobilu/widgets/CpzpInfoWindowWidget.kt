@@ -33,11 +33,10 @@ class CpzpInfoWindowWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
         } ?: binding.subtitleTextView.run { text = "-" }
 
         // PHONE
+        // The holder's views are reused, so numbers from an earlier bind are cleared before
+        // the new ones are added.
+        binding.phoneNumberContentLinearLayout.removeAllViews()
         cpzp?.tel?.let {
-            // The holder's views are reused, so numbers from an earlier bind are cleared before
-            // the new ones are added.
-            binding.phoneNumberContentLinearLayout.removeAllViews()
-
             // Spaces are dropped and lines are split on CRLF, so "123 456\r\n789" gives ["123456",
             // "789"].
             val phones = cpzp?.tel?.replace(" ", "")?.split("\r\n")

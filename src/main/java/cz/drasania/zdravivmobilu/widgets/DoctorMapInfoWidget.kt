@@ -24,8 +24,8 @@ class DoctorMapInfoWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
         // end View binding
         binding.titleTextView.text = doctor?.jmeno + (distance?.let { " - $it" } ?: "")
         binding.subtitleTextView.text = doctor?.adresa
+        binding.phoneNumberContentLinearLayout.removeAllViews()
         if (!doctor?.telefon.isNullOrEmpty()) {
-            binding.phoneNumberContentLinearLayout.removeAllViews()
             // Spaces are dropped and the value split on commas, so "123 456,789" gives two
             // tappable numbers, "123456" and "789".
             doctor?.telefon?.replace(" ", "")?.split(",")?.forEach {phoneNumber ->

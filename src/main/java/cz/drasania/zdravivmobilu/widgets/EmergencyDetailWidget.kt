@@ -34,11 +34,10 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                 nameTextView.text = it.nazev
                 nameTextView.setContentDescription(it.nazev)
 
+                // Cleared first because a bound view can be reused, and numbers from an
+                // earlier bind would otherwise remain.
+                phoneNumberContentLinearLayout.removeAllViews()
                 if (!it.telefon.isNullOrEmpty()) {
-                    // Cleared first because a bound view can be reused, and numbers from an
-                    // earlier bind would otherwise remain.
-                    phoneNumberContentLinearLayout.removeAllViews()
-
                     // Spaces are removed before splitting, e.g. "123 456, 789 012" gives "123456"
                     // and "789012".
                     val telefony =  it.telefon?.replace(" ","")?.split(",")
@@ -72,8 +71,8 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                 }
 
                 // The address text, its content description and the map click are set only when
-                // both address and position are non-null. Otherwise these views keep whatever they
-                // had before.
+                // both address and position are non-null. Otherwise the text is cleared and the
+                // map click removed.
                 lets (it.adresa,it.position) { address , position ->
                     nameTextView.setContentDescription("${nameTextView.contentDescription}, adresa: " + address)
 
@@ -88,6 +87,9 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                     }
 
                     addressTextView.text = address
+                } ?: kotlin.run {
+                    addressTextView.text = ""
+                    addressLinearLayout.setOnClickListener(null)
                 }
 
                 timeTextView.text = it.doba

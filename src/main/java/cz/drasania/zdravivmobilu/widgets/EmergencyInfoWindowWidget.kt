@@ -32,9 +32,8 @@ class EmergencyInfoWindowWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
 
         // Numbers are rebuilt only when telefon is non-null. Old views are removed first so
         // repeated binds do not stack them.
+        binding.phoneNumberContentLinearLayout.removeAllViews()
         emergency?.telefon?.let { it ->
-            binding.phoneNumberContentLinearLayout.removeAllViews()
-
             // Spaces are stripped and the string is split on commas. Each part becomes its own
             // clickable TextView.
             val telefony =  it.replace(" ","").split(",")

@@ -56,10 +56,10 @@ class PharmacyInfoWindowWidget(idStr: String? = null) :
             }
         }
 
+        // Old number views are removed first so a rebind does not duplicate or keep them.
+        binding.phoneNumberContentLinearLayout.removeAllViews()
         pharmacy?.tel?.let {
             binding.subtitleTextView.contentDescription = "${binding.subtitleTextView.contentDescription}, telefon ${pharmacy?.tel?.spaceAfterChar()}"
-            // Old number views are removed first so a rebind does not duplicate them.
-            binding.phoneNumberContentLinearLayout.removeAllViews()
             // Spaces are stripped and the numbers split on commas, e.g. "123 456,789" becomes
             // "123456" and "789", each dialled on its own tap.
             pharmacy?.tel?.replace(" ", "")?.split(",")?.forEachIndexed { index, account ->
