@@ -82,11 +82,11 @@ class Insured3PaymentsTest {
     fun premiumDebtIsPaidThroughTheGateway() {
         val app = openInsuredRow("Stav pojistného")
         assertTrue(app.texts().toString(), app.appears("Přeplatek 500,00 Kč"))  // Jan: nothing to pay
-        app.pick(0, 1)  // Jana owes 1 250 Kč
-        assertTrue(app.texts().toString(), app.appears("Nedoplatek 1\u00a0250,00 Kč"))
+        app.pick(0, 1)  // Jana owes 1 250,35 Kč
+        assertTrue(app.texts().toString(), app.appears("Nedoplatek 1\u00a0250,35 Kč"))
         app.tap("ZAPLATIT")
         val payment = lastSent("/api/v1/payments")
-        assertEquals(125000L, payment["amount"])
+        assertEquals(125035L, payment["amount"])  // rounded, not cut to 125034
         assertEquals("POJISTNE", payment["productName"])
         assertEquals("8551124560", payment["userId"])
 
@@ -96,7 +96,7 @@ class Insured3PaymentsTest {
         // The gateway sends the payer back to the portal: the app asks for the payment's state.
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://portal.healthinsurer.example/app/platba-ok/")
         app.waitForApp()
-        assertTrue(app.texts().toString(), app.appears("zaplacena platba pojistného ve výši 1\u00a0250,00 Kč"))
+        assertTrue(app.texts().toString(), app.appears("zaplacena platba pojistného ve výši 1\u00a0250,35 Kč"))
     }
 
     @Test
@@ -141,7 +141,7 @@ class Insured3PaymentsTest {
         app.toEnd().tap("Odeslat")
         assertTrue(app.texts().toString(), app.appears("Žádost o vystavení potvrzení o bezdlužnosti byla přijata."))
         assertTrue(StubServer.start().received.any { it["path"] == "/api/v1/clients/8001011238/insurance-state/free-debt" })
-        app.tap("OK").pick(0, 1)  // Jana owes 1 250 Kč
+        app.tap("OK").pick(0, 1)  // Jana owes 1 250,35 Kč
         app.scrollTo("BEZDLUŽNOSTI").tap("BEZDLUŽNOSTI")
         assertTrue(app.texts().toString(), app.appears("Potvrzení o bezdlužnosti nelze vystavit"))
     }

@@ -78,7 +78,7 @@ class IntentTest {
 
         main.pay(PaymentReq(150000, ProductType.POJISTNE, "8001011238"), object : IPaymentFragment { override fun paymentDone() {} })
         app.waitForApp()
-        main.doIntent(link)
+        main.doIntent(Intent(Intent.ACTION_VIEW, link.data)) // a link that carries no extras is checked too
         app.waitForApp()
         assertTrue(app.texts().toString(), app.appears("Stav platby"))
         assertTrue(app.texts().toString(), app.appears("byla za pojištěnce \"8001011238\" zaplacena platba pojistného"))

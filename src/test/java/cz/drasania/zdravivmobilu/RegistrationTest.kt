@@ -155,6 +155,10 @@ class RegistrationTest {
         tap(app, "Vygenerovat heslo")
         assertTrue(app.appears("Klienta s tímto přihlašovacím jménem a telefonem jsme nenašli."))
         tap(app, "OK")
+        val phone = visible(app).filterIsInstance<EditText>().first { it.hint == "Mobilní číslo" }
+        phone.append("0")  // ten digits don't fit: the field is emptied and the number dropped
+        assertEquals("", phone.text.toString())
+        assertFalse(enabled(app, "Vygenerovat heslo"))
         type(app, "Mobilní číslo", "777123456")
         tap(app, "Vygenerovat heslo")
         assertTrue(app.appears("Nové heslo jsme Vám poslali SMS zprávou"))
