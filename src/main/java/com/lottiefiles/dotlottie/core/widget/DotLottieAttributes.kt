@@ -1,4 +1,4 @@
-package com.tordelia.dotlottie.core.widget
+package com.lottiefiles.dotlottie.core.widget
 
 /**
  * Data class, so two instances are equal only when every setting matches.
