@@ -187,8 +187,7 @@ object ConfigUtils {
 
     fun getRationaleDialogCanceled(): Boolean {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val result = prefs.getBoolean(NOTIFICATION_RATIONALE, false)
-        return result
+        return prefs.getBoolean(NOTIFICATION_RATIONALE, false)
     }
 
     fun getPendingNotificationMessageId(): String? {
@@ -512,8 +511,7 @@ object ConfigUtils {
 
     fun getChildDiseaseHelWasShowed(): Boolean {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val result = prefs.getBoolean(CHILD_DISEASE_HELP_SHOWED, false)
-        return result
+        return prefs.getBoolean(CHILD_DISEASE_HELP_SHOWED, false)
     }
 
     fun setAccountHelpWasShowed() {
@@ -523,8 +521,7 @@ object ConfigUtils {
 
     fun getAccountHelpWasShowed(): Boolean {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val result = prefs.getBoolean(ACCOUNT_HELP_SHOWED, false)
-        return result
+        return prefs.getBoolean(ACCOUNT_HELP_SHOWED, false)
     }
 
     var chargeSortType: ChargeSortDialogFragment.ChargeSortType
@@ -623,24 +620,20 @@ object ConfigUtils {
 
         //v případě, že se nepodaří načíst, ani uživatel ani heslo až na nějaký nový indetifikátor
         // aplikace
-        val result = if (loginName.isNullOrBlank() || passsword.isNullOrBlank()) {
+        return if (loginName.isNullOrBlank() || passsword.isNullOrBlank()) {
             getApplicationId()
         } else {
             ((loginName ?: "") + (passsword ?: "")).sha1()
         }
-
-        return result
     }
 
     fun getHashLoginAndPasswd2(): String {
         // the stored password is hashed once more before being joined with the login
-        val result = if (loginName.isNullOrBlank() || passsword.isNullOrBlank()) {
+        return if (loginName.isNullOrBlank() || passsword.isNullOrBlank()) {
             getApplicationId()
         } else {
             ((loginName ?: "") + (passsword?.md5() ?: "")).sha1()
         }
-
-        return result
     }
 
     val passsword: String?

@@ -4,9 +4,11 @@ import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.kbeanie.multipicker.api.CacheLocation
 import com.kbeanie.multipicker.api.CameraImagePicker
 import com.kbeanie.multipicker.api.FilePicker
 import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.callbacks.FilePickerCallback
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.core.ImagePickerImpl
@@ -41,7 +43,7 @@ class EternalPickerHelper(
         filePicker = FilePicker(fragment.requireActivity())
         filePicker!!.setFilePickerCallback(filePickerCallback)
         filePicker?.let {
-            it.setCacheLocation(400)
+            it.setCacheLocation(CacheLocation.INTERNAL_APP_DIR)
         }
         filePicker?.let {
             it.setMimeType("application/pdf")
@@ -71,7 +73,7 @@ class EternalPickerHelper(
      */
     private fun setupImagePicker(picker: ImagePickerImpl) {
         picker.apply {
-            setCacheLocation(400)
+            setCacheLocation(CacheLocation.INTERNAL_APP_DIR)
             setImagePickerCallback(imagePickerCallback)
             shouldGenerateMetadata(false)
             shouldGenerateThumbnails(false)
@@ -87,7 +89,7 @@ class EternalPickerHelper(
     fun handleOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                3111 -> {
+                Picker.PICK_IMAGE_DEVICE -> {
                     if (imagePicker == null) {
                         setupGalleryPicker()
                     }
@@ -95,7 +97,7 @@ class EternalPickerHelper(
                         it.submit(data)
                     }
                 }
-                4222 -> {
+                Picker.PICK_IMAGE_CAMERA -> {
                     if (cameraImagePicker == null) {
                         setupCameraPicker(true)
                     }
@@ -103,7 +105,7 @@ class EternalPickerHelper(
                         it.submit(data)
                     }
                 }
-                7555 -> {
+                Picker.PICK_FILE -> {
                     if (filePicker == null) {
                         setupFilePicker()
                     }

@@ -54,8 +54,7 @@ class FileUtils {
         }
 
         fun readFromAsset(staticDataType: StaticDataType): String {
-            val s = getAppContext().assets.open("html/${staticDataType.str}.html").bufferedReader().use { it.readText() }
-            return "$s"
+            return getAppContext().assets.open("html/${staticDataType.str}.html").bufferedReader().use { it.readText() }
         }
 
         /**

@@ -40,7 +40,7 @@ class GoogleDriveManager(val fragment: Fragment, val iGoogleDrive: IGoogleDrive)
 
     fun ensureLoginFlow() {
         val signInIntent = client.signInIntent
-        fragment.startActivityForResult(signInIntent, 1126)
+        fragment.startActivityForResult(signInIntent, RC_GOOGLE_DRIVE_SIGN_IN)
     }
 
     fun initializeGoogleClient(login: Boolean = false, forceAccountChooser: Boolean = false) {
@@ -57,7 +57,7 @@ class GoogleDriveManager(val fragment: Fragment, val iGoogleDrive: IGoogleDrive)
         } else if (login) {
             val signInIntent = client.signInIntent
             fragment.startActivityForResult(
-                signInIntent, 1126
+                signInIntent, RC_GOOGLE_DRIVE_SIGN_IN
             )
         } else {
             iGoogleDrive.loginFailed()
@@ -72,13 +72,13 @@ class GoogleDriveManager(val fragment: Fragment, val iGoogleDrive: IGoogleDrive)
 
     private fun requestDrivePermissions(acc: GoogleSignInAccount) {
         GoogleSignIn.requestPermissions(
-            fragment, 1127, acc, *scopes
+            fragment, RC_GOOGLE_DRIVE_PERMS, acc, *scopes
         )
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            1126 -> {
+            RC_GOOGLE_DRIVE_SIGN_IN -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                     handleSignInResult(task)
@@ -89,7 +89,7 @@ class GoogleDriveManager(val fragment: Fragment, val iGoogleDrive: IGoogleDrive)
 
             // The result intent is not read here; the granted scopes are checked again on the last
             // signed-in account, whatever the result code.
-            1127 -> {
+            RC_GOOGLE_DRIVE_PERMS -> {
                 val acc = GoogleSignIn.getLastSignedInAccount(fragment.requireContext())
                 if (acc != null && hasDrivePermissions(acc)) {
                     account = acc

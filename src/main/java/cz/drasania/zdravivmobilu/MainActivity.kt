@@ -13,9 +13,12 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
+import com.kbeanie.multipicker.api.Picker
+
 import cz.drasania.zdravivmobilu.background.VacconationWorker
 import cz.drasania.zdravivmobilu.databinding.FragmentCpzpWebviewBinding
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.insurenceState.IPaymentFragment
+import cz.drasania.zdravivmobilu.fragments.insuredCustomer.stepcounter.RC_STEP_COUNTER
 import cz.drasania.zdravivmobilu.livedata.LocationLiveData
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.Message
@@ -194,7 +197,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // multipicker's pickers are started from the activity: gallery, camera and file results go on to the current screen
-        if (requestCode in listOf(3111, 4222, 7555)) actualFragment?.onActivityResult(requestCode, resultCode, data)
+        if (requestCode in listOf(Picker.PICK_IMAGE_DEVICE, Picker.PICK_IMAGE_CAMERA, Picker.PICK_FILE)) actualFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -386,10 +389,10 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (perms.isNotEmpty()) {
             when (requestCode) {
-                // 1123 and 1007 are the request codes handled here. Every other code is treated as
-                // the location request.
-                1123 -> this.toast("Aplikace nebude moci využívat funkci krokoměru.")
-                1007 -> this.toast("Aplikace nemůže zobrazit notifikace.")
+                // RC_STEP_COUNTER and RC_NOTIFICATION are the request codes handled here. Every other
+                // code is treated as the location request.
+                RC_STEP_COUNTER -> this.toast("Aplikace nebude moci využívat funkci krokoměru.")
+                RC_NOTIFICATION -> this.toast("Aplikace nemůže zobrazit notifikace.")
                 else -> this.toast(
                     "Aplikace nebude moci používat Vaši polohu pro zobrazení vaši lokace na mapě."
                 )
@@ -405,10 +408,10 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (perms.isNotEmpty()) {
             when (requestCode) {
-                1123 -> {
+                RC_STEP_COUNTER -> {
                     this.toast("Práva pro získávání počtu kroků přidelena...")
                 }
-                1007 -> {
+                RC_NOTIFICATION -> {
                     this.toast("Práva pro zobrazení notifikací přidelena...")
                 }
                 else -> {

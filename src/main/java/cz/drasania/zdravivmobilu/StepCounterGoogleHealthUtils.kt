@@ -152,8 +152,8 @@ object StepCounterGoogleHealthUtils {
         }
 
         val firstDay = Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1) }
-        val hmmmCal = Calendar.getInstance()
-        val hmmmCal2 = Calendar.getInstance()
+        val monthStartCal = Calendar.getInstance()
+        val monthEndCal = Calendar.getInstance()
         val firstCal = Calendar.getInstance()
         val lastCal = Calendar.getInstance()
 
@@ -191,28 +191,28 @@ object StepCounterGoogleHealthUtils {
         calSetMax(lastCal)
 
         hits.forEach { (mm, _) ->
-            hmmmCal.set(Calendar.MONTH, mm.toInt() - 1)
-            hmmmCal.set(Calendar.DAY_OF_MONTH, 1)
-            calSetMin(hmmmCal)
+            monthStartCal.set(Calendar.MONTH, mm.toInt() - 1)
+            monthStartCal.set(Calendar.DAY_OF_MONTH, 1)
+            calSetMin(monthStartCal)
 
             // Day 1 is set together with the month so getActualMaximum measures that month. For
             // example, in a leap year February gives 29 even when today is the 31st.
-            hmmmCal2.set(hmmmCal2.get(Calendar.YEAR), mm.toInt() - 1, 1)
-            hmmmCal2.set(Calendar.DAY_OF_MONTH, hmmmCal2.getActualMaximum(Calendar.DAY_OF_MONTH))
-            calSetMax(hmmmCal2)
+            monthEndCal.set(monthEndCal.get(Calendar.YEAR), mm.toInt() - 1, 1)
+            monthEndCal.set(Calendar.DAY_OF_MONTH, monthEndCal.getActualMaximum(Calendar.DAY_OF_MONTH))
+            calSetMax(monthEndCal)
 
             // The months that contain the period's first and last day are cut to those bounds.
             // Months wholly outside the period fail the check below and are dropped.
-            if (firstCal.get(Calendar.MONTH) == hmmmCal.get(Calendar.MONTH))
-                hmmmCal.timeInMillis = firstCal.timeInMillis // # first interval
-            if (lastCal.get(Calendar.MONTH) == hmmmCal2.get(Calendar.MONTH))
-                hmmmCal2.timeInMillis = lastCal.timeInMillis
+            if (firstCal.get(Calendar.MONTH) == monthStartCal.get(Calendar.MONTH))
+                monthStartCal.timeInMillis = firstCal.timeInMillis // # first interval
+            if (lastCal.get(Calendar.MONTH) == monthEndCal.get(Calendar.MONTH))
+                monthEndCal.timeInMillis = lastCal.timeInMillis
 
-            if (firstCal.timeInMillis <= hmmmCal.timeInMillis &&
-                lastCal.timeInMillis >= hmmmCal2.timeInMillis &&
-                hmmmCal.timeInMillis < hmmmCal2.timeInMillis
+            if (firstCal.timeInMillis <= monthStartCal.timeInMillis &&
+                lastCal.timeInMillis >= monthEndCal.timeInMillis &&
+                monthStartCal.timeInMillis < monthEndCal.timeInMillis
             )
-                ranges.add(MonthlyStepsRange(mm, hmmmCal.timeInMillis, hmmmCal2.timeInMillis))
+                ranges.add(MonthlyStepsRange(mm, monthStartCal.timeInMillis, monthEndCal.timeInMillis))
         }
 
         return ranges

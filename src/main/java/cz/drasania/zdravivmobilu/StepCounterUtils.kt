@@ -24,8 +24,8 @@ class StepCounterUtils {
         fun getStepsFromResponse(data: DataReadResponse): AllSteps {
             var stepsAll = 0
             var stepsAllUser = 0
-            var stepsLastMonth = 0
-            var stepsLastMonthUser = 0
+            var stepsLastDay = 0
+            var stepsLastDayUser = 0
             val dataSets = java.util.ArrayList<DataSet>()
             data.buckets.forEach { bucket -> dataSets.addAll(bucket.dataSets) }
             dataSets.forEach { dataSet ->
@@ -33,11 +33,11 @@ class StepCounterUtils {
                 stepsAll += steps.first
                 stepsAllUser += steps.second
                 if (steps.third) {
-                    stepsLastMonth += steps.first
-                    stepsLastMonthUser += steps.second
+                    stepsLastDay += steps.first
+                    stepsLastDayUser += steps.second
                 }
             }
-            return AllSteps(Steps(stepsAll, stepsLastMonth), Steps(stepsAllUser, stepsLastMonthUser))
+            return AllSteps(Steps(stepsAll, stepsLastDay), Steps(stepsAllUser, stepsLastDayUser))
         }
 
         /**
@@ -256,13 +256,11 @@ class StepCounterUtils {
                 .setStreamName("estimated_steps")
                 .build()
 
-            val readRequest = DataReadRequest.Builder()
+            return DataReadRequest.Builder()
                 .bucketByTime(1, if (byHour) TimeUnit.HOURS else TimeUnit.DAYS)
                 .aggregate(googleHealthSource)
                 .setTimeRange(calStart.timeInMillis, calEnd.timeInMillis, TimeUnit.MILLISECONDS)
                 .build()
-
-            return readRequest
         }
     }
 }

@@ -58,7 +58,7 @@ const val EVENT_INTERACTION_DRUG_ADDED     = "interaction_drug_added"
 const val EVENT_INTERACTION_DRUG_REMOVED   = "interaction_drug_removed"
 const val EVENT_INTERACTION_FOOD           = "interaction_food"
 
-// Screen - Vaccectomy (Očkování)
+// Screen - Vaccination (Očkování)
 const val EVENT_VACCINATION_DELETED = "vaccination_deleted"
 const val EVENT_VACCINATION_EDITED = "vaccination_edited"
 const val EVENT_VACCINATION_ADDED = "vaccination_added"

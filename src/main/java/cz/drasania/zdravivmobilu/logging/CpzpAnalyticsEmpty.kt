@@ -15,6 +15,6 @@ object CpzpAnalyticsEmpty : ICpzpAnalytics {
 
     }
 
-    override fun logScreen(activity: Activity, screenName: String, nevimCo : String) {
+    override fun logScreen(activity: Activity, screenName: String, fragmentClass : String) {
     }
 }

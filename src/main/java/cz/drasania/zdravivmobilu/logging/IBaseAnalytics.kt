@@ -9,5 +9,5 @@ import android.os.Bundle
 interface IBaseAnalytics {
     fun log(eventName: String, params: Bundle? = null)
 
-    fun logScreen(activity: Activity, screenName: String, nevimCo: String)
+    fun logScreen(activity: Activity, screenName: String, fragmentClass: String)
 }
