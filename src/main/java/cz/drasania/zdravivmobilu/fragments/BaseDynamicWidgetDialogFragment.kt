@@ -76,13 +76,11 @@ abstract class BaseDynamicWidgetDialogFragment : DialogFragment(), AdapterView.O
         }
 
 
-        val dialog = AlertDialog.Builder(activity)
+        return AlertDialog.Builder(activity)
             .setTitle(title)
             .setView(view)
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .create()
-
-        return dialog
     }
 
     abstract fun initAdditional()

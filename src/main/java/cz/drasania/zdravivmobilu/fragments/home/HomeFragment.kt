@@ -19,6 +19,7 @@ import cz.drasania.zdravivmobilu.fragments.home.quickfunctions.QuickFunctionSlot
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.network.ViewModels.MessagesViewModel
 import cz.drasania.zdravivmobilu.network.ViewModels.NewsViewModel
+import cz.drasania.zdravivmobilu.network.model.HlaseniId
 import cz.drasania.zdravivmobilu.network.model.Message
 import cz.drasania.zdravivmobilu.network.model.UserInfoRes
 import cz.drasania.zdravivmobilu.network.repository.HlaseniRepository
@@ -196,8 +197,8 @@ class HomeFragment : BaseWidgetFragment() {
         )
 
         // --- omezení funkčnosti aplikace (hlášení 119 a 120, karta jen jsou-li vyplněna obě) ---
-        val omezeni119 = HlaseniRepository.get(119)?.obsah?.takeIf { it.isNotBlank() }
-        val omezeni120 = HlaseniRepository.get(120)?.obsah?.takeIf { it.isNotBlank() }
+        val omezeni119 = HlaseniRepository.get(HlaseniId.HOME_IMPORTANT_NOTICE_TITLE)?.obsah?.takeIf { it.isNotBlank() }
+        val omezeni120 = HlaseniRepository.get(HlaseniId.HOME_IMPORTANT_NOTICE_TEXT)?.obsah?.takeIf { it.isNotBlank() }
         // The restriction card appears only when both texts are present and not blank. A single
         // filled text shows nothing.
         if (omezeni119 != null && omezeni120 != null) {
@@ -242,7 +243,7 @@ class HomeFragment : BaseWidgetFragment() {
         val quickActions = buildList {
             add(QuickAction(R.drawable.zpravy_neprectene, "Nové zprávy", unreadCount, showAllMessages))
             add(QuickAction(R.drawable.verejne_novinky, "Oznámení", unreadNewsCount, showAllNews))
-            (0 until 2).forEach { add(quickFunctionAction(it)) }
+            (0 until QuickFunctionSlots.SLOT_COUNT).forEach { add(quickFunctionAction(it)) }
         }
         addWidget(
             HomeW.quickActionsGrid(quickActions),

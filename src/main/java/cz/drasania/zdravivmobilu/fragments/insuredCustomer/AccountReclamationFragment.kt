@@ -12,7 +12,6 @@ import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.network.observeOnceWhenFinishedWithHandle
 import cz.drasania.zdravivmobilu.network.model.AccountReclamationReq
-import cz.drasania.zdravivmobilu.network.model.AccountReclamationRes
 import cz.drasania.zdravivmobilu.network.model.Priloha
 import cz.drasania.zdravivmobilu.network.model.Vykon
 import cz.drasania.zdravivmobilu.network.model.VykonProOdeslani
@@ -375,7 +374,7 @@ class AccountReclamationFragment : SecuredWidgetFragment(), EasyPermissions.Perm
         }, this, {
             when (it.status) {
                 Status.SUCCESS -> {
-                        val data = it.data as? AccountReclamationRes
+                        val data = it.data
 
                     var mess = ""
 

@@ -412,7 +412,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
         })
 
         // address picked from Places autocomplete takes precedence over the stored contact address
-        val widgets = addressComponent?.asList()
+        val pickedComponents = addressComponent?.asList()
 
         model.add(EditTextWidget(C_STREET).apply {
             setColorStateList(colorStateList)
@@ -421,7 +421,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             // Each contact field prefers the matching Places address component (route, premise,
             // street_number, sublocality, postal_code, locality, country), then the stored contact
             // address, then empty text.
-            setTextValue(widgets?.firstOrNull { "route" in it.types }?.name ?: infoRes?.data?.kontaktniAdresa?.ulice ?: "")
+            setTextValue(pickedComponents?.firstOrNull { "route" in it.types }?.name ?: infoRes?.data?.kontaktniAdresa?.ulice ?: "")
             setTextChangedDelegate(l)
             setBgColor(lightBlueBackground)
         })
@@ -431,7 +431,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setInputTypeEditText(InputType.TYPE_CLASS_NUMBER)
             setMaxChars(6)
             setHint("Číslo popisné")
-            setTextValue(widgets?.firstOrNull { "premise" in it.types }?.name ?: infoRes?.data?.kontaktniAdresa?.cisloPopisne ?: "")
+            setTextValue(pickedComponents?.firstOrNull { "premise" in it.types }?.name ?: infoRes?.data?.kontaktniAdresa?.cisloPopisne ?: "")
             setTextChangedDelegate(l)
             setBgColor(lightBlueBackground)
         })
@@ -439,7 +439,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setColorStateList(colorStateList)
             setPaddingTopPx(0)
             setHint("Číslo orientační")
-            setTextValue(widgets?.firstOrNull { "street_number" in it.types }?.name  ?:infoRes?.data?.kontaktniAdresa?.cisloOrientacni ?: "")
+            setTextValue(pickedComponents?.firstOrNull { "street_number" in it.types }?.name  ?:infoRes?.data?.kontaktniAdresa?.cisloOrientacni ?: "")
             setTextChangedDelegate(l)
             setBgColor(lightBlueBackground)
         })
@@ -447,7 +447,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setColorStateList(colorStateList)
             setPaddingTopPx(0)
             setHint("Část obce")
-            setTextValue(widgets?.firstOrNull { "sublocality" in it.types }?.name  ?:infoRes?.data?.kontaktniAdresa?.castObce ?: "")
+            setTextValue(pickedComponents?.firstOrNull { "sublocality" in it.types }?.name  ?:infoRes?.data?.kontaktniAdresa?.castObce ?: "")
             setTextChangedDelegate(l)
             setBgColor(lightBlueBackground)
         })
@@ -459,7 +459,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setHint("PSČ")
             // Spaces are removed so a code such as "110 00" becomes "11000", which fits the
             // five-character limit and passes the length check in getErrorTextWidgetText.
-            setTextValue(widgets?.firstOrNull { "postal_code" in it.types }?.name?.replace(" ","")  ?:infoRes?.data?.kontaktniAdresa?.psc ?: "")
+            setTextValue(pickedComponents?.firstOrNull { "postal_code" in it.types }?.name?.replace(" ","")  ?:infoRes?.data?.kontaktniAdresa?.psc ?: "")
             setTextChangedDelegate(l)
             setBgColor(lightBlueBackground)
         })
@@ -467,7 +467,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setColorStateList(colorStateList)
             setPaddingTopPx(0)
             setHint("Obec")
-            setTextValue(widgets?.firstOrNull { "locality" in it.types }?.name  ?:infoRes?.data?.kontaktniAdresa?.obec ?: "")
+            setTextValue(pickedComponents?.firstOrNull { "locality" in it.types }?.name  ?:infoRes?.data?.kontaktniAdresa?.obec ?: "")
             setTextChangedDelegate(l)
             setBgColor(lightBlueBackground)
         })
@@ -477,7 +477,7 @@ class ContactInformationFragment : SecuredWidgetFragment() {
             setHint("Země")
             // The field holds the country title, not the code. The code comes from Places, then
             // the stored address, then CZ; a code missing from county leaves the field empty.
-            setTextValue(county.values().firstOrNull { it.code == (widgets?.firstOrNull { "country" in it.types }?.shortName  ?:infoRes?.data?.kontaktniAdresa?.kodZeme ?: "CZ") }?.title ?: "")
+            setTextValue(county.values().firstOrNull { it.code == (pickedComponents?.firstOrNull { "country" in it.types }?.shortName  ?:infoRes?.data?.kontaktniAdresa?.kodZeme ?: "CZ") }?.title ?: "")
             setTextChangedDelegate(l)
             setClickable(true)
             setOnClickListener {

@@ -17,21 +17,21 @@ class DeleteBankAccountListener(
 ) : (DialogInterface, Int) -> Unit {
 
     override fun invoke(dialogInterface: DialogInterface, which: Int) {
-        val settingsFragment = fragment
+        val bankAccountsFragment = fragment
 
         // Deletes under the selected user's cisloPojistence, read when the dialog is confirmed.
         // requireContext() throws if the fragment is detached at that moment.
         BankAccountsRepository
             .deleteBankAccontInfo(
                 bankAccount = bankAccount,
-                rc = settingsFragment.selectedUser?.cisloPojistence ?: ""
+                rc = bankAccountsFragment.selectedUser?.cisloPojistence ?: ""
             )
             .observeOnceWhenFinishedWithHandle(
-                context = settingsFragment.requireContext(),
+                context = bankAccountsFragment.requireContext(),
                 fncID = 29,
                 showNoData = DeleteAccountEmptyAction,
-                showLoading = ShowLoadingReference(fragment = settingsFragment),
-                hideLoading = HideLoadingReference(fragment = settingsFragment),
+                showLoading = ShowLoadingReference(fragment = bankAccountsFragment),
+                hideLoading = HideLoadingReference(fragment = bankAccountsFragment),
                 owner = fragment,
                 Observer { resource ->
 
@@ -39,9 +39,9 @@ class DeleteBankAccountListener(
                         // Only SUCCESS reaches this dialog. Uses context? rather than
                         // requireContext(): if the fragment detached before the result arrived, no
                         // dialog appears and no reload runs.
-                        settingsFragment.context?.showOkDialog(title = "Smazání bankovního účtu",
+                        bankAccountsFragment.context?.showOkDialog(title = "Smazání bankovního účtu",
                             text = "Vážený kliente,\nsmazání bankovního účtu bylo úspěšné.",
-                            okAction = ReloadBankAccountsListener(fragment = settingsFragment))
+                            okAction = ReloadBankAccountsListener(fragment = bankAccountsFragment))
                     }
                 },
             )

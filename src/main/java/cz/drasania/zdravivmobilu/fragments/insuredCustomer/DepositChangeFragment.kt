@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Html
 import android.text.InputType
@@ -11,7 +12,6 @@ import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.getOpravneniByRole10and12
 import cz.drasania.zdravivmobilu.network.model.DepositeChangeReq
-import cz.drasania.zdravivmobilu.network.model.DepositeChangeRes
 import cz.drasania.zdravivmobilu.network.model.InsurenceStateRes
 import cz.drasania.zdravivmobilu.network.model.OpravneniNew
 import cz.drasania.zdravivmobilu.network.model.UserInfoRes
@@ -72,10 +72,9 @@ class DepositChangeFragment : SecuredWidgetFragment() {
         const val RC = "RC"
 
         fun newInstance(): DepositChangeFragment {
-            val fragment = DepositChangeFragment().apply {
+            return DepositChangeFragment().apply {
                 arguments = Bundle()
             }
-            return fragment
         }
     }
 
@@ -196,8 +195,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
      * radek fields.
      */
     fun showData() {
-        // Typeface.BOLD
-        val boldTypeFace = 1
+        val boldTypeFace = Typeface.BOLD
 
         val arrData = MyDynamicWidgetListModel()
 
@@ -714,7 +712,7 @@ class DepositChangeFragment : SecuredWidgetFragment() {
                                     Status.SUCCESS -> {
                                         context?.let { ctx ->
                                             ctx.showOkDialog(title ?: "",
-                                                    "Žádost o snížení záloh OSVČ jsme přijali pod referenčním číslem ${(it?.data as? DepositeChangeRes)?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů.") { _, _ ->
+                                                    "Žádost o snížení záloh OSVČ jsme přijali pod referenčním číslem ${it?.data?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů.") { _, _ ->
                                                 activity?.onBackPressed()
                                             }
                                         }

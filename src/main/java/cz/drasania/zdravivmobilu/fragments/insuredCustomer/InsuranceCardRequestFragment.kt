@@ -12,7 +12,6 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.getOpravneniByRole10
-import cz.drasania.zdravivmobilu.network.model.BaseRes
 import cz.drasania.zdravivmobilu.network.model.InfoRes
 import cz.drasania.zdravivmobilu.network.model.InsurenceCardReq
 import cz.drasania.zdravivmobilu.network.model.OpravneniNew
@@ -72,7 +71,7 @@ class InsuranceCardRequestFragment : SecuredWidgetFragment() {
                 this,
                 Observer { res ->
                     if (res.status == Status.SUCCESS) {
-                        (res.data as UserInfoRes?)?.let { ui: UserInfoRes ->
+                        res.data?.let { ui: UserInfoRes ->
 
                             userInfo = ui
                             // Both the default selection and the picker index into the same
@@ -123,7 +122,7 @@ class InsuranceCardRequestFragment : SecuredWidgetFragment() {
                     if (rc != selectedUser?.cisloPojistence) return@Observer
                     when (res.status) {
                         Status.SUCCESS -> {
-                            (res.data as InfoRes?)?.let { info ->
+                            res.data?.let { info ->
                                 detailInfo = info
 
                                 updateWidgets()
@@ -541,7 +540,7 @@ class InsuranceCardRequestFragment : SecuredWidgetFragment() {
                                         context?.let { c ->
 
                                             val succMess =
-                                                (res.data as BaseRes?)?.message ?: "Požadavek byl přijat ke zpracování"
+                                                res.data?.message ?: "Požadavek byl přijat ke zpracování"
 
                                             // Confirming the success dialog leaves the screen.
                                             c.showOkDialog(
@@ -558,10 +557,9 @@ class InsuranceCardRequestFragment : SecuredWidgetFragment() {
                 }
             }
 
-            val wid = W.doneRedButton(done, sendClick).apply {
+            W.doneRedButton(done, sendClick).apply {
                 backgroundColor = bgCol
             }
-            wid
         }
 
     /**

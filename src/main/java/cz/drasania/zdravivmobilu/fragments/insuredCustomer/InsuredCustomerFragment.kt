@@ -248,8 +248,7 @@ class InsuredCustomerFragment : BaseWidgetFragment() {
          * ConfigUtils and the string resources at load time.
          */
         fun newInstance(): InsuredCustomerFragment {
-            val fragment = InsuredCustomerFragment()
-            return fragment
+            return InsuredCustomerFragment()
         }
     }
 

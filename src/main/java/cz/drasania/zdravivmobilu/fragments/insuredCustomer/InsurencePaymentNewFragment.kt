@@ -15,7 +15,6 @@ import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.repository.InsurencePaymentPreviewRepository
 import cz.drasania.zdravivmobilu.network.model.InsurencePaymentChangePayerReq
-import cz.drasania.zdravivmobilu.network.model.InsurencePaymentChangePayerRes
 import cz.drasania.zdravivmobilu.network.model.Kategorie
 import cz.drasania.zdravivmobilu.network.model.Priloha
 import cz.drasania.zdravivmobilu.network.observeOnceWhenFinishedWithHandle
@@ -269,7 +268,7 @@ class InsurencePaymentNewFragment : SecuredWidgetFragment(), EasyPermissions.Per
                 if (it.status != Status.SUCCESS) return@observeOnceWhenFinishedWithHandle
                 // The fragment may be detached by the time the response arrives.
                 val ctx = context ?: return@observeOnceWhenFinishedWithHandle
-                val res = it.data as? InsurencePaymentChangePayerRes
+                val res = it.data
                 ctx.showOkDialog(
                     "Změna plátce pojistného",
                     "Váš požadavek pro změnu plátce pojistného byl přijat. Stav požadavku naleznete ve schránce klienta pod číslem ${res?.referencniCislo}."

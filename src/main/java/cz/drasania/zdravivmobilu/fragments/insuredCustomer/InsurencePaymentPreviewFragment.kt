@@ -74,7 +74,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
             UserInfoRepository().userInfo().observeOnceWhenFinishedWithHandle(context,18,{showNoData()},{showLoading()},{hideLoading()}, this, Observer {
                 when(it.status){
                     Status.SUCCESS ->{
-                        val data = (it?.data as? UserInfoRes)
+                        val data = it?.data
                         data?.let { info ->
                             userInfo = info
                             // The first entry of the filtered list is preselected. Payment data
@@ -195,7 +195,7 @@ class InsurencePaymentPreviewFragment: SecuredWidgetFragment() {
             showFab(it.status == Status.SUCCESS)
             when(it.status){
                 Status.SUCCESS ->{
-                    (it?.data as? InsurencePaymentRes)?.let { data ->
+                    it?.data?.let { data ->
                         insurencePaymentRes = data
                         showData()
                     }

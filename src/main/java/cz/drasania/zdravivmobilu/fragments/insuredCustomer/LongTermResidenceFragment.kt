@@ -10,7 +10,6 @@ import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.getOpravneniByRole10
-import cz.drasania.zdravivmobilu.network.model.BaseRes
 import cz.drasania.zdravivmobilu.network.model.OpravneniNew
 import cz.drasania.zdravivmobilu.network.model.UserInfoRes
 import cz.drasania.zdravivmobilu.network.observeOnceWhenFinishedWithHandle
@@ -55,7 +54,7 @@ class LongTermResidenceFragment : SecuredWidgetFragment() {
             UserInfoRepository().userInfo().observeOnceWhenFinishedWithHandle(ctx, 18, { showNoData() }, { showLoading() }, { hideLoading() }, this,
                 Observer { res ->
                     if (res.status == Status.SUCCESS) {
-                        userInfo = res.data as UserInfoRes?
+                        userInfo = res.data
                         selectedUser = userInfo?.opravneni?.getOpravneniByRole10()?.getOrNull(0)
                         showData()
                     }
@@ -112,7 +111,7 @@ class LongTermResidenceFragment : SecuredWidgetFragment() {
                 UserInfoRepository().sendLongTermResidence(rc, from).observeOnceWhenFinishedWithHandle(requireContext(), 22, {}, { showLoading() }, { hideLoading() }, this,
                     Observer { res ->
                         if (res.status == Status.SUCCESS) {
-                            context?.showOkDialog("Oznámení o zpracovaní", (res.data as BaseRes?)?.message ?: "Požadavek byl přijat ke zpracování", { _, _ -> activity?.onBackPressed() })
+                            context?.showOkDialog("Oznámení o zpracovaní", res.data?.message ?: "Požadavek byl přijat ke zpracování", { _, _ -> activity?.onBackPressed() })
                         }
                     })
             })

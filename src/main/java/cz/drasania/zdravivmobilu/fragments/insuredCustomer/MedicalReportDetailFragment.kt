@@ -18,6 +18,7 @@ import cz.drasania.zdravivmobilu.EternalImagePickerHelperCallback
 import cz.drasania.zdravivmobilu.EternalPickerHelper
 import cz.drasania.zdravivmobilu.EternalPickerImages
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_READEXTERNAL_FILE
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.fragments.public_.doAsync
 import cz.drasania.zdravivmobilu.network.model.MedicalReport
@@ -301,10 +302,10 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 	}
 
 	/**
-	 * After the user grants request 103, EasyPermissions calls this method again. The code here
+	 * After the user grants request RC_READEXTERNAL_FILE, EasyPermissions calls this method again. The code here
 	 * must match the one passed to requestPermissions.
 	 */
-	@AfterPermissionGranted(103)
+	@AfterPermissionGranted(RC_READEXTERNAL_FILE)
 	private fun pickFile() {
 		activity ?: return
 		// Below Android 13 (TIRAMISU) reading a picked file needs READ_EXTERNAL_STORAGE. From 13
@@ -321,7 +322,7 @@ class MedicalReportDetailFragment : SecuredWidgetFragment(), EasyPermissions.Per
 			EasyPermissions.requestPermissions(
 				this,
 				"Pro tuto akci musíte aplikaci povolit přístup k externímu úložišti.",
-				103,
+				RC_READEXTERNAL_FILE,
 				*perms
 			)
 		}

@@ -28,6 +28,7 @@ import cz.drasania.zdravivmobilu.EternalPickerImages
 import cz.drasania.zdravivmobilu.GoogleDriveManager
 import cz.drasania.zdravivmobilu.IGoogleDrive
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_READEXTERNAL_FILE
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.getAnalytics
 import cz.drasania.zdravivmobilu.network.ViewModels.MedicalReportDriveDetailViewModel
@@ -256,10 +257,10 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
     }
 
     /**
-     * Runs again after the user grants request 103; this code must match the one passed to
+     * Runs again after the user grants request RC_READEXTERNAL_FILE; this code must match the one passed to
      * requestPermissions below.
      */
-    @AfterPermissionGranted(103)
+    @AfterPermissionGranted(RC_READEXTERNAL_FILE)
     private fun pickFile() {
         activity ?: return
 
@@ -280,7 +281,7 @@ class MedicalReportDriveDetailFragment : SecuredWidgetFragment(), EasyPermission
             EasyPermissions.requestPermissions(
                     this@MedicalReportDriveDetailFragment,
                     "Pro tuto akci musíte aplikaci povolit přístup k externímu úložišti.",
-                    103,
+                    RC_READEXTERNAL_FILE,
                     *perms)
         }
     }

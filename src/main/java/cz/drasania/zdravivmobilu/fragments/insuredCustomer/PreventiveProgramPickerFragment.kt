@@ -39,10 +39,10 @@ class PreventiveProgramPickerFragment : SecuredWidgetFragment() {
         val programy = arguments?.getParcelable<Programy>(PROGRAMY)
 
         // The name row appears only when both NAME and RC are present.
-        val sensRc = arguments?.getString(NAME)
-        if (sensRc != null) {
+        val personName = arguments?.getString(NAME)
+        if (personName != null) {
             arguments?.getString(RC)?.let { rc ->
-                models.add(W.textWidget("<b>$sensRc</b> ($rc) ")
+                models.add(W.textWidget("<b>$personName</b> ($rc) ")
                     .apply {
                         setTextSize(18f.getSp())
                         paddingBottomPx = 0
@@ -128,14 +128,14 @@ class PreventiveProgramPickerFragment : SecuredWidgetFragment() {
 
             // The donor section comes last, after both other sections.
             programy.filter { it.typ == TypPP.PROGRAM_PRO_DARCE }
-                .also { nadlimitProgramy ->
-                    if (nadlimitProgramy.isNotEmpty()) {
+                .also { proDarceProgramy ->
+                    if (proDarceProgramy.isNotEmpty()) {
                         models.add(W.textWidget("<b>Programy pro dárce</b>")
                             .apply { isHeader = true; setBackgroundColor(getAppContext().getThemeColor(R.attr.blueLevelThree)); setTextColor(getAppContext().getThemeColor(R.attr.darkTextColorOnLightBackground)); setTextSize(18f.getSp()) })
                         models.add(W.separatorWidget().apply { color = separatorColor })
                     }
 
-                    nadlimitProgramy.forEach { prog ->
+                    proDarceProgramy.forEach { prog ->
                         models.add(PreventiveProgramPickerItemWidget().apply {
                             program = prog
 

@@ -20,6 +20,7 @@ import cz.drasania.zdravivmobilu.EternalPickerHelper
 import cz.drasania.zdravivmobilu.EternalPickerImages
 import cz.drasania.zdravivmobilu.ImageUtils
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_READEXTERNAL_FILE
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.model.DokladForRequest
@@ -485,7 +486,7 @@ class PreventiveProgramRequestFragment : SecuredWidgetFragment(), IBankNumberWid
      * EasyPermissions calls pickFile again after the grant, so this code must match the one passed
      * to requestPermissions.
      */
-    @AfterPermissionGranted(103)
+    @AfterPermissionGranted(RC_READEXTERNAL_FILE)
     private fun pickFile() {
         activity ?: return
 
@@ -505,7 +506,7 @@ class PreventiveProgramRequestFragment : SecuredWidgetFragment(), IBankNumberWid
             EasyPermissions.requestPermissions(
                 this,
                 "Pro tuto akci musíte aplikaci povolit přístup k externímu úložišti.",
-                103,
+                RC_READEXTERNAL_FILE,
                 *perms
             )
         }

@@ -46,9 +46,8 @@ class MessagesFragment : BaseWidgetFragment() {
         messagesViewModel = ViewModelProvider(parent).get(MessagesViewModel::class.java)
 
         messagesViewModel?.messages?.observe(this, { messagesResponse ->
-            @Suppress("UNCHECKED_CAST")
-            val messages = (messagesResponse.data as? List<Message>)
-            // If data is null or not a List, nothing is shown and the list keeps its previous
+            val messages = messagesResponse.data
+            // If data is null, nothing is shown and the list keeps its previous
             // content.
             if (messages != null) {
 

@@ -18,14 +18,14 @@ data class Address(
     var isZipCodeRequired: Boolean = true
 ) : Parcelable {
     override fun toString(): String {
-        val prettyCountry = mutableListOf<String>()
+        val parts = mutableListOf<String>()
         // A missing number prints as "-" and numbers appear only with a street. For example,
         // street "Main", house "12", no orientation number, city "Brno" and zip "60200" give "Main
         // 12/-, Brno, 60200".
-        if (!street.isNullOrBlank()) prettyCountry.add("$street ${houseNumber ?: "-"}/${orientationNumber ?: "-"}")
-        if (!city.isNullOrBlank()) prettyCountry.add(city!!)
-        if (!zipCode.isNullOrBlank()) prettyCountry.add(zipCode!!)
+        if (!street.isNullOrBlank()) parts.add("$street ${houseNumber ?: "-"}/${orientationNumber ?: "-"}")
+        if (!city.isNullOrBlank()) parts.add(city!!)
+        if (!zipCode.isNullOrBlank()) parts.add(zipCode!!)
 
-        return prettyCountry.joinToString()
+        return parts.joinToString()
     }
 }

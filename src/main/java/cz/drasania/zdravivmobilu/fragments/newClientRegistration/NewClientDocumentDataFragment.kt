@@ -10,6 +10,7 @@ import cz.drasania.zdravivmobilu.EternalImagePickerHelper
 import cz.drasania.zdravivmobilu.EternalImagePickerHelperCallback
 import cz.drasania.zdravivmobilu.EternalPickerImages
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_CAMERA_WRITEEXTERNAL
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.showOkHtmlDialog
@@ -476,13 +477,13 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
                 // path now points at the watermarked image. Any error while writing is only
                 // logged, and the unmarked photo may stay on disk.
                 val bm = FileInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
-                val rotatedBM = addWaterMark(bm)
+                val watermarkedBM = addWaterMark(bm)
                 var st: FileOutputStream? = null
 
                 try {
                     st = FileOutputStream(rawSrc)
                     st.apply {
-                        rotatedBM.compress(Bitmap.CompressFormat.JPEG, 100, st)
+                        watermarkedBM.compress(Bitmap.CompressFormat.JPEG, 100, st)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -502,10 +503,10 @@ class NewClientDocumentDataFragment : BaseWidgetFragment(), INextPrev, EasyPermi
     })
 
     /**
-     * EasyPermissions calls this again once permissions for request code 101 are granted, so it
+     * EasyPermissions calls this again once permissions for request code RC_CAMERA_WRITEEXTERNAL are granted, so it
      * must keep taking no arguments.
      */
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(RC_CAMERA_WRITEEXTERNAL)
     private fun pickImageCamera() {
         // Capture is skipped while the fragment is detached from an activity.
         if (activity == null) {

@@ -13,14 +13,11 @@ import cz.drasania.zdravivmobilu.widgets.YesNoWidget
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getThemeColor
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
-import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 
 class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
     companion object {
         fun newInstance(): NewClientRegistrationEmployerFragment {
-            val fragment = NewClientRegistrationEmployerFragment()
-
-            return fragment
+            return NewClientRegistrationEmployerFragment()
         }
     }
 
@@ -98,8 +95,8 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
         val state = pFragment.registrationsState
 
         val list = MyDynamicWidgetListModel().apply {
-            add(newClientTitleWidget("Zaměstnavatel") as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
-            add(W.titleWidget("Zaměstnavatel č.1") as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            add(newClientTitleWidget("Zaměstnavatel"))
+            add(W.titleWidget("Zaměstnavatel č.1"))
 
             add(EditText2Widget("name1").apply {
                 delegate = object : IEditTextWidgetDelegate{
@@ -118,7 +115,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                 text = pFragment.registrationsState.employer1.name
 
                 bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            })
 
 
             add(EditText2Widget("ico1").apply {
@@ -136,7 +133,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                 text = pFragment.registrationsState.employer1.ico
 
                 bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            })
 
 
             add(EditText2Widget("address1").apply {
@@ -155,7 +152,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                 text = pFragment.registrationsState.employer1.address
 
                 bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            })
 
             add(SimpleCheckBoxWidget().apply {
                 text = "Chci zadat druhého zaměstnavatele"
@@ -174,12 +171,12 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     }
                 }
 
-            } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            })
 
             // The employer 2 rows are added only while the checkbox is set. Their stored values
             // are not cleared when it is unset.
             if(pFragment.registrationsState.isEmployer2Checked) {
-                add(W.titleWidget("Zaměstnavatel č.2") as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+                add(W.titleWidget("Zaměstnavatel č.2"))
 
                 add(EditText2Widget("name2").apply {
                     delegate = object : IEditTextWidgetDelegate{
@@ -196,7 +193,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     text = pFragment.registrationsState.employer2.name
 
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-                } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+                })
 
 
                 add(EditText2Widget("ico2").apply {
@@ -214,7 +211,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     text = pFragment.registrationsState.employer2.ico
 
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-                } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+                })
 
                 add(EditText2Widget("address2").apply {
                     delegate = object : IEditTextWidgetDelegate{
@@ -231,7 +228,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
                     text = pFragment.registrationsState.employer2.address
 
                     bgColor = appContext.getThemeColor(R.attr.blueLevelThree)
-                } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+                })
             }
 
 
@@ -239,7 +236,7 @@ class NewClientRegistrationEmployerFragment: BaseWidgetFragment(), INextPrev {
             // apply to the row already in the list.
             add(yesNoButtonWidget)
 
-            add(W.dotsSpaceBottomWidget() as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>)
+            add(W.dotsSpaceBottomWidget())
         }
 
         // The list is rebuilt from registrationsState on every call and passed as a diff, so

@@ -189,8 +189,8 @@ class CPZPListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallbac
     /**
      * A branch without a position is measured as if it sat at 0.0, 0.0.
      */
-    fun sortPlacesByDistance(currentLatitude: Double, currentLongitude: Double, pharmacyList: List<Cpzp>): List<Cpzp> {
-        val sortedPlaces = pharmacyList.sortedBy {
+    fun sortPlacesByDistance(currentLatitude: Double, currentLongitude: Double, places: List<Cpzp>): List<Cpzp> {
+        return places.sortedBy {
             val results = FloatArray(1)
             Location.distanceBetween(
                 currentLatitude,
@@ -201,7 +201,6 @@ class CPZPListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallbac
             )
             results[0]
         }
-        return sortedPlaces
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

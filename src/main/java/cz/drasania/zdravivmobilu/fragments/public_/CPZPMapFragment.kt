@@ -28,8 +28,7 @@ class CPZPMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallback
     companion object {
 
         fun newInstance(): CPZPMapFragment {
-            val fragment = CPZPMapFragment()
-            return fragment
+            return CPZPMapFragment()
         }
 
     }

@@ -300,8 +300,8 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
 
     // Get drug name from drug id
     fun drugName(drugId: Int) : String {
-        val del = drugs.firstOrNull{ it.id == drugId }
-        return del?.name ?: "?"
+        val drug = drugs.firstOrNull{ it.id == drugId }
+        return drug?.name ?: "?"
     }
 
     // Gather food interactions

@@ -134,7 +134,7 @@ class EmergencyListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCa
                         }
                         return@observeOnceWhenFinished
                     }
-                    (it.data as? List<Emergency>)?.let {
+                    it.data?.let {
                         emergencyList = it
                         showData()
                         return@observeOnceWhenFinished
@@ -224,11 +224,11 @@ class EmergencyListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCa
     fun sortPlacesByDistance(
         currentLatitude: Double,
         currentLongitude: Double,
-        pharmacyList: List<Emergency>
+        places: List<Emergency>
     ): List<Emergency> {
         // sortedBy is stable, so places at equal distance keep their name order. A place without a
         // position is measured from latitude 0, longitude 0.
-        return pharmacyList.sortedBy {
+        return places.sortedBy {
             val result = FloatArray(1)
             Location.distanceBetween(
                 currentLatitude,

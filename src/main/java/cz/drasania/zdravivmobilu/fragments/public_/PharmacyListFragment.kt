@@ -193,8 +193,8 @@ class PharmacyListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
         currentLatitude: Double,
         currentLongitude: Double,
         pharmacyList: List<Pharmacy>): List<Pharmacy> {
-        // Create a new list to store the sorted pharmacies
-        val sortedPharmacies = pharmacyList.sortedBy { pharmacy ->
+        // Returns a new list of the pharmacies sorted by their distance from the current location
+        return pharmacyList.sortedBy { pharmacy ->
             val r = floatArrayOf(0.0f)
             // A pharmacy without a position is measured as if it stood at 0,0.
             Location.distanceBetween(
@@ -206,7 +206,5 @@ class PharmacyListFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
             )
             r[0]
         }
-        // Return the list of pharmacies sorted by their distance from the current location
-        return sortedPharmacies
     }
 }

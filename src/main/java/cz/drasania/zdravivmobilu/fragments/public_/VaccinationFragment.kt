@@ -119,7 +119,7 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         names.forEach {
             items[it.key] = Html.fromHtml(it.value.name ?: "")
         }
-        items[""] = Html.fromHtml("Správa jmen") as Spanned
+        items[""] = Html.fromHtml("Správa jmen")
 
         model.add(W.namePickerWidget("Vyberte jméno", items).apply {
             setSelectedItem(selectedName?.id?.toString() ?: "")

@@ -44,16 +44,16 @@ class CheckRcFragment : BaseWidgetFragment() {
             if (it.status == Status.SUCCESS) {
                 LogUtils.handleSuccessResponse(12)
 
-                 val instituce = it.data?.klient?.status
+                 val klientStatus = it.data?.klient?.status
                 // The login name is stored for both "1" and "2", so it is kept even on the dialog
                 // path below.
-                if (instituce == "2" || instituce == "1") {
+                if (klientStatus == "2" || klientStatus == "1") {
                     rcEditText.text?.let { loginName -> ConfigUtils.setLoginName(loginName) }
                 }
 
                 // Every status except "1" stops here with a dialog. Only "2" also navigates, and
                 // only after the dialog is confirmed. The wizard does not advance.
-                if (instituce != "1") {
+                if (klientStatus != "1") {
                     context?.showOkDialog(getString(R.string.error), it.data?.klient?.text ?: getAppContext().getString(R.string.unknown_error)) { dialog, which ->
                         if (it.data?.klient?.status == "2") {
                             navigationController?.navigateToRegistrationFragment(false)

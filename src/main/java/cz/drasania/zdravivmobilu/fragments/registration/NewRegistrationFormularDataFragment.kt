@@ -12,6 +12,7 @@ import cz.drasania.zdravivmobilu.EternalImagePickerHelperCallback
 import cz.drasania.zdravivmobilu.EternalPickerImages
 import cz.drasania.zdravivmobilu.ImageUtils
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_CAMERA_WRITEEXTERNAL
 import cz.drasania.zdravivmobilu.ValidatorUtils
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.getAppContext
@@ -730,10 +731,10 @@ class NewRegistrationFormularDataFragment : BaseWidgetFragment(),
     }
 
     /**
-     * EasyPermissions calls this again once request 101 is granted, so the method must stay
+     * EasyPermissions calls this again once request RC_CAMERA_WRITEEXTERNAL is granted, so the method must stay
      * parameterless.
      */
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(RC_CAMERA_WRITEEXTERNAL)
     private fun pickImageCamera() {
         // Skips the capture if the fragment is no longer attached.
         if (activity == null)

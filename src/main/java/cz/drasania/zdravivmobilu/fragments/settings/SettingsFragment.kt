@@ -91,7 +91,7 @@ class SettingsFragment : BaseWidgetFragment() {
 
         list.add(
             W.basicButton(R.drawable.nastaveni_uloziste_1, "Úložiště", {
-                // Reads the stored names once; atLeastOneItem is true when at least one exists. If
+                // Reads the stored names once; migration is true when at least one exists. If
                 // the activity is gone by then, no dialog is shown.
                 NameRepository.namesFromDb().observeOnce { names ->
                     mainActivity?.let {

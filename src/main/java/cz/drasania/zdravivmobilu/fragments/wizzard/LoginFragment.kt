@@ -145,7 +145,7 @@ class LoginFragment : BaseWidgetFragment(), ILoginWidget {
                 } else {
                     context?.showOkDialog(
                         getString(R.string.error),
-                        (resource.data as LoginResponse?)?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error)
+                        resource.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error)
                     )
                 }
             } else if (resource?.status == Status.ERROR) {

@@ -11,11 +11,9 @@ import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.getOpravneniByRole10and12
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.FormatterUtils
-import cz.drasania.zdravivmobilu.fragments.BaseFragment
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.PaymentFragment
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.SecuredWidgetFragment
 import cz.drasania.zdravivmobilu.network.observeOnceWhenFinishedWithHandle
-import cz.drasania.zdravivmobilu.network.model.InsurenceStateCountPenaltyRes
 import cz.drasania.zdravivmobilu.network.model.InsurenceStateRes
 import cz.drasania.zdravivmobilu.network.model.OpravneniNew
 import cz.drasania.zdravivmobilu.network.model.PaymentReq
@@ -341,7 +339,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                                 nc.navigateFragment(IsurenceStateReturnMoneyFragment.newInstance(
                                         cp, stateData.dluznePojistne, stateData.dluznePenale, stateData.insolvence
                                         ?: false
-                                ) as BaseFragment)
+                                ))
                             }
                         }
                     }.apply { isEnable = stateData.evidovanoKontrolniObdobi == true && stateData.uzivatelskyPopisChyby.isNullOrBlank() }.also { add(it) }
@@ -351,7 +349,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                             navigationController?.let { nc ->
                                 nc.navigateFragment(InsurenceStateRebillOrAssigmentFragment.newInstance(
                                         cp, stateData.dluznePojistne, stateData.dluznePenale
-                                ) as BaseFragment)
+                                ))
                             }
                         }
                     }.apply { paddingTopPx = 0; isEnable = stateData.evidovanoKontrolniObdobi == true && stateData.uzivatelskyPopisChyby.isNullOrBlank() }.also { add(it) }
@@ -361,7 +359,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                             navigationController?.let { nc ->
                                 nc.navigateFragment(InsurenceStateConfirmationFreeDebt.newInstance(
                                         cp, stateData.dluznePojistne, stateData.dluznePenale
-                                ) as BaseFragment)
+                                ))
                             }
                         }
                     }.apply { paddingTopPx = 0; isEnable = stateData.evidovanoKontrolniObdobi == true && stateData.uzivatelskyPopisChyby.isNullOrBlank() }.also { add(it) }
@@ -390,7 +388,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
         if (ConfigUtils.loginName.isNullOrEmpty() || ConfigUtils.passsword.isNullOrEmpty()) {
             context?.showOkDialog("Demo účet", "Funkci nelze použít, nejste přihlášen.")
         } else {
-            navigationController?.navigateFragment(PaymentFragment.newInstance(paymentReq) as BaseFragment)
+            navigationController?.navigateFragment(PaymentFragment.newInstance(paymentReq))
         }
     }
 
@@ -406,9 +404,7 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
                     InsurenceStateRepository.sendInsurenceCountPenaltyReq(cisloPojistence).observeOnceWhenFinishedWithHandle(requireContext(), 36, { }, this::showLoading, this::hideLoading, this, Observer { resource ->
                         if (resource.status == Status.SUCCESS) {
                             context?.let {
-                                // resource.data is cast because the repository result is not typed
-                                // as InsurenceStateCountPenaltyRes here.
-                                val ezasahId = (resource.data as InsurenceStateCountPenaltyRes?)?.data?.ezasahId
+                                val ezasahId = resource.data?.data?.ezasahId
                                 it.showOkDialog("Žádost o výpis pohledávek a závazků", "Výpis pohledávek a závazků bude uložen ve schránce klienta pod číslem ${ezasahId}.")
                             }
                         }

@@ -14,7 +14,6 @@ import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.SecuredWidgetFragment
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.network.model.InsurenceRebillReq
-import cz.drasania.zdravivmobilu.network.model.InsurenceRebillRes
 import cz.drasania.zdravivmobilu.network.observeOnceWhenFinishedWithHandle
 import cz.drasania.zdravivmobilu.network.repository.InsurenceStateRepository
 import cz.drasania.zdravivmobilu.widgets.EditText2Widget
@@ -243,7 +242,7 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
           111
         )
       }
-    } as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>
+    }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -327,7 +326,7 @@ class InsurenceStateRebillOrAssigmentFragment : SecuredWidgetFragment(), EasyPer
               Status.SUCCESS -> {
                 this.context?.showOkDialog(
                   title = getAppContext().getString(R.string.insurence_state_rebill_or_assigment_title),
-                  text = "Žádost o přeúčtování/přiřazení platby jsme přijali pod referenčním číslem ${(it.data as? InsurenceRebillRes)?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů.",
+                  text = "Žádost o přeúčtování/přiřazení platby jsme přijali pod referenčním číslem ${it.data?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů.",
                   okAction = { dialog, which ->
                     activity?.onBackPressed()
                   }

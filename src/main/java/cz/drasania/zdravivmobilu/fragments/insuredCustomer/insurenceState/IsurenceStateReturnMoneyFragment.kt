@@ -14,7 +14,6 @@ import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.network.model.BankAccount
 import cz.drasania.zdravivmobilu.network.model.BankAccountRes
 import cz.drasania.zdravivmobilu.network.model.InsurenceReturnMoneyReq
-import cz.drasania.zdravivmobilu.network.model.InsurenceReturnMoneyRes
 import cz.drasania.zdravivmobilu.network.observeOnceWhenFinishedWithHandle
 import cz.drasania.zdravivmobilu.network.repository.BankAccountsRepository
 import cz.drasania.zdravivmobilu.network.repository.InsurenceStateRepository
@@ -452,7 +451,7 @@ class IsurenceStateReturnMoneyFragment : SecuredWidgetFragment() {
                                     // the previous screen.
                                     context?.showOkDialog(
                                         getAppContext(this).getString(R.string.insurence_state_rebill_or_assigment_title),
-                                        "Žádost o vrácení přeplatku jsme přijali pod referenčním číslem ${(rs.data as? InsurenceReturnMoneyRes)?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů."
+                                        "Žádost o vrácení přeplatku jsme přijali pod referenčním číslem ${rs.data?.data?.ezasahId} a bude vyřízena nejpozději do 30 dnů."
                                     ) { _, _ ->
                                         activity?.onBackPressed()
                                     }
@@ -476,7 +475,7 @@ class IsurenceStateReturnMoneyFragment : SecuredWidgetFragment() {
                 this,
                 Observer { rs ->
                     if (rs.status == Status.SUCCESS) {
-                        (rs.data as? BankAccountRes)?.let {
+                        rs.data?.let {
                             // Kept so a later picker index can be mapped back to an account.
                             bankAccountRes = it
 

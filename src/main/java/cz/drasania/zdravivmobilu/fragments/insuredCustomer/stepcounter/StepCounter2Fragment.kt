@@ -209,8 +209,8 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // 1124 is the request code used by login().
-            1124 -> {
+            // RC_SIGN_IN is the request code used by login().
+            RC_SIGN_IN -> {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 handleSignInResult(task)
             }
@@ -337,7 +337,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
         signInIntent.extras
         signInIntent.putExtra("overrideTheme", 1)
 
-        startActivityForResult(signInIntent, 1124)
+        startActivityForResult(signInIntent, RC_SIGN_IN)
     }
 
     fun lastMonthData(account: GoogleSignInAccount) {
@@ -699,10 +699,10 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
     }
 
     /**
-     * 1123 matches the code passed to requestPermissions. EasyPermissions calls this method again
+     * RC_STEP_COUNTER matches the code passed to requestPermissions. EasyPermissions calls this method again
      * once the permission is granted.
      */
-    @AfterPermissionGranted(1123)
+    @AfterPermissionGranted(RC_STEP_COUNTER)
     fun enableStepPermisions() {
         // The empty screen is drawn first, so something is visible while the permission or data
         // request is pending.
@@ -717,7 +717,7 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
                 EasyPermissions.requestPermissions(
                     this,
                     "Pro plnou funkčnost funkce Krok pro zdraví prosím povolte oprávnění pro fyzickou aktivitu.",
-                    1123,
+                    RC_STEP_COUNTER,
                     Manifest.permission.ACTIVITY_RECOGNITION)
             }
         } else {
@@ -733,8 +733,8 @@ class StepCounter2Fragment : SecuredWidgetFragment(), EasyPermissions.Permission
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // Request 1123 is loaded by the @AfterPermissionGranted method.
-        if (requestCode != 1123) {
+        // Request RC_STEP_COUNTER is loaded by the @AfterPermissionGranted method.
+        if (requestCode != RC_STEP_COUNTER) {
             loadDataForStepCounter()
         }
     }
