@@ -184,7 +184,7 @@ interface IClientRest {
     @GET("registration/draft") fun getRegistrationDraft(@Query("hash") hash: String, @Header(HEADER_FNC_ID) fncId: Int): LiveData<ApiResponse<NewClientRegistrationDraftRes>>
     @Multipart @POST("registration/sign") fun newRegistrationSignRequest(
         @Part("hash") hash: String, @Part docFile1: MultipartBody.Part?, @Part docFile2: MultipartBody.Part?, @Part faceImage: MultipartBody.Part?,
-        @Part birthFile: MultipartBody.Part?, @Part signImage: MultipartBody.Part?, @Header(HEADER_FNC_ID) version: Int
+        @Part birthFile: MultipartBody.Part?, @Part signImage: MultipartBody.Part?, @Header(HEADER_FNC_ID) fncId: Int
     ): LiveData<ApiResponse<NewClientRegistrationRes>>
     @Multipart @POST("registration") fun newRegistrationRequest(
         @Part("name") name: RequestBody?, @Part("surname") surname: RequestBody?, @Part("birth_surname") birthSurname: RequestBody?,
@@ -203,7 +203,7 @@ interface IClientRest {
         @Part("employer2_ico") employer2Ico: RequestBody?, @Part("employer2_address") employer2Address: RequestBody?, @Part("question") question: RequestBody?,
         @Part("curr_insurance") currInsurance: RequestBody?, @Part("osvc_branch") osvcBranch: RequestBody?, @Part("osvc_amount") osvcAmount: RequestBody?,
         @Part docFile1: MultipartBody.Part?, @Part docFile2: MultipartBody.Part?, @Part faceImage: MultipartBody.Part?, @Part birthFile: MultipartBody.Part?,
-        @Part signImage: MultipartBody.Part?, @Header(HEADER_FNC_ID) version: Int
+        @Part signImage: MultipartBody.Part?, @Header(HEADER_FNC_ID) fncId: Int
     ): LiveData<ApiResponse<NewClientRegistrationRes>>
 
     // --- drug interactions API (instanceInteractions) ---

@@ -14,7 +14,7 @@ interface IDrugsForInteractionsDao : IBaseDao<DrugForInteractionSimple> {
     fun deleteAll()
 
     /**
-     * Updates every row with this nameId. An unknown id changes nothing and raises no error.
+     * Updates the row with this id. An unknown id changes nothing and raises no error.
      */
     @Query("Update $T_DRUGS_FOR_INTERACTION SET foodInteractions = :desc where id = :id ")
     fun addFoodInteraction(id: Int, desc: String)

@@ -25,11 +25,11 @@ object DoctorQuestionRepository {
     /**
      * The question result is typed as AccountReclamationRes, not DoctorQuestionRes.
      */
-    fun doctorQuestion(rc: String, accountReclamationReq: DoctorQuestionReq): LiveData<Resource<AccountReclamationRes>> {
+    fun doctorQuestion(rc: String, doctorQuestionReq: DoctorQuestionReq): LiveData<Resource<AccountReclamationRes>> {
         return object : NetworkOnlyResource<AccountReclamationRes>() {
 
             override fun createCall(): LiveData<ApiResponse<AccountReclamationRes>> {
-                return IClientRest.getInstanceNew().doctorQuestion(rc, accountReclamationReq)
+                return IClientRest.getInstanceNew().doctorQuestion(rc, doctorQuestionReq)
             }
         }.asLiveData()
     }

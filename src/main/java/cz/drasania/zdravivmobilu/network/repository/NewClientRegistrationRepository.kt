@@ -149,7 +149,7 @@ object NewClientRegistrationRepository {
                         faceImage = faceImage,
                         birthFile = birthFile,
                         signImage = signImage,
-                        version = 45
+                        fncId = 45
                     )
             }
         }.asLiveData()
@@ -227,7 +227,7 @@ object NewClientRegistrationRepository {
                         faceImage = faceImage,
                         birthFile = birthFile,
                         signImage = signImage,
-                        version = 43
+                        fncId = 43
                     )
             }
         }.asLiveData()
@@ -240,12 +240,12 @@ object NewClientRegistrationRepository {
     fun newClientRegistrationAgreements(): LiveData<Resource<NewClientRegistrationData>> {
         return object : NetworkOnlyResource<NewClientRegistrationData>() {
             override fun createCall(): LiveData<ApiResponse<NewClientRegistrationData>> {
-                val builder = MultipartBody
+                val body = MultipartBody
                     .Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("predej", ConfigUtils.getApplicationId())
                     .build()
-                return IClientRest.getInstancePhpServer().newClientRegistrationAgreements(builder, 41)
+                return IClientRest.getInstancePhpServer().newClientRegistrationAgreements(body, 41)
             }
         }.asLiveData()
     }
