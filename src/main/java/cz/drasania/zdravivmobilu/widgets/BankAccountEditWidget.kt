@@ -232,18 +232,18 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
         // bankAccount and call delegate.changed() once per field.
         override fun onUpdate() {
 
-            val bankagent = pasteNuber()
+            val bankNumber = pasteNuber()
             val binding = binding
 
             viewHolder?.itemView?.context?.let {
                 (it as? Activity).let { if (it != null) DisplayUtils.hideSoftKeyboard(it) }
             }
 
-            if (bankagent != null) {
-                binding?.prefixNumberEditText?.setText(bankagent.prefix ?: "")
-                binding?.numberEditText?.setText(bankagent.number ?: "")
+            if (bankNumber != null) {
+                binding?.prefixNumberEditText?.setText(bankNumber.prefix ?: "")
+                binding?.numberEditText?.setText(bankNumber.number ?: "")
                 // If the pasted text has no "/", code is null and this field is cleared.
-                binding?.bankCodeExitText?.setText(bankagent.code ?: "")
+                binding?.bankCodeExitText?.setText(bankNumber.code ?: "")
             }
         }
     }
@@ -275,7 +275,7 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
             return null
         }
 
-        val bankAgent = BankNumber()
+        val bankNumber = BankNumber()
 
         // Turning "/" into "-" lets one split produce the parts. Example: "19-123/0100" gives
         // ["19", "123", "0100"], and "123/0100" gives ["123", "0100"].
@@ -283,21 +283,21 @@ class BankAccountEditWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
             .replace("/", "-").split("-")
 
         if(hasPrefix) {
-            bankAgent.prefix = parts[0]
-            bankAgent.number = parts[1]
+            bankNumber.prefix = parts[0]
+            bankNumber.number = parts[1]
         }
 
         if(hasCode && hasPrefix){
-            bankAgent.code = parts[2]
+            bankNumber.code = parts[2]
         }
 
         if(hasCode && !hasPrefix)
         {
-            bankAgent.number = parts[0]
-            bankAgent.code = parts[1]
+            bankNumber.number = parts[0]
+            bankNumber.code = parts[1]
         }
 
-        return bankAgent
+        return bankNumber
     }
 
     class BankNumber {

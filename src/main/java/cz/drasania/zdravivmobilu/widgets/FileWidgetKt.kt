@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * toFile, which accepts only the file scheme. A failed copy gives null.
  */
 fun Uri.getFile(): File? {
-    val fileString = if (scheme == "content") {
+    return if (scheme == "content") {
         val contentResolver = getAppContext().contentResolver
         val input  = contentResolver?.openInputStream(this)
 
@@ -37,7 +37,6 @@ fun Uri.getFile(): File? {
     } else {
         toFile()
     }
-    return fileString
 }
 
 /**
@@ -62,7 +61,5 @@ fun File.getBase64(): String {
     // base 64
     val bytes = this.readBytes()
     // NO_WRAP gives a single line without line breaks.
-    val base64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
-
-    return base64
+    return Base64.encodeToString(bytes, Base64.NO_WRAP)
 }

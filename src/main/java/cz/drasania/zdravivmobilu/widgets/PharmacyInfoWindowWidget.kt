@@ -62,15 +62,15 @@ class PharmacyInfoWindowWidget(idStr: String? = null) :
             binding.subtitleTextView.contentDescription = "${binding.subtitleTextView.contentDescription}, telefon ${pharmacy?.tel?.spaceAfterChar()}"
             // Spaces are stripped and the numbers split on commas, e.g. "123 456,789" becomes
             // "123456" and "789", each dialled on its own tap.
-            pharmacy?.tel?.replace(" ", "")?.split(",")?.forEachIndexed { index, account ->
+            pharmacy?.tel?.replace(" ", "")?.split(",")?.forEachIndexed { index, phoneNumber ->
                 val textView = TextView(binding.root.context).apply {
                     setTextColor(appContext.getThemeColor(R.attr.colorPrimaryTextColorLightBg))
                     // Every number except the last is followed by ", ".
                     if (index != pharmacy?.tel?.replace(" ", "")?.split(",")?.lastIndex) {
-                        text = "$account, "
-                    } else text = "$account"
+                        text = "$phoneNumber, "
+                    } else text = "$phoneNumber"
                     setOnClickListener {
-                        appContext.startActivity(IntentUtils.callPhoneNumber(account))
+                        appContext.startActivity(IntentUtils.callPhoneNumber(phoneNumber))
                     }
                 }
                 binding.phoneNumberContentLinearLayout.addView(textView)

@@ -4,6 +4,10 @@ import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.databinding.WidgetPreventiveProgramBinding
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_PODANO
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_PRIJATO
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_SCHVALENO
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_ZAMITNUTO
 import cz.drasania.zdravivmobilu.network.model.Pozadavek
 import cz.jalmevel.et_kutils.getThemeColor
 import cz.jalmevel.et_kutils.visible
@@ -38,19 +42,19 @@ class PreventiveProgramWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
         // Maps the state code to a label and theme colour. Any other code, or a null state, shows
         // "-".
         when (pozadavek?.stav) {
-            "1" -> {
+            POZADAVEK_PODANO -> {
                 binding.stateTextView.setTextColor(getAppContext(binding).getThemeColor(R.attr.colorPrimaryTextColorLightBg))
                 binding.stateTextView.text = "podáno"
             }
-            "2" -> {
+            POZADAVEK_SCHVALENO -> {
                 binding.stateTextView.setTextColor(getAppContext(binding).getThemeColor(R.attr.positiove_green))
                 binding.stateTextView.text = "schváleno"
             }
-            "3" -> {
+            POZADAVEK_ZAMITNUTO -> {
                 binding.stateTextView.text = "zamítnuto"
                 binding.stateTextView.setTextColor(getAppContext(binding).getThemeColor(R.attr.colorAccentTextColorLightBg))
             }
-            "4" -> {
+            POZADAVEK_PRIJATO -> {
                 binding.stateTextView.text = "přijato"
                 binding.stateTextView.setTextColor(getAppContext(binding).getThemeColor(R.attr.warning_color))
             }

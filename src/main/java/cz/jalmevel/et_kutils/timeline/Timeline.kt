@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -139,7 +140,7 @@ abstract class Timeline  {
                        unselectView (view,item)
                    }
                 } else {
-                    binding.infoWindowFrameLayout?.sendAccessibilityEvent(8)
+                    binding.infoWindowFrameLayout?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
             }
         })

@@ -26,18 +26,16 @@ fun <A, B, C, D> LiveData<A>.zip(b: LiveData<B>, c: LiveData<C>, d: LiveData<D>)
  * Runs on the main thread, only while the result is observed.
  */
 infix fun <A, B> LiveData<A>.map(function: (A) -> B): LiveData<B> {
-    val data = Transformations.map(this) {
+    return Transformations.map(this) {
         function(it)
     }
-    return data
 }
 
 /**
  * Each value swaps in the returned LiveData and drops the previous one.
  */
 infix fun <A, B> LiveData<A>.switchMap(function: (A) -> LiveData<B>): LiveData<B> {
-    val data = Transformations.switchMap(this) {
+    return Transformations.switchMap(this) {
         function(it)
     }
-    return data
 }

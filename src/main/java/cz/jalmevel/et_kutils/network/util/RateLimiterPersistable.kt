@@ -15,7 +15,7 @@ object RateLimiterPersistable {
 
     @Synchronized
     fun shouldFetch(key: String, timeVal: Int, timeUnit: TimeUnit, ctx: Context): Boolean {
-        // 20: A missing key reads as -1, the same value reset() stores, so an unseen key and a
+        // A missing key reads as -1, the same value reset() stores, so an unseen key and a
         // reset key both fetch now.
         val limit = timeUnit.toMillis(timeVal.toLong())
         val lastFetched = timestamps[key] ?: -1L
@@ -48,8 +48,7 @@ object RateLimiterPersistable {
     fun persistToSharedState(ctx: Context) {
         if (!persistable) return
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        val prefs = ctx.getSharedPreferences("RateLimiter", 0) ?: return
+        val prefs = ctx.getSharedPreferences("RateLimiter", Context.MODE_PRIVATE) ?: return
 
         prefs.edit().apply {
             timestamps.forEach { (key, time) ->
@@ -62,7 +61,7 @@ object RateLimiterPersistable {
     fun loadFromSharedState(ctx: Context) {
         if (!persistable) return
 
-        val prefs = ctx.getSharedPreferences("RateLimiter", 0) ?: return
+        val prefs = ctx.getSharedPreferences("RateLimiter", Context.MODE_PRIVATE) ?: return
 
         // Only Long values are loaded; entries of any other type in this preferences file are
         // skipped.
