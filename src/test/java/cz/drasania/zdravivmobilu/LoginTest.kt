@@ -52,7 +52,7 @@ class LoginTest {
         assertEquals(null, ConfigUtils.getPasssword())
     }
 
-    /** Issue 16: "Neznám své heslo" makes a new password, sent by SMS; from then on only it logs in. */
+    /** "Neznám své heslo" makes a new password, sent by SMS; from then on only it logs in. */
     @Test
     fun newPasswordBySmsReplacesTheOldOne() {
         val app = AppRobot().launch().tap("SOUHLASÍM S PODMÍNKAMI")
@@ -69,7 +69,7 @@ class LoginTest {
         assertTrue("${app.screen} ${app.texts()}", app.screen is DashboardFragment)
     }
 
-    /** Issue 8: the repository against the stand-in server, as LoginFragment builds the form. */
+    /** Login through the repository against the stand-in server, with the form LoginFragment builds. */
     @Test
     fun loginRepositoryAnswersSuccessOrTheServersError() {
         val app = AppRobot()
