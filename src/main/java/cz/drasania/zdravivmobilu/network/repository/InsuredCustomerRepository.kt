@@ -10,6 +10,9 @@ import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.public_.doAsync
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.Account
@@ -102,7 +105,7 @@ object InsuredCustomerRepository {
             override fun createCall(): LiveData<ApiResponse<AccountForClient2>> {
                 // from and to may be null and are passed through in AccountReq unchanged. No
                 // credentials are attached to this call.
-                return IClientRest.instanceNew.accountForClient2(AccountReq(rc, from, to), 1)
+                return IClientRest.instanceNew.accountForClient2(AccountReq(rc, from, to), FNC_ID_ACCOUNT_FOR_CLIENT)
             }
         }.asLiveData()
     }
@@ -170,7 +173,7 @@ object InsuredCustomerRepository {
                 if (ConfigUtils.loginName != null && ConfigUtils.passsword != null) {
                     req.addFormDataPart("login", ConfigUtils.loginName!!)
                             .addFormDataPart("heslo", ConfigUtils.passsword!!)
-                    type = 4
+                    type = FNC_ID_CHARGES_FOR_YEAR
                 } else type = -1
                 req.addFormDataPart("opr", opr)
                         .addFormDataPart("rok", year)
@@ -446,7 +449,7 @@ object InsuredCustomerRepository {
                 }
                 // 10 is passed as the second argument here and in the other preventive and
                 // step-counter calls.
-                return IClientRest.instancePhpServer.preventiveProgram(body, 10)
+                return IClientRest.instancePhpServer.preventiveProgram(body, FNC_ID_PREVENTIVE_PROGRAM)
             }
         }.asLiveData()
     }

@@ -4,6 +4,10 @@ import androidx.lifecycle.LiveData
 
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.fragments.newClientRegistration.NewClientRegistrationState
+import cz.drasania.zdravivmobilu.logging.FNC_ID_NEW_CLIENT_REGISTRATION_DRAFT_DATA
+import cz.drasania.zdravivmobilu.logging.FNC_ID_NEW_CLIENT_REGISTRATION_REQUEST
+import cz.drasania.zdravivmobilu.logging.FNC_ID_NEW_CLIENT_REGISTRATION_SEND_DATA
+import cz.drasania.zdravivmobilu.logging.FNC_ID_NEW_CLIENT_REGISTRATION__SIGN_SEND_DATA
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.model.CheckRCResponse
 import cz.drasania.zdravivmobilu.network.model.CheckSMSResponse
@@ -105,7 +109,7 @@ object NewClientRegistrationRepository {
     fun getRegistrationDraftData(hash: String): LiveData<Resource<NewClientRegistrationDraftRes>> {
         return object : NetworkOnlyResource<NewClientRegistrationDraftRes>() {
             override fun createCall(): LiveData<ApiResponse<NewClientRegistrationDraftRes>> {
-                return IClientRest.getInstance().getRegistrationDraft(hash, 44)
+                return IClientRest.getInstance().getRegistrationDraft(hash, FNC_ID_NEW_CLIENT_REGISTRATION_DRAFT_DATA)
             }
         }.asLiveData()
     }
@@ -149,7 +153,7 @@ object NewClientRegistrationRepository {
                         faceImage = faceImage,
                         birthFile = birthFile,
                         signImage = signImage,
-                        fncId = 45
+                        fncId = FNC_ID_NEW_CLIENT_REGISTRATION__SIGN_SEND_DATA
                     )
             }
         }.asLiveData()
@@ -227,7 +231,7 @@ object NewClientRegistrationRepository {
                         faceImage = faceImage,
                         birthFile = birthFile,
                         signImage = signImage,
-                        fncId = 43
+                        fncId = FNC_ID_NEW_CLIENT_REGISTRATION_SEND_DATA
                     )
             }
         }.asLiveData()
@@ -245,7 +249,7 @@ object NewClientRegistrationRepository {
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("predej", ConfigUtils.getApplicationId())
                     .build()
-                return IClientRest.getInstancePhpServer().newClientRegistrationAgreements(body, 41)
+                return IClientRest.getInstancePhpServer().newClientRegistrationAgreements(body, FNC_ID_NEW_CLIENT_REGISTRATION_REQUEST)
             }
         }.asLiveData()
     }

@@ -2,6 +2,9 @@ package cz.drasania.zdravivmobilu.network.repository
 
 import androidx.lifecycle.LiveData
 import cz.drasania.zdravivmobilu.ConfigUtils
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHILD_REGISTRATION_REQUEST
+import cz.drasania.zdravivmobilu.logging.FNC_ID_REGISTRATION_REQUEST
+import cz.drasania.zdravivmobilu.logging.FNC_ID_REGISTRATION_SEND_DATA
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.model.BasicResponse
 import cz.drasania.zdravivmobilu.network.model.CheckRCResponse
@@ -62,7 +65,7 @@ object RegistrationRepository {
             override fun createCall(): LiveData<ApiResponse<BasicResponse>> {
                 // The integer argument is passed as given. The agreement calls below use their own
                 // values (14, 16).
-                return IClientRest.instancePhpServer.registrationRequest(registrationRequst, 13)
+                return IClientRest.instancePhpServer.registrationRequest(registrationRequst, FNC_ID_REGISTRATION_SEND_DATA)
             }
 
         }.asLiveData()
@@ -84,7 +87,7 @@ object RegistrationRepository {
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("predej", ConfigUtils.applicationId)
                     .build()
-                return IClientRest.instancePhpServer.registrationAgreements(body, 14)
+                return IClientRest.instancePhpServer.registrationAgreements(body, FNC_ID_REGISTRATION_REQUEST)
             }
 
         }.asLiveData()
@@ -102,7 +105,7 @@ object RegistrationRepository {
 
                 println("XXXX predej = "+ConfigUtils.applicationId)
                 println("XXXX login = "+ConfigUtils.loginName)
-                return IClientRest.instancePhpServer.childRegistrationAgreements(multipartBuilder.build(), 16)
+                return IClientRest.instancePhpServer.childRegistrationAgreements(multipartBuilder.build(), FNC_ID_CHILD_REGISTRATION_REQUEST)
             }
 
         }.asLiveData()
