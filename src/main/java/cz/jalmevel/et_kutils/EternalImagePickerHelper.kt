@@ -248,10 +248,11 @@ class EternalImagePickerHelper(
 
                 // A null resized URI makes File throw here. The catch below then returns null.
                 val resizedFile = File(currentPhotoResizedUri?.path)
-                val fos = FileOutputStream(resizedFile)
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(resizedFile).use { fos ->
+                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, fos)
+                    fos.flush()
+                    fos.close()
+                }
 
                 EternalPickerImages(uri, currentPhotoResizedUri)
             }
