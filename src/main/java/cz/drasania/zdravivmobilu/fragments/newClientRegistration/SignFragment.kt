@@ -95,14 +95,14 @@ class SignFragment : BaseFragment() {
         var fOut: FileOutputStream? = null
 
         try {
-            // Initialize the FileOutputStream with the provided file source
-            fOut = FileOutputStream(src)
-
             // Get the image from the edit view and create a BitmapDrawable from it
             val drawable = binding.editImageView.drawable as BitmapDrawable
             // If the drawable is not a BitmapDrawable, the cast throws and the catch below logs
-            // it.
+            // it, before the file is opened, so the file keeps the earlier signature.
             val image = drawable.bitmap
+
+            // Initialize the FileOutputStream with the provided file source
+            fOut = FileOutputStream(src)
 
             // Compress the image to JPEG format and write it to the file
             image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
