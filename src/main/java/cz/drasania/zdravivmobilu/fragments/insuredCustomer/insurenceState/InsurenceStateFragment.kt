@@ -421,6 +421,8 @@ class InsurenceStateFragment : SecuredWidgetFragment(), IPaymentFragment {
     fun loadData(rc: String) {
         InsurenceStateRepository.getInsurenceState(rc).observeOnceWhenFinishedWithHandle(requireContext(), 32, this::showNoData, this::showLoading, this::hideLoading, this, Observer { resource -> if (resource.status == Status.SUCCESS) {
             resource.data?.let {
+                // A response for a person who is no longer selected is ignored.
+                if (rc != selectedUser?.cisloPojistence) return@Observer
                 insurenceStateRes = it
 
                 showData()
