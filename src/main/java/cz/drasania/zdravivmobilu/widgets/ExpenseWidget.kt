@@ -67,14 +67,16 @@ class ExpenseWidget(idStr: String? = null): MyDynamicWidget<MyDynamicWidget.Dyna
             binding.costTextView.text = ""
         }
 
-        // The listener writes the state back into this widget before notifying the delegate, so
-        // the selection survives a rebind.
+        // The state is restored before the listener is attached, so a rebind does not call the
+        // delegate. The listener writes the state back into this widget before notifying the
+        // delegate, so the selection survives a rebind.
+        binding.checkBox.setOnCheckedChangeListener(null)
+        binding.checkBox.isChecked = checked
         binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             checked = isChecked
             delegate?.checkedChange()
         }
         binding.checkBox.text = "Reklamovat položku"
-        binding.checkBox.isChecked = checked
 
         binding.checkBox.visible(showCheckBox)
     }
