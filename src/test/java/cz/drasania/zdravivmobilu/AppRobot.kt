@@ -21,8 +21,10 @@ import java.io.File
 /**
  * Drives the app as a user does: starts it from the launcher, reads the screen, taps texts, types.
  * The phone has a screen lock (Robolectric's keyguard), whose confirmation [unlock] answers.
+ * [byTouch]: a tap is a finger's touch on the middle of the control as it lies on the screen, and fails
+ * where the control is 0 px, off the screen or covered by another view that takes the touch.
  */
-class AppRobot {
+class AppRobot(private val byTouch: Boolean = false) {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     private val server = StubServer.start(StubServer.PORT)
@@ -75,10 +77,14 @@ class AppRobot {
         return this
     }
 
+    /** Every activity the app started, the phone's own (dialler, browser) included. */
+    val startedIntents = mutableListOf<Intent>()
+
     private fun followStartedActivities() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedActivity ?: break
+            startedIntents += intent
             if (intent.action == KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL) lockRequest = activity to intent
             val cls = intent.component?.className ?: continue
             @Suppress("UNCHECKED_CAST")
@@ -147,22 +153,73 @@ class AppRobot {
     fun tap(text: String): AppRobot {
         if (!appears(text)) scrollTo(text)
         val matching = allViews().filter { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
-        val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
+        val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) }
+            ?: matching.lastOrNull { v -> IntArray(2).also { v.getLocationInWindow(it) }[0] in 0 until v.rootView.width } // on the page shown, further down
+            ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
         val chain = generateSequence(target) { it.parent as? View }.toList()
         // a row of a list (a spinner's drop-down) that handles no tap itself is chosen through its list
         val row = chain.firstOrNull { it.parent is android.widget.AbsListView }
         if (row != null && chain.takeWhile { it !== row }.none { it.hasOnClickListeners() || it.isClickable })
-            (row.parent as android.widget.AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }.also { return waitForApp() }
+            (row.parent as android.widget.AbsListView).let {
+                if (byTouch) return touch(target, it, text)
+                it.performItemClick(row, it.getPositionForView(row), 0)
+            }.also { return waitForApp() }
         val clicked = chain.firstOrNull { it.hasOnClickListeners() } ?: chain.firstOrNull { it.isClickable } ?: target
         // a view that listens to touches (a name picker) gets the finger's press and release
         val touched = chain.takeWhile { it !== clicked }.plus(clicked).lastOrNull { it.touchListener() != null }
+        if (byTouch) return touch(target, touched ?: clicked, text)
         if (touched != null) listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, touched.width / 2f, touched.height / 2f, 0))
         }
         else if (clicked.isEnabled) clicked.performClick()  // a disabled control ignores the tap
         return waitForApp()
     }
+
+    /**
+     * A finger's press and release on the middle of [target] where it shows on the screen; the press must reach
+     * [handler], the view that answers the tap, through [target]'s own views, and no other view.
+     */
+    private fun touch(target: View, handler: View, text: String): AppRobot {
+        val visible = onScreen(target, text)
+        val root = target.rootView
+        if (roots().last() !== root) throw AssertionError("\"$text\" lies under a dialog that shows ${texts()}")
+        fun send(action: Int) = root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, visible.exactCenterX(), visible.exactCenterY(), 0))
+        send(MotionEvent.ACTION_DOWN)
+        val reached = generateSequence(root) { (it as? ViewGroup)?.firstTouchTarget() }.last()
+        val path = generateSequence(target) { it.parent as? View }.takeWhile { it !== handler }.toList() + handler
+        if (path.none { it === reached }) {
+            send(MotionEvent.ACTION_CANCEL)
+            throw AssertionError("\"$text\" does not get the touch: " + if (reached === root) "no view takes it" else "${reached.javaClass.simpleName} ${reached.idName()} takes it")
+        }
+        send(MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))  // the press's tap and click timeouts, a page's scroll
+        return waitForApp()
+    }
+
+    /** Where [view] shows on the screen, scrolled into view first as a user scrolls; fails where it is 0 px or off the screen. */
+    private fun onScreen(view: View, name: String): android.graphics.Rect {
+        val root = view.rootView
+        // the screen is drawn as on a phone, which moves scrolling views (a page that a tab turned to) on
+        fun frame() = root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        frame()
+        if (view.width == 0 || view.height == 0) throw AssertionError("\"$name\" is ${view.width}x${view.height} px")
+        val visible = android.graphics.Rect()
+        if (!view.getGlobalVisibleRect(visible) || visible.width() < view.width || visible.height() < view.height) {
+            view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+            waitForApp(300)
+            frame()
+        }
+        if (!view.getGlobalVisibleRect(visible) || !visible.intersect(0, 0, root.width, root.height))
+            throw AssertionError("\"$name\" is off the screen: at ${IntArray(2).also { view.getLocationInWindow(it) }.joinToString()} on a screen of ${root.width}x${root.height} px")
+        return visible
+    }
+
+    private fun ViewGroup.firstTouchTarget(): View? =
+        ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }.get(this)
+            ?.let { target -> target.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(target) as View }
+
+    private fun View.idName(): String = if (id == View.NO_ID) "" else runCatching { resources.getResourceEntryName(id) }.getOrDefault("")
 
     private fun View.touchListener(): Any? =
         View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(this)
@@ -175,6 +232,7 @@ class AppRobot {
                 (it.id != View.NO_ID && activity.resources.getResourceEntryName(it.id) == field) ||
                 ((it.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint?.toString()?.contains(field) == true)
         } ?: throw AssertionError("No field \"$field\"; the screen shows ${texts()}")
+        if (byTouch) onScreen(edit, field)
         edit.setText(text)
         return waitForApp(300)
     }
