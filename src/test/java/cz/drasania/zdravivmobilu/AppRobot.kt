@@ -153,9 +153,7 @@ class AppRobot(private val byTouch: Boolean = false) {
     fun tap(text: String): AppRobot {
         if (!appears(text)) scrollTo(text)
         val matching = allViews().filter { (it as? TextView)?.text?.toString()?.contains(text) == true || it.contentDescription?.toString() == text }
-        val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) }
-            ?: matching.lastOrNull { v -> IntArray(2).also { v.getLocationInWindow(it) }[0] in 0 until v.rootView.width } // on the page shown, further down
-            ?: matching.lastOrNull()
+        val target = matching.lastOrNull { it.getGlobalVisibleRect(android.graphics.Rect()) } ?: matching.lastOrNull()
             ?: throw AssertionError("No view shows \"$text\"; the screen shows ${texts()}")
         val chain = generateSequence(target) { it.parent as? View }.toList()
         // a row of a list (a spinner's drop-down) that handles no tap itself is chosen through its list
