@@ -27,8 +27,6 @@ data class TickerListBody (
             dest.writeInt(1)
             dest.writeInt(ticketsList!!.size)
             for (value in ticketsList!!) {
-                // Ticket.writeToParcel writes only id, so every other ticket property is lost in
-                // this round trip.
                 value.writeToParcel(dest, flags)
             }
         }

@@ -79,18 +79,39 @@ data class Ticket(
     }
 
     /**
-     * Only id is written, so after a parcel round trip every other property is at its default,
-     * mostly null.
+     * id first, then every other property in declaration order; createFromParcel reads the same
+     * order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
+        listOf(assignee, created, category, creator, description, images, importance, lastModified, latitude, longitude,
+            mobileUser, public, status, title, watched, watchers, comments).forEach { parcel.writeValue(it) }
     }
 
     companion object CREATOR : Parcelable.Creator<Ticket> {
         override fun createFromParcel(parcel: Parcel): Ticket {
             // The !! holds for parcels written by writeToParcel, because id is a non-null String
             // there.
-            return Ticket(parcel.readString()!!)
+            return Ticket(parcel.readString()!!).apply {
+                val loader = Ticket::class.java.classLoader
+                assignee = parcel.readValue(loader) as Assignee?
+                created = parcel.readValue(loader) as Date?
+                category = parcel.readValue(loader) as TicketCategory?
+                creator = parcel.readValue(loader) as TicketCreator?
+                description = parcel.readValue(loader) as String?
+                images = parcel.readValue(loader) as List<String>?
+                importance = parcel.readValue(loader) as Int?
+                lastModified = parcel.readValue(loader) as String?
+                latitude = parcel.readValue(loader) as Double?
+                longitude = parcel.readValue(loader) as Double?
+                mobileUser = parcel.readValue(loader) as MobileUser?
+                this.public = parcel.readValue(loader) as Boolean?
+                status = parcel.readValue(loader) as Int?
+                title = parcel.readValue(loader) as String?
+                watched = parcel.readValue(loader) as Boolean?
+                watchers = parcel.readValue(loader) as List<Watcher>?
+                comments = parcel.readValue(loader) as List<TicketComment>?
+            }
         }
 
         override fun newArray(size: Int): Array<Ticket?> {

@@ -93,6 +93,14 @@ class BackgroundTest {
         context.getSystemService(NotificationManager::class.java)!!.cancelAll()
         runWorker(app, OneTimeWorkRequest.from(NewsWorker::class.java))
         assertEquals(emptyList<String?>(), notifications().map { it.title })
+
+        thread { NewsRepository.hideNews("n1") }.join() // deleted by the user: the next download neither lists nor notifies it again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(1)) // the download's rate limit has passed
+        runWorker(app, OneTimeWorkRequest.from(NewsWorker::class.java))
+        assertEquals(emptyList<String?>(), notifications().map { it.title })
+        var listed: List<String>? = null
+        thread { listed = Db.getDatabase(context)!!.newsDao().loadAll().map { it.id } }.join()
+        assertEquals(false, "n1" in listed!!)
     }
 
     @Test

@@ -251,6 +251,22 @@ class ShellTest {
         assertEquals(listOf(3111, 4222, 7555), screen.results)
     }
 
+    /** A widget screen is prepared once as it opens: its overrides start loads and observers there. */
+    @Test
+    fun widgetScreenIsPreparedOnce() {
+        val app = dashboard()
+        val screen = PreparedScreen()
+        (app.activity as MainActivity).navigationController.navigateFragment(screen)
+        app.waitForApp(300)
+        assertEquals(1, screen.prepared)
+    }
+
+    class PreparedScreen : BaseWidgetFragment() {
+        override val screenName: String? = null
+        var prepared = 0
+        override fun prepare(savedInstanceState: android.os.Bundle?) { prepared++ }
+    }
+
     class ResultScreen : BaseFragment() {
         override val screenName: String? = null
         val results = mutableListOf<Int>()

@@ -97,7 +97,7 @@ abstract class BaseWidgetFragment : BaseFragment(), IBaseWidgetFragment {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // BaseFragment setup runs first, and it already calls prepare once.
+        // BaseFragment setup runs first, and it calls prepare.
         super<BaseFragment>.onActivityCreated(savedInstanceState)
 
         super<IBaseWidgetFragment>.onActivityCreated(savedInstanceState)
@@ -107,9 +107,5 @@ abstract class BaseWidgetFragment : BaseFragment(), IBaseWidgetFragment {
             isObserverSet = true
             setObservers()
         }
-        // prepare runs a second time here, after widget setup, so overrides must tolerate being
-        // called twice.
-        prepare(savedInstanceState)
-
     }
 }

@@ -139,7 +139,7 @@ abstract class DefaultDefectsFragment(
         newML.add(pickerWidget)
         newML.add(defectWidgetFactory.getDefectDescriptionWidget(d, { checkSendEnabled() }, backgroundColor))
         if (d.editable) {
-            newML.add(defectWidgetFactory.getCategoryWidget(d,defectCategories, backgroundColor))
+            newML.add(defectWidgetFactory.getCategoryWidget(d,defectCategories, { checkSendEnabled() }, backgroundColor))
             newML.add(defectWidgetFactory.getSpaceWidget(backgroundColor))
         } else {
             newML.add(defectWidgetFactory.getCategoryTextWidget(d, backgroundColor))

@@ -170,9 +170,10 @@ open class DefectWidgetFactory {
      *
      * @param defect Defect
      * @param categories TreeMap<String, String>
+     * @param checkSendEnabled Function0<Unit>?
      * @return MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>
      */
-    open fun getCategoryWidget(defect: Defect, categories: TreeMap<String, String>, backroundColor: Int = appContext.getETColor(R.color.transparent)): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
+    open fun getCategoryWidget(defect: Defect, categories: TreeMap<String, String>, checkSendEnabled: (() -> Unit)? = null, backroundColor: Int = appContext.getETColor(R.color.transparent)): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         // The picker gets its own TreeMap copy in the same key order. Later changes to the
         // caller's map do not reach it, but onSelected still reads from the caller's map.
         val texts = TreeMap<String, String>().apply {
@@ -192,6 +193,7 @@ open class DefectWidgetFactory {
             // A key not in the map sets the category to null.
             onSelected = { key ->
                 defect.category = categories[key]
+                checkSendEnabled?.invoke()
             }
 
             // The preselection is the position of the defect's category among the map values, as a

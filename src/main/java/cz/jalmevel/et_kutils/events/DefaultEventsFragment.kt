@@ -302,7 +302,7 @@ public abstract class DefaultEventsFragment(
         dynamicList.addAll(pickerWidgets)
 
         dynamicList.add(eventWidgetFactory.getDescriptionWidget(event, { checkSendEnabled() }, backgroundColorRes))
-        dynamicList.add(eventWidgetFactory.getCategoryWidget(event, categories, backgroundColorRes))
+        dynamicList.add(eventWidgetFactory.getCategoryWidget(event, categories, { checkSendEnabled() }, backgroundColorRes))
         dynamicList.add(eventWidgetFactory.getSpaceWidget())
         val fromToWidget = eventWidgetFactory.getDateFromToWidget(event) { checkSendEnabled() }
         // Both paddings are zeroed so the date widget and the where widget sit together without a

@@ -73,12 +73,12 @@ open class EventWidgetFactory {
     }
 
     /** The category picker shows the values; the event keeps the chosen value. */
-    open fun getCategoryWidget(event: Event, categories: Map<String, String>, bgRes: Int): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> =
+    open fun getCategoryWidget(event: Event, categories: Map<String, String>, checkSendEnabled: () -> Unit, bgRes: Int): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> =
         TextPickerWidget<String, String>().apply {
             title = appContext.getString(R.string.event_type_kutils)
             texts = categories
             selectedItem = categories.entries.firstOrNull { it.value == event.category }?.key
-            onSelected = { key -> event.category = categories[key] }
+            onSelected = { key -> event.category = categories[key]; checkSendEnabled() }
             paddingLeftPx = 24.getDp()
             paddingRightPx = 24.getDp()
             paddingBottomPx = 0

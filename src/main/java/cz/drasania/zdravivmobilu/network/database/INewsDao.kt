@@ -20,13 +20,17 @@ interface INewsDao : IBaseDao<News> {
     @Query("Select * from $T_NEWS WHERE isHidden = 0 ORDER BY dateCreate DESC")
     fun loadAll(): List<News>
 
+    /** Hidden rows too, so a download can tell news the user hid from new news. */
+    @Query("Select * from $T_NEWS")
+    fun loadAllWithHidden(): List<News>
+
     @Query("Select * from $T_NEWS WHERE isHidden = 0 ORDER BY dateCreate DESC")
     fun loadAllAsLiveData(): LiveData<List<News>>
 
-    @Query("Update $T_NEWS Set isReaded = 1, isHidden = 1 Where id = :id")
+    @Query("Delete From $T_NEWS Where id = :id")
     fun delete(id: String)
 
-    @Query("Delete From $T_NEWS Where id = :id")
+    @Query("Update $T_NEWS Set isReaded = 1, isHidden = 1 Where id = :id")
     fun hide(id: String)
 
     @Query("Select * from $T_NEWS where id = :id")

@@ -63,7 +63,7 @@ object NewsRepository {
 
                 // Must be read before the insert below; afterwards every item would already be
                 // stored and none would be notified.
-                val oldNews = db.newsDao().loadAll()
+                val oldNews = db.newsDao().loadAllWithHidden()
 
                 ConfigUtils.setNews(response)
 

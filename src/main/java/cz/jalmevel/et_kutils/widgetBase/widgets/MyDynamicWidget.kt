@@ -60,8 +60,10 @@ abstract class MyDynamicWidget<T : MyDynamicWidget.DynamicViewHolder>(val id: Lo
     val className: String get() = this::class.java.name
 
     open fun getViewHolderForView(parent: ViewGroup?): DynamicViewHolder {
+        // Inflated unattached, so the holder gets the item view and not the parent.
         val view = LayoutInflater.from(parent?.context)
-            .inflate(viewLayoutId, parent)
+            .inflate(viewLayoutId, parent, false)
+        parent?.addView(view)
         return createViewHolder(view)
     }
 

@@ -26,8 +26,9 @@ class RatingSurvayWidget(index: Int) : SurvayBaseWidget(index) {
         super.bind(holder)
         val binding = WidgetRatingSurvayBinding.bind(holder.itemView)
         if (expanded) binding.ratingBar.visibility = View.VISIBLE else binding.ratingBar.visibility = View.GONE
-        // Restored before this widget's listener is attached, so the listener records only later
-        // changes.
+        // Restored with no listener attached (a recycled view may still hold another widget's),
+        // so the listener records only later changes.
+        binding.ratingBar.setOnRatingBarChangeListener(null as SimpleRatingBar.OnRatingBarChangeListener?)
         binding.ratingBar.setRating(ratingVal)
         binding.ratingBar.setOnRatingBarChangeListener(object: SimpleRatingBar.OnRatingBarChangeListener{
             override fun onRatingChanged(simpleRatingBar: SimpleRatingBar?, rating: Float, fromUser: Boolean) {
